@@ -1,0 +1,6 @@
+package com.ralneza.lib.pickerview.model;
+
+public interface IPickerViewData {
+
+    String getPickerViewText();
+}

@@ -1,0 +1,36 @@
+package com.ralneza.util;
+
+/**
+ * 本类的作用是格式化价格的精度为两位小数
+ */
+public class PriceUtil {
+    public PriceUtil() {
+    }
+
+    public static String getFloatPrice(String str) {
+        String priceStr = "0.00";
+        try {
+            if (str != null && !str.isEmpty()) {
+                float fPrice = Float.parseFloat(str);
+                priceStr = getFloatPrice(fPrice);
+            }
+        }catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            priceStr = getFloatPrice(0.00f);
+        }finally {
+            return priceStr;
+        }
+    }
+
+    public static String getFloatPrice(Double price)
+    {
+        // 将Double型转换为Float形式
+        return getFloatPrice(Float.parseFloat(String.valueOf(price)));
+    }
+
+    public static String getFloatPrice(float fPrice)
+    {
+        // 格式化为两位小数的字符串(50.00)
+        return String.format("%.2f", fPrice);
+    }
+}
