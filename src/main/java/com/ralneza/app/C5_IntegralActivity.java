@@ -17,7 +17,7 @@ import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.model.ShoppingCartModel;
 import com.braneza.ecmobile.protocol.CheckOrder.CHECK_ORDER_INTEGRAL;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.model.UserInfoModel;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;

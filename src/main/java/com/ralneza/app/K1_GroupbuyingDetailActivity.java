@@ -30,7 +30,7 @@ import com.braneza.ecmobile.model.GoodDetailModel;
 import com.braneza.ecmobile.model.GroupBuyingModel;
 import com.braneza.ecmobile.protocol.Goods.Gallery;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingDetailData;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.ralneza.contant.EcmobileApp;
 import com.ralneza.ui.JazzyViewPager;
 import com.ralneza.ui.OutlineContainer;

@@ -21,7 +21,7 @@ import com.braneza.ecmobile.adapter.GroupBuyingMemberDataDetailAdapter;
 import com.braneza.ecmobile.adapter.GroupBuyingMemberDataIconAdapter;
 import com.braneza.ecmobile.model.ConfigModel;
 import com.braneza.ecmobile.model.GroupBuyingModel;
-import com.braneza.ecmobile.protocol.CONFIG;
+import com.braneza.ecmobile.protocol.Config.CONFIG;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryDetailData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingUser;
 import com.ralneza.contant.EcmobileApp;

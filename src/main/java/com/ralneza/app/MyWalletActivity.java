@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.ecmobile.protocol.SESSION;
-import com.braneza.ecmobile.protocol.USER;
+import com.braneza.ecmobile.protocol.UserInfo.USER;
 
 public class MyWalletActivity extends BaseActivity implements View.OnClickListener{
 	private TextView accountBalance;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braneza.ecmobile.protocol.ADDRESS;
+import com.braneza.ecmobile.protocol.Addr.ADDRESS;
 import com.ralneza.app.R;
 
 /**

@@ -27,7 +27,7 @@ import com.braneza.ecmobile.model.ConfigModel;
 import com.braneza.ecmobile.model.GoodDetailDraft;
 import com.braneza.ecmobile.model.GoodDetailModel;
 import com.braneza.ecmobile.model.ShoppingCartModel;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.braneza.ecmobile.protocol.home.Boutique;
 import com.ralneza.app.A0_SigninActivity;
 import com.ralneza.app.R;

@@ -20,7 +20,7 @@ import com.braneza.ecmobile.model.GroupBuyingModel;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryItem;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryResponse;
-import com.braneza.ecmobile.protocol.PAGINATED;
+import com.braneza.ecmobile.protocol.Common.PAGINATED;
 import com.ralneza.app.EcmobileMainActivity;
 import com.ralneza.app.K3_GroupBuyingHistoryDetail;
 import com.ralneza.app.R;

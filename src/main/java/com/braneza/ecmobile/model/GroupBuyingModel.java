@@ -14,7 +14,7 @@ import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryResponse;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingListData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingListItem;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingListResponse;
-import com.braneza.ecmobile.protocol.PAGINATED;
+import com.braneza.ecmobile.protocol.Common.PAGINATED;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.home.Focus_image;
 import com.ralneza.app.R;

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.protocol;
 
+import com.braneza.ecmobile.protocol.CheckOrderV2.REMARK_DATA;
 import com.external.activeandroid.query.Select;
 
 import java.util.ArrayList;

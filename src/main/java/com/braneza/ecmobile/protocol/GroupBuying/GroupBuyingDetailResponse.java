@@ -3,7 +3,7 @@ package com.braneza.ecmobile.protocol.GroupBuying;
 import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 
 import org.json.JSONException;
 import org.json.JSONObject;

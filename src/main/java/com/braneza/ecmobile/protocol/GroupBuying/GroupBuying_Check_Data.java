@@ -3,7 +3,7 @@ package com.braneza.ecmobile.protocol.GroupBuying;
 import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
-import com.braneza.ecmobile.protocol.ADDRESS;
+import com.braneza.ecmobile.protocol.Addr.ADDRESS;
 import com.braneza.ecmobile.protocol.CheckOrder.CHECK_ORDER_PAYMENT;
 
 import org.json.JSONException;

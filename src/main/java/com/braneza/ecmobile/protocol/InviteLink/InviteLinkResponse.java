@@ -2,7 +2,7 @@ package com.braneza.ecmobile.protocol.InviteLink;
 
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 
 import org.json.JSONArray;
 import org.json.JSONException;

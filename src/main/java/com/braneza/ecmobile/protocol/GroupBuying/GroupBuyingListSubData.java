@@ -1,0 +1,63 @@
+package com.braneza.ecmobile.protocol.GroupBuying;
+
+import com.braneza.ecmobile.protocol.Common.PAGINATED;
+import com.external.activeandroid.Model;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One page of group buys.
+ */
+@Table(name = "GroupBuyingListSubData")
+public class GroupBuyingListSubData extends Model {
+
+    @Column(name = "list")
+    public ArrayList<GroupBuyingListItem> list = new ArrayList<GroupBuyingListItem>();
+    @Column(name = "paginated")
+    public PAGINATED paginated;
+
+    public GroupBuyingListSubData() {
+        super();
+    }
+
+    /**
+     * Items are appended to the lists. paginated is always set once the object is given.
+     */
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+        if (jsonObject == null)
+            return;
+
+        JSONArray listArray = jsonObject.optJSONArray("list");
+        if (listArray != null) {
+            for (int i = 0; i < listArray.length(); i++) {
+                JSONObject subItemObject = listArray.getJSONObject(i);
+                GroupBuyingListItem subItem = new GroupBuyingListItem();
+                subItem.fromJson(subItemObject);
+                this.list.add(subItem);
+            }
+        }
+
+        PAGINATED paginated = new PAGINATED();
+        paginated.fromJson(jsonObject.optJSONObject("paginated"));
+        this.paginated = paginated;
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        JSONArray listArray = new JSONArray();
+        for (int i = 0; i < list.size(); i++) {
+            listArray.put(list.get(i).toJson());
+        }
+        localItemObject.put("list", listArray);
+        if (paginated != null) {
+            localItemObject.put("paginated", paginated.toJson());
+        }
+        return localItemObject;
+    }
+}

@@ -1,0 +1,39 @@
+package com.braneza.ecmobile.protocol.WareHouse.Consignment;
+
+import com.braneza.ecmobile.protocol.Common.STATUS;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply to the consignment queue list call.
+ */
+public class WareHouseConsignmentResponse {
+
+    public STATUS status;
+
+    public WareHouseConsignmentListData data;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+        if (jsonObject != null) {
+            STATUS status = new STATUS();
+            status.fromJson(jsonObject.optJSONObject("status"));
+            this.status = status;
+
+            WareHouseConsignmentListData data = new WareHouseConsignmentListData();
+            data.fromJson(jsonObject.optJSONObject("data"));
+            this.data = data;
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        if (status != null) {
+            localItemObject.put("status", status.toJson());
+        }
+        if (data != null) {
+            localItemObject.put("data", data.toJson());
+        }
+        return localItemObject;
+    }
+}

@@ -1,0 +1,30 @@
+package com.braneza.ecmobile.protocol.WareHouse.Goods;
+
+import com.braneza.ecmobile.protocol.Common.STATUS;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply to the warehouse goods detail call; the screen reads "data" itself.
+ */
+public class WareHouseMarketGoodsDetailResponse {
+
+    public STATUS status;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+        if (jsonObject != null) {
+            STATUS status = new STATUS();
+            status.fromJson(jsonObject.optJSONObject("status"));
+            this.status = status;
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        if (status != null) {
+            localItemObject.put("status", status.toJson());
+        }
+        return localItemObject;
+    }
+}
