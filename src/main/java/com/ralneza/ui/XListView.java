@@ -3,14 +3,9 @@ package com.ralneza.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * ListView with pull-down refresh and a "load more" footer. Pulling down at the top past the
@@ -25,20 +20,12 @@ public class XListView extends ListView {
         public void onLoadMore();
     }
 
-    // The finger moves this many times as far as the header grows.
-    private static final float PULL_RATIO = 1.8f;
-
     private IXListViewListener mListener;
     private OnScrollListener mScrollListener;
-    private XListViewHeader mHeader;
-    private XListViewFooter mFooter;
+    private XPullHelper mPull;
     private boolean mFooterAdded = false;
-    private boolean mPullRefreshEnable = true;
-    private boolean mPullLoadEnable = false;
     /** Loads the next page once the last row scrolls into view; off unless a subclass turns it on. */
     protected boolean mAutoLoadEnable = false;
-    private float mLastY = -1;
-    private float mPullUpDistance = 0;
 
     public XListView(Context context) {
         super(context);
@@ -56,16 +43,32 @@ public class XListView extends ListView {
     }
 
     private void init(Context context) {
-        mHeader = new XListViewHeader(context);
-        addHeaderView(mHeader, null, false);
-        mFooter = new XListViewFooter(context);
-        mFooter.setContentClickListener(new OnClickListener() {
+        mPull = new XPullHelper(context, new XPullHelper.Host() {
             @Override
-            public void onClick(View v) {
-                startLoadMore();
+            public boolean atTop() {
+                return getFirstVisiblePosition() == 0 && !canScrollVertically(-1);
+            }
+
+            @Override
+            public boolean atBottom() {
+                return !canScrollVertically(1);
+            }
+
+            @Override
+            public void onRefresh() {
+                invokeRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                invokeLoadMore();
+            }
+
+            @Override
+            public void onOverRange(boolean overRange) {
             }
         });
-        mFooter.setShown(false);
+        addHeaderView(mPull.header, null, false);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -81,7 +84,7 @@ public class XListView extends ListView {
                 }
                 if (mAutoLoadEnable && visibleItemCount < totalItemCount
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    startLoadMore();
+                    mPull.startLoadMore();
                 }
             }
         });
@@ -92,7 +95,7 @@ public class XListView extends ListView {
         // The footer goes after any footer the owner added first, so it stays the last row.
         if (!mFooterAdded) {
             mFooterAdded = true;
-            addFooterView(mFooter, null, false);
+            addFooterView(mPull.footer, null, false);
         }
         super.setAdapter(adapter);
     }
@@ -107,31 +110,24 @@ public class XListView extends ListView {
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        mPullRefreshEnable = enable;
-        if (!enable) {
-            mHeader.finish();
-        }
+        mPull.setPullRefreshEnable(enable);
     }
 
     public void setPullLoadEnable(boolean enable) {
-        mPullLoadEnable = enable;
-        if (!enable) {
-            mFooter.finish();
-        }
-        mFooter.setShown(enable);
+        mPull.setPullLoadEnable(enable);
     }
 
     /** Shows the current time as the time of the last refresh. */
     public void setRefreshTime() {
-        mHeader.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        mPull.setRefreshTime(null);
     }
 
     public void stopRefresh() {
-        mHeader.finish();
+        mPull.stopRefresh();
     }
 
     public void stopLoadMore() {
-        mFooter.finish();
+        mPull.stopLoadMore();
     }
 
     /** Tells the listener to reload; subclasses with another listener type override it. */
@@ -148,53 +144,12 @@ public class XListView extends ListView {
         }
     }
 
-    private void startLoadMore() {
-        if (!mPullLoadEnable || mFooter.isLoading() || mHeader.isRefreshing()) {
-            return;
-        }
-        mFooter.setLoading();
-        invokeLoadMore();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getRawY();
-                mPullUpDistance = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mLastY < 0) {
-                    mLastY = ev.getRawY();
-                }
-                float dy = ev.getRawY() - mLastY;
-                mLastY = ev.getRawY();
-                if (mPullRefreshEnable && getFirstVisiblePosition() == 0
-                        && (mHeader.getVisibleHeight() > 0 || (dy > 0 && !canScrollVertically(-1)))) {
-                    mHeader.pull(dy / PULL_RATIO);
-                    setSelection(0);
-                    return true;
-                }
-                if (mPullLoadEnable && dy < 0 && !canScrollVertically(1)) {
-                    mPullUpDistance -= dy / PULL_RATIO;
-                    mFooter.setReady(mPullUpDistance > mFooter.getThreshold());
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mLastY = -1;
-                if (mPullRefreshEnable && mHeader.getVisibleHeight() > 0 && mHeader.release()) {
-                    invokeRefresh();
-                }
-                if (mPullUpDistance > mFooter.getThreshold()) {
-                    startLoadMore();
-                } else {
-                    mFooter.setReady(false);
-                }
-                mPullUpDistance = 0;
-                break;
-            default:
-                break;
+        if (mPull.onTouch(ev)) {
+            // The header grows at the top of the list, so the list stays there.
+            setSelection(0);
+            return true;
         }
         return super.onTouchEvent(ev);
     }

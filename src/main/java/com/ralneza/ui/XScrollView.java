@@ -34,21 +34,17 @@ public class XScrollView extends ScrollView {
         public void onXScrollChanged(int l, int t, int oldl, int oldt);
     }
 
-    private static final float PULL_RATIO = 1.8f;
     private static final int IDLE_CHECK_DELAY = 50;
 
     private IXScrollViewListener mListener;
     private OnXScrollListener mScrollListener;
-    private XListViewHeader mHeader;
-    private XListViewFooter mFooter;
+    private XPullHelper mPull;
     private FrameLayout mContentLayout;
-    private boolean mPullRefreshEnable = true;
-    private boolean mPullLoadEnable = false;
     private boolean mAutoLoadEnable = false;
-    private float mLastY = -1;
-    private float mPullUpDistance = 0;
     private int mScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
     private int mLastCheckedY;
+    /** Whether the gesture under way has pulled the header. */
+    private boolean mPulling = false;
 
     private final Runnable mIdleCheck = new Runnable() {
         @Override
@@ -80,19 +76,42 @@ public class XScrollView extends ScrollView {
     private void init(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        mHeader = new XListViewHeader(context);
-        mContentLayout = new FrameLayout(context);
-        mFooter = new XListViewFooter(context);
-        mFooter.setContentClickListener(new OnClickListener() {
+        mPull = new XPullHelper(context, new XPullHelper.Host() {
             @Override
-            public void onClick(View v) {
-                startLoadMore();
+            public boolean atTop() {
+                return getScrollY() == 0;
+            }
+
+            @Override
+            public boolean atBottom() {
+                return !canScrollVertically(1);
+            }
+
+            @Override
+            public void onRefresh() {
+                if (mListener != null) {
+                    mListener.onRefresh();
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (mListener != null) {
+                    mListener.onLoadMore();
+                }
+            }
+
+            @Override
+            public void onOverRange(boolean overRange) {
+                if (mListener != null) {
+                    mListener.OnOverRangeStateChanged(overRange);
+                }
             }
         });
-        mFooter.setShown(false);
-        layout.addView(mHeader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mContentLayout = new FrameLayout(context);
+        layout.addView(mPull.header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.addView(mContentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        layout.addView(mFooter, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.addView(mPull.footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(layout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -111,18 +130,11 @@ public class XScrollView extends ScrollView {
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        mPullRefreshEnable = enable;
-        if (!enable) {
-            mHeader.finish();
-        }
+        mPull.setPullRefreshEnable(enable);
     }
 
     public void setPullLoadEnable(boolean enable) {
-        mPullLoadEnable = enable;
-        if (!enable) {
-            mFooter.finish();
-        }
-        mFooter.setShown(enable);
+        mPull.setPullLoadEnable(enable);
     }
 
     /** Loads the next page as soon as the end of the content scrolls into view. */
@@ -131,25 +143,15 @@ public class XScrollView extends ScrollView {
     }
 
     public void setRefreshTime(String time) {
-        mHeader.setTime(time);
+        mPull.setRefreshTime(time);
     }
 
     public void stopRefresh() {
-        mHeader.finish();
+        mPull.stopRefresh();
     }
 
     public void stopLoadMore() {
-        mFooter.finish();
-    }
-
-    private void startLoadMore() {
-        if (!mPullLoadEnable || mFooter.isLoading() || mHeader.isRefreshing()) {
-            return;
-        }
-        mFooter.setLoading();
-        if (mListener != null) {
-            mListener.onLoadMore();
-        }
+        mPull.stopLoadMore();
     }
 
     private void setScrollState(int state) {
@@ -168,51 +170,24 @@ public class XScrollView extends ScrollView {
             mScrollListener.onXScrollChanged(l, t, oldl, oldt);
         }
         if (mAutoLoadEnable && t > oldt && !canScrollVertically(1)) {
-            startLoadMore();
+            mPull.startLoadMore();
         }
     }
 
+    /**
+     * Sees every touch before the content does, so a pull that starts on a button still moves
+     * the header; once a pull starts, the content gets a cancel and no more of the gesture.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getRawY();
-                mPullUpDistance = 0;
+                mPulling = false;
                 removeCallbacks(mIdleCheck);
                 setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
                 break;
-            case MotionEvent.ACTION_MOVE:
-                if (mLastY < 0) {
-                    mLastY = ev.getRawY();
-                }
-                float dy = ev.getRawY() - mLastY;
-                mLastY = ev.getRawY();
-                setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-                if (mPullRefreshEnable && getScrollY() == 0 && (mHeader.getVisibleHeight() > 0 || dy > 0)) {
-                    boolean wasReady = mHeader.isReady();
-                    mHeader.pull(dy / PULL_RATIO);
-                    if (wasReady != mHeader.isReady() && mListener != null) {
-                        mListener.OnOverRangeStateChanged(mHeader.isReady());
-                    }
-                    return true;
-                }
-                if (mPullLoadEnable && dy < 0 && !canScrollVertically(1)) {
-                    mPullUpDistance -= dy / PULL_RATIO;
-                    mFooter.setReady(mPullUpDistance > mFooter.getThreshold());
-                }
-                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mLastY = -1;
-                if (mPullRefreshEnable && mHeader.getVisibleHeight() > 0 && mHeader.release() && mListener != null) {
-                    mListener.onRefresh();
-                }
-                if (mPullUpDistance > mFooter.getThreshold()) {
-                    startLoadMore();
-                } else {
-                    mFooter.setReady(false);
-                }
-                mPullUpDistance = 0;
                 // A fling may go on after the finger lifts; the state turns idle once it stops.
                 setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_FLING);
                 mLastCheckedY = getScrollY();
@@ -221,6 +196,20 @@ public class XScrollView extends ScrollView {
             default:
                 break;
         }
-        return super.onTouchEvent(ev);
+        if (mPull.onTouch(ev)) {
+            if (!mPulling) {
+                mPulling = true;
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
+            return true;
+        }
+        if (mPulling) {
+            // The rest of a gesture that pulled the header.
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }
