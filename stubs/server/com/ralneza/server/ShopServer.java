@@ -29,6 +29,7 @@ public class ShopServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Page> pages = new LinkedHashMap<>();
+    private final java.util.Set<String> unsigned = new java.util.HashSet<>();
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,6 +64,9 @@ public class ShopServer {
     /** A WebView page: GET with params as path segments after the prefix. */
     void page(String prefix, Page p) { pages.put(prefix, p); }
 
+    /** A static page without a signature; the handler gets the rest of the path as "_rest". */
+    void plainPage(String prefix, Page p) { pages.put(prefix, p); unsigned.add(prefix); }
+
     public boolean handles(String path) { return routes.containsKey(path); }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -77,9 +81,11 @@ public class ShopServer {
             }
             for (Map.Entry<String, Page> e : pages.entrySet()) {
                 if (path.equals(e.getKey()) || path.startsWith(e.getKey() + "/")) {
-                    Map<String, String> segs = Req.pathParams(path.substring(e.getKey().length()));
+                    String rest = path.substring(e.getKey().length());
+                    Map<String, String> segs = Req.pathParams(rest);
+                    segs.put("_rest", rest);
                     String html;
-                    if (!Req.pathSignOk(path.substring(e.getKey().length()))) html = Api.htmlPage("签名错误", "<p>签名校验失败</p>");
+                    if (!unsigned.contains(e.getKey()) && !Req.pathSignOk(rest)) html = Api.htmlPage("签名错误", "<p>签名校验失败</p>");
                     else synchronized (state) { html = e.getValue().handle(segs); }
                     send(ex, 200, "text/html; charset=utf-8", html);
                     return;
