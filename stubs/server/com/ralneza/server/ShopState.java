@@ -46,6 +46,8 @@ public class ShopState {
     public final Map<String, Map<String, Long>> entitlements = new HashMap<>();
     public final Map<String, List<JSONObject>> mainCards = new HashMap<>();
     public final Map<String, List<JSONObject>> mainWares = new HashMap<>();
+    /** uid to suppliers_id to the express_id chosen with ChangeExpress. */
+    public final Map<String, Map<Integer, Integer>> expressChoice = new HashMap<>();
     public final Map<String, Set<String>> taskRewards = new HashMap<>();
     public final Map<String, Integer> wechatShares = new HashMap<>();
     /** mobile or uid + ":" + purpose to the last code "sent". */
@@ -145,6 +147,13 @@ public class ShopState {
     public JSONObject order(String uid, String sn) {
         for (JSONObject o : list(orders, uid)) if (o.optString("order_sn").equals(sn)) return o;
         return null;
+    }
+
+    /** The orders paid together under this sn: the order itself, or all sub-orders of a parent sn. */
+    public List<JSONObject> ordersBySn(String uid, String sn) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : list(orders, uid)) if (o.optString("order_sn").equals(sn) || o.optString("parent_sn").equals(sn)) out.add(o);
+        return out;
     }
 
     /** Test hook: the warehouse ships a paid order (nothing in the app does it). */
