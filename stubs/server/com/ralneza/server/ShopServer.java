@@ -44,6 +44,7 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         MoreApi.register(this);
+        WarehouseApi.register(this);
     }
 
     public static ShopServer start(int port) {

@@ -48,6 +48,8 @@ public class ShopState {
     public final Map<String, List<JSONObject>> mainWares = new HashMap<>();
     /** uid to suppliers_id to the express_id chosen with ChangeExpress. */
     public final Map<String, Map<Integer, Integer>> expressChoice = new HashMap<>();
+    /** uid to invite codes {invite_code, invite_code_status (1 usable, 0 used), invite_mobile, invite_code_time}. */
+    public final Map<String, List<JSONObject>> inviteCodes = new HashMap<>();
     public final Map<String, Set<String>> taskRewards = new HashMap<>();
     public final Map<String, Integer> wechatShares = new HashMap<>();
     /** mobile or uid + ":" + purpose to the last code "sent". */
