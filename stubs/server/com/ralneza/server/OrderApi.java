@@ -70,7 +70,8 @@ final class OrderApi {
             return new JSONObject();
         });
         s.on("/V2Order/SureReceiveOrder", true, r -> {
-            JSONObject o = order(st, r);
+            JSONObject o = st.order(r.uid(), r.need("order_sn", "订单号不能为空"));
+            if (o == null || !(o.optString("order_kind").equals("normal") || o.optString("order_kind").equals("delivery"))) throw new Api.Fail(1000, "订单不存在");
             if (o.optInt("order_status") == 2 || o.optInt("pay_status") == 0) throw new Api.Fail(1000, "订单未支付");
             if (o.optInt("shipping_status") == 0) throw new Api.Fail(1000, "订单尚未发货");
             if (o.optInt("shipping_status") == 2) throw new Api.Fail(1000, "订单已确认收货");
@@ -353,7 +354,7 @@ final class OrderApi {
 
     static void cancel(ShopState st, String uid, JSONObject o) throws Exception {
         o.put("order_status", 2).put("cancel_time", Api.now());
-        if ("normal".equals(o.optString("order_kind"))) takeStock(st, uid, o, 1);
+        if (!"vas".equals(o.optString("order_kind"))) takeStock(st, uid, o, 1);
         if (o.optDouble("balance") > 0) st.changeBalance(uid, o.optDouble("balance"), "1", "order_cancel", "取消订单退回余额", o.optString("order_sn"));
     }
 

@@ -40,6 +40,9 @@ public class ShopState {
     public final Map<String, List<JSONObject>> balanceLog = new HashMap<>();
     /** uid to "goods_id|specs_config_id" to {goods_id, specs_config_id, goods_number, avg_price}. */
     public final Map<String, Map<String, JSONObject>> stock = new HashMap<>();
+    /** uid to consignment queue entries {consign_queue_sn, goods_id, specs_config_id, number, sold, price, add_time}. */
+    public final Map<String, List<JSONObject>> consignQueue = new HashMap<>();
+    public final Map<String, List<JSONObject>> cashouts = new HashMap<>();
     public final Map<String, List<JSONObject>> purchaseLines = new HashMap<>();
     public final Map<String, List<JSONObject>> deliveryLines = new HashMap<>();
     /** uid to grant to value: "storage" expiry (unix s), "invite_code" count. Only a paid order adds to it. */
