@@ -189,6 +189,7 @@ final class MoreApi {
             }
         }
         WarehouseApi.onPaid(st, uid, o);
+        AccountApi.onPaid(st, uid, o);
     }
 
     static boolean hasPaidOrder(ShopState st, String uid) {

@@ -76,6 +76,7 @@ final class OrderApi {
             if (o.optInt("shipping_status") == 0) throw new Api.Fail(1000, "订单尚未发货");
             if (o.optInt("shipping_status") == 2) throw new Api.Fail(1000, "订单已确认收货");
             o.put("shipping_status", 2).put("receive_time", Api.now());
+            AccountApi.onReceived(st, r.uid(), o);
             return new JSONObject();
         });
         s.on("/V2Order/nContinuePayOrder", true, r -> {
@@ -356,6 +357,7 @@ final class OrderApi {
         o.put("order_status", 2).put("cancel_time", Api.now());
         if (!"vas".equals(o.optString("order_kind"))) takeStock(st, uid, o, 1);
         if (o.optDouble("balance") > 0) st.changeBalance(uid, o.optDouble("balance"), "1", "order_cancel", "取消订单退回余额", o.optString("order_sn"));
+        for (JSONObject b : ShopState.list(st.bonuses, uid)) if (o.optInt("bonus_id") > 0 && b.optInt("bonus_id") == o.optInt("bonus_id")) b.put("used", false);
     }
 
     private static JSONObject order(ShopState st, Req r) {

@@ -45,6 +45,7 @@ public class ShopServer {
         OrderApi.register(this);
         MoreApi.register(this);
         WarehouseApi.register(this);
+        AccountApi.register(this);
     }
 
     public static ShopServer start(int port) {

@@ -43,6 +43,12 @@ public class ShopState {
     /** uid to consignment queue entries {consign_queue_sn, goods_id, specs_config_id, number, sold, price, add_time}. */
     public final Map<String, List<JSONObject>> consignQueue = new HashMap<>();
     public final Map<String, List<JSONObject>> cashouts = new HashMap<>();
+    /** uid to coupons {bonus_id, bonus_name, bonus_money, min_amount, begin_time, end_time, used}. */
+    public final Map<String, List<JSONObject>> bonuses = new HashMap<>();
+    public final Map<String, List<JSONObject>> rebates = new HashMap<>();
+    public final Map<String, List<JSONObject>> integralLog = new HashMap<>();
+    /** Comments on goods {comment_id, goods_id, specs_config_id, uid, uname, score, content, images, addtime}. */
+    public final List<JSONObject> comments = new ArrayList<>();
     public final Map<String, List<JSONObject>> purchaseLines = new HashMap<>();
     public final Map<String, List<JSONObject>> deliveryLines = new HashMap<>();
     /** uid to grant to value: "storage" expiry (unix s), "invite_code" count. Only a paid order adds to it. */
@@ -75,6 +81,18 @@ public class ShopState {
                 msg.put("add_time", now - msg.optLong("ago"));
                 messages.add(msg);
                 seq = Math.max(seq, msg.getInt("message_id"));
+            }
+            JSONArray b = seed.optJSONArray("bonuses");
+            for (int i = 0; b != null && i < b.length(); i++) {
+                JSONObject o = new JSONObject(b.getJSONObject(i).toString());
+                o.put("begin_time", now + o.optLong("begin_in")).put("end_time", now + o.optLong("end_in")).put("used", false);
+                list(bonuses, o.getString("uid")).add(o);
+            }
+            JSONArray c = seed.optJSONArray("comments");
+            for (int i = 0; c != null && i < c.length(); i++) {
+                JSONObject o = new JSONObject(c.getJSONObject(i).toString());
+                o.put("comment_id", i + 1).put("addtime", now - o.optLong("ago"));
+                comments.add(o);
             }
             for (String key : new String[]{"main_cards", "main_wares"}) {
                 JSONArray a = seed.optJSONArray(key);

@@ -268,7 +268,11 @@ final class WarehouseApi {
                 if (spec.optInt("stock") < it.optInt("number")) throw new Api.Fail(1000, it.optString("goods_name") + " 库存不足", OrderApi.failData(it.optString("goods_name") + " 库存不足"));
                 total += Api.num(it.optString("price")) * it.optInt("number");
             }
-            JSONObject o = newOrder(st, r.uid(), "purchase", "C", Api.arr(items), total, 0, balanceToUse(st, r, total));
+            JSONObject bonus = r.num("bonus_id", 0) > 0 ? AccountApi.usableBonus(st, r.uid(), r.num("bonus_id", 0), total) : null;
+            double off = bonus == null ? 0 : Math.min(total, bonus.optDouble("bonus_money"));
+            JSONObject o = newOrder(st, r.uid(), "purchase", "C", Api.arr(items), total - off, 0, balanceToUse(st, r, total - off));
+            o.put("goods_amount", total).put("bonus_money", off).put("bonus_id", bonus == null ? 0 : bonus.optInt("bonus_id"));
+            if (bonus != null) bonus.put("used", true);
             ShopState.list(st.purchaseLines, r.uid()).removeAll(ls);
             if (o.optDouble("order_amount") <= 0) OrderApi.markPaid(st, r.uid(), o, 0);
             return OrderApi.flowDone(st, r.uid(), o.optString("order_sn"), one(o));
@@ -289,8 +293,8 @@ final class WarehouseApi {
             JSONObject o = orderOf(st, r, "purchase");
             return Api.obj("pay_status", o.optInt("pay_status"), "order_status", o.optInt("order_status"), "order_status_desc", purchaseDesc(o),
                     "order_sn", o.optString("order_sn"), "add_time", o.optLong("add_time"), "pay_time", o.optLong("pay_time"), "goods", itemViews(o),
-                    "goods_total_price", Api.money(o.optDouble("goods_amount")), "balance", Api.money(o.optDouble("balance")), "bonus_money", "0.00",
-                    "integral_money", "0.00", "order_amount", Api.money(o.optDouble("goods_amount")), "pay_amount", Api.money(o.optDouble("order_amount")),
+                    "goods_total_price", Api.money(o.optDouble("goods_amount")), "balance", Api.money(o.optDouble("balance")), "bonus_money", Api.money(o.optDouble("bonus_money")),
+                    "integral_money", "0.00", "order_amount", Api.money(o.optDouble("goods_amount") - o.optDouble("bonus_money")), "pay_amount", Api.money(o.optDouble("order_amount")),
                     "pay_id", o.optInt("pay_id"), "pay_name", payName(st, o));
         });
         s.on("/V2StoragePurchases/nContinuePayPurchasesOrder", true, r -> OrderApi.flowDone(st, r.uid(), r.str("order_sn"), one(unpaidOf(st, r, "purchase"))));
