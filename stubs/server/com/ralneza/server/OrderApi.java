@@ -31,6 +31,7 @@ final class OrderApi {
         s.on("/V3Order/ConfirmPresellOrder", true, r -> confirmData(st, r.uid(), groups(st, r.uid(), presellLine(st, r), new HashMap<>(), true), address(st, r)));
         s.on("/V3Order/SubmitOrder", true, r -> submit(st, r, false));
         s.on("/V3Order/SubmitPresellOrder", true, r -> submit(st, r, true));
+        s.on("/V2Order/SubmitOrder", true, r -> submit(st, r, false));
         s.on("/V2Order/SuppliersExpressList", false, r -> {
             JSONObject sup = supplier(st, r.num("suppliers_id", -1));
             Map<String, JSONArray> byType = new LinkedHashMap<>();
@@ -252,23 +253,32 @@ final class OrderApi {
         List<Group> groups = groups(st, uid, lines, presell ? new HashMap<>() : expressParam(r), presell);
         if (!presell && identity(groups, addr).optInt("need_identity_no") == 1)
             throw new Api.Fail(1000, "跨境商品需填写收货人身份证号", failData("跨境商品需填写收货人身份证号"));
-        double total = 0;
-        for (Group g : groups) total += g.total();
+        double total = 0, goodsTotal = 0;
+        for (Group g : groups) {
+            total += g.total();
+            goodsTotal += g.goods;
+        }
+        JSONObject bonus = r.num("bonus_id", 0) > 0 ? AccountApi.usableBonus(st, uid, r.num("bonus_id", 0), goodsTotal) : null;
+        double off = bonus == null ? 0 : Math.min(total, bonus.optDouble("bonus_money"));
         double balance = r.dbl("balance", 0), have = Api.num(st.users.get(uid).optString("balance"));
         if (balance < 0 || balance > have + 0.005) throw new Api.Fail(1000, "账户余额不足", failData("账户余额不足"));
-        balance = Math.min(balance, total);
+        balance = Math.min(balance, total - off);
         String parent = groups.size() > 1 ? st.nextSn("P") : "";
         List<JSONObject> made = new ArrayList<>();
-        double left = balance;
+        double left = balance, offLeft = off;
         for (Group g : groups) {
-            double use = Math.min(left, g.total());
+            double gOff = Math.min(offLeft, g.total());
+            offLeft -= gOff;
+            double use = Math.min(left, g.total() - gOff);
             left -= use;
             String sn = st.nextSn("");
             JSONObject o = Api.obj("order_sn", sn, "parent_sn", parent, "order_kind", "normal", "order_type", presell ? 2 : 0,
                     "suppliers_id", g.sid, "suppliers_name", g.sup.optString("suppliers_name"), "goods", Api.arr(g.items),
                     "goods_amount", g.goods, "freight", g.freight, "freight_reducing", g.decrease,
                     "express_id", g.express.optInt("express_id"), "express_name", g.express.optString("express_name"),
-                    "balance", use, "order_amount", Math.round((g.total() - use) * 100) / 100.0, "pay_id", st.users.get(uid).optInt("last_pay_id", 1),
+                    "balance", use, "bonus_id", gOff > 0 ? bonus.optInt("bonus_id") : 0, "bonus_money", gOff,
+                    "order_amount", Math.round((g.total() - gOff - use) * 100) / 100.0,
+                    "pay_id", r.has("pay_id") ? payment(st, r.num("pay_id", -1)).optInt("pay_id") : st.users.get(uid).optInt("last_pay_id", 1),
                     "order_status", 0, "pay_status", 0, "shipping_status", 0, "add_time", Api.now(), "remark", r.str("remark"),
                     "address", new JSONObject(addr.toString()), "invoice_no", "", "finance_id", "", "check_identity", identity(groups, addr));
             ShopState.list(st.orders, uid).add(0, o);
@@ -276,6 +286,7 @@ final class OrderApi {
             takeStock(st, uid, o, -1);
         }
         if (!presell) ShopState.list(st.carts, uid).removeAll(lines);
+        if (bonus != null) bonus.put("used", true);
         if (balance > 0) st.changeBalance(uid, -balance, "2", "order_pay", "订单余额抵扣", made.get(0).optString("order_sn"));
         for (JSONObject o : made) if (o.optDouble("order_amount") <= 0) markPaid(st, uid, o, 0);
         return flowDone(st, uid, parent.isEmpty() ? made.get(0).optString("order_sn") : parent, made);
@@ -417,7 +428,7 @@ final class OrderApi {
         JSONObject pay = payment(st, o.optInt("pay_id") == 0 ? 1 : o.optInt("pay_id"));
         return Api.obj("order_type", o.optInt("order_type"), "order_sn", o.optString("order_sn"), "add_time", o.optLong("add_time"),
                 "remark", o.optString("remark"), "goods_amount", Api.money(o.optDouble("goods_amount")), "freight", Api.money(o.optDouble("freight")),
-                "balance", Api.money(o.optDouble("balance")), "integral", 0, "integral_money", "0.00", "bonus_id", 0, "bonus_money", "0.00",
+                "balance", Api.money(o.optDouble("balance")), "integral", 0, "integral_money", "0.00", "bonus_id", o.optInt("bonus_id"), "bonus_money", Api.money(o.optDouble("bonus_money")),
                 "order_amount", Api.money(o.optDouble("order_amount")), "suppliers_id", o.optInt("suppliers_id"), "suppliers_name", o.optString("suppliers_name"),
                 "check_identity", o.optJSONObject("check_identity"), "order_consignee", o.optJSONObject("address"),
                 "payment", Api.obj("pay_id", pay.optInt("pay_id"), "pay_name", o.optInt("pay_id") == 0 ? "余额支付" : pay.optString("pay_name"),
