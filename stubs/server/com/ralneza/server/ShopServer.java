@@ -69,8 +69,6 @@ public class ShopServer {
     /** A static page without a signature; the handler gets the rest of the path as "_rest". */
     void plainPage(String prefix, Page p) { pages.put(prefix, p); unsigned.add(prefix); }
 
-    public boolean handles(String path) { return routes.containsKey(path); }
-
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         try {
