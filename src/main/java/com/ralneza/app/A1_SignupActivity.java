@@ -249,7 +249,7 @@ public class A1_SignupActivity extends BaseActivity implements View.OnClickListe
 	 * Steps one to three cancel. Step four is only reached after doRegister succeeded, so leaving
 	 * it still counts as a completed signup.
 	 */
-	private void OnBack() {
+	protected void OnBack() {
 		Intent intent = new Intent();
 		switch (register_step) {
 		case REGISTER_STEP_FIRST:

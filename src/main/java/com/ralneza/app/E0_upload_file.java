@@ -267,7 +267,7 @@ public class E0_upload_file extends BaseActivity implements OnClickListener,Busi
 	 * In request mode the caller always gets RESULT_OK. Success or failure is carried only in the
 	 * "result" extra ("fail" here), so callers must read the extra rather than the result code.
 	 */
-	private void OnBack()
+	protected void OnBack()
 	{
 		if(bRequestMode)
 		{

@@ -31,7 +31,7 @@ import com.braneza.ecmobile.model.GroupBuyingModel;
 import com.braneza.ecmobile.protocol.Goods.Gallery;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingDetailData;
 import com.braneza.ecmobile.protocol.STATUS;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.ui.JazzyViewPager;
 import com.ralneza.ui.OutlineContainer;
 import com.ralneza.ui.ScrollViewContainer;
@@ -346,7 +346,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
     goodNameTextView.setText(mData.gb_name);//商品详情界面显示商品名称
     // The four leading spaces act as a first-line indent for the brief.
     goodBriefTextView.setText("    " + mData.gb_intro);
-    ImageLoader.getInstance().displayImage(mData.flag_img, manufacturer_area_flag_image, EcmobileApp.options);//制造地区图片
+    ImageLoader.getInstance().displayImage(mData.flag_img, manufacturer_area_flag_image, MeishiApp.options);//制造地区图片
     manufacturer_area.setText(mData.made_country_name + "原产"); //制造商产地
     delivery_origin.setText(mData.send_country_name + "发货"); //发货地
     shipping_desc.setText(mData.send_other_desc);//关联物流文字介绍信息
@@ -532,7 +532,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
       });
       if (mDataList.size() >= position) {
         Gallery item = mDataList.get(position);
-        ImageLoader.getInstance().displayImage(item.thumbUrl, image, EcmobileApp.options);
+        ImageLoader.getInstance().displayImage(item.thumbUrl, image, MeishiApp.options);
       }
       return image;
     }

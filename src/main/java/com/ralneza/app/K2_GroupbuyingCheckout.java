@@ -29,7 +29,7 @@ import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingDetailData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuying_Check_Data;
 import com.braneza.ecmobile.protocol.STATUS;
 import com.braneza.ecmobile.protocol.flowdoneResponse;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.ui.AddressItem;
 import com.ralneza.ui.ExpandableHeightGridView;
 import com.ralneza.ui.GroupbuyingStepUI;
@@ -378,7 +378,7 @@ public class K2_GroupbuyingCheckout extends BaseActivity implements View.OnClick
     {
         this.goods_name.setText(goodsInfo.gb_name);
 
-        ImageLoader.getInstance().displayImage(goodsInfo.thumb, this.goods_image, EcmobileApp.options);
+        ImageLoader.getInstance().displayImage(goodsInfo.thumb, this.goods_image, MeishiApp.options);
 
         // A group-buying checkout is always for quantity 1.
         this.goods_number.setText("数量：1");

@@ -24,7 +24,7 @@ import com.braneza.ecmobile.model.GroupBuyingModel;
 import com.braneza.ecmobile.protocol.CONFIG;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryDetailData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingUser;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.ui.ExpandableHeightGridView;
 import com.ralneza.ui.GroupbuyingStepUI;
 import com.ralneza.util.ShareUtil;
@@ -440,7 +440,7 @@ public class K3_GroupBuyingHistoryDetail extends BaseActivity implements
 			break;
 		}
 
-		ImageLoader.getInstance().displayImage(mData.group_buy.thumb, goodsItemImage, EcmobileApp.options);
+		ImageLoader.getInstance().displayImage(mData.group_buy.thumb, goodsItemImage, MeishiApp.options);
 		goodsItemName.setText(mData.group_buy.gb_name);
 		goodsItemNumber.setText("数量：1");
 		goodsItemPrice.setText("￥" + mData.group_buy.gb_price);
@@ -526,7 +526,7 @@ public class K3_GroupBuyingHistoryDetail extends BaseActivity implements
 			}
 			else if(item.user_role == 0)  // 团长
 			{
-				ImageLoader.getInstance().displayImage(item.headimg, mHostHeadImage, EcmobileApp.options_head);
+				ImageLoader.getInstance().displayImage(item.headimg, mHostHeadImage, MeishiApp.options_head);
 				mHostNickName.setText(item.uname);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -17,7 +17,7 @@ import com.braneza.ecmobile.protocol.CheckOrder.CHECK_ORDER_GOODS;
 import com.braneza.ecmobile.protocol.GOODS_LIST;
 import com.braneza.ecmobile.protocol.ORDER_GOODS_LIST;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -222,21 +222,21 @@ public class ProductThumbList extends LinearLayout implements View.OnClickListen
 			// branch only.
 			if(imageType.equals("high"))
 			{
-				ImageLoader.getInstance().displayImage(strImageUri, viewHolder.image , EcmobileApp.options);
+				ImageLoader.getInstance().displayImage(strImageUri, viewHolder.image , MeishiApp.options);
 			}
 			else if(imageType.equals("low"))
 			{
-				ImageLoader.getInstance().displayImage(strImageUri,viewHolder.image, EcmobileApp.options);
+				ImageLoader.getInstance().displayImage(strImageUri,viewHolder.image, MeishiApp.options);
 			}
 			else
 			{
 				if(netType.equals("wifi"))
 				{
-					ImageLoader.getInstance().displayImage(strImageUri, viewHolder.image ,EcmobileApp.options);
+					ImageLoader.getInstance().displayImage(strImageUri, viewHolder.image ,MeishiApp.options);
 				}
 				else
 				{
-					ImageLoader.getInstance().displayImage(strImageUri, viewHolder.image, EcmobileApp.options);
+					ImageLoader.getInstance().displayImage(strImageUri, viewHolder.image, MeishiApp.options);
 				}
 			}
 		}

@@ -31,7 +31,7 @@ import com.braneza.ecmobile.protocol.STATUS;
 import com.braneza.ecmobile.protocol.home.Boutique;
 import com.ralneza.app.A0_SigninActivity;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class B0_BoutiqueGridViewAdapter extends BaseAdapter implements BusinessR
 
             ImageView image = (ImageView) v
                     .findViewById(R.id.ItemImage);
-            // EcmobileApp.options supplies the shared display settings used for goods thumbnails.
-            ImageLoader.getInstance().displayImage(item.thumb, image, EcmobileApp.options);
+            // MeishiApp.options supplies the shared display settings used for goods thumbnails.
+            ImageLoader.getInstance().displayImage(item.thumb, image, MeishiApp.options);
 
             //商品名称
             TextView txtTitle = (TextView) v

@@ -33,7 +33,7 @@ import com.braneza.ecmobile.protocol.home.Home_List_Item;
 import com.braneza.ecmobile.protocol.home.Special_Info;
 import com.ralneza.app.A0_SigninActivity;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class B0_IndexDataAdapter extends BaseAdapter implements BusinessResponse
         case ITEM_VIEW_TYPE_SPECIAL:
             Special_Info info = item.getItemSpecialData();
             // Banners use options_special rather than the goods display options.
-            ImageLoader.getInstance().displayImage(info.image, specialHolder.special_image, EcmobileApp.options_special);
+            ImageLoader.getInstance().displayImage(info.image, specialHolder.special_image, MeishiApp.options_special);
             break;
             
         case ITEM_VIEW_TYPE_GOODS:
@@ -250,7 +250,7 @@ public class B0_IndexDataAdapter extends BaseAdapter implements BusinessResponse
             // it.
             final Boutique boutique = item.getItemBoutique();
             
-            ImageLoader.getInstance().displayImage(boutique.thumb, boutiqueHolder.boutique_image, EcmobileApp.options);
+            ImageLoader.getInstance().displayImage(boutique.thumb, boutiqueHolder.boutique_image, MeishiApp.options);
             
             boutiqueHolder.boutique_title.setText(boutique.goods_name);
             

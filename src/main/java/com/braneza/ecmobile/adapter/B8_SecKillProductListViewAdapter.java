@@ -22,7 +22,7 @@ import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 import com.ralneza.app.A0_SigninActivity;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class B8_SecKillProductListViewAdapter extends BaseAdapter {
 		
 		
 		ImageView ItemImage = (ImageView) view.findViewById(R.id.seckill_ItemImage);
-		ImageLoader.getInstance().displayImage(item.thumb, ItemImage, EcmobileApp.options);				
+		ImageLoader.getInstance().displayImage(item.thumb, ItemImage, MeishiApp.options);				
 		
 		TextView ItemTitle = (TextView) view.findViewById(R.id.seckill_ItemTitle);
 		ItemTitle.setText(item.name);

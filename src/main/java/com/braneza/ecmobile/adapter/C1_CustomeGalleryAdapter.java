@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.braneza.ecmobile.protocol.GOODS_LIST;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -68,14 +68,14 @@ public class C1_CustomeGalleryAdapter extends RecyclerView.Adapter<C1_CustomeGal
             // Every branch currently loads the same goods_thumb with the same options, whatever
             // the quality or network setting.
             if (imageType.equals("high")) {
-                ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, EcmobileApp.options);
+                ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, MeishiApp.options);
             } else if (imageType.equals("low")) {
-                ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, EcmobileApp.options);
+                ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, MeishiApp.options);
             } else {
                 if (netType.equals("wifi")) {
-                    ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, EcmobileApp.options);
+                    ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, MeishiApp.options);
                 } else {
-                    ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, EcmobileApp.options);
+                    ImageLoader.getInstance().displayImage(goodsItem.goods_thumb, viewHolder.image, MeishiApp.options);
                 }
             }
         }

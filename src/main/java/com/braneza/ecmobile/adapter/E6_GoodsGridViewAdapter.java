@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.braneza.ecmobile.protocol.EXPRESS_GOODS;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class E6_GoodsGridViewAdapter extends BaseAdapter {
 			TextView   shipping_goods_info = (TextView)view.findViewById(R.id.shipping_goods_info);
 			TextView   shipping_goods_price = (TextView)view.findViewById(R.id.shipping_goods_price);
 			TextView   shipping_goods_number = (TextView)view.findViewById(R.id.shipping_goods_number);
-			ImageLoader.getInstance().displayImage(item.img,shipping_goods_image,EcmobileApp.options);
+			ImageLoader.getInstance().displayImage(item.img,shipping_goods_image,MeishiApp.options);
 			shipping_goods_name.setText(item.gname);
 			shipping_goods_info.setText(item.attr);
 	        // Price and count strings get a yuan sign and an "X" quantity prefix, e.g. "￥12.50",

@@ -104,7 +104,7 @@ public class GroupBuyingMemberDataIconAdapter extends BaseAdapter {
 		GroupBuyingUser itemData = mList.get(position);
 		// Placeholder members get no image request, so the avatar stays as the layout draws it.
 		if (!itemData.bFake) {
-			ImageLoader.getInstance().displayImage(itemData.headimg, holder.headimg, com.ralneza.contant.EcmobileApp.options_head);
+			ImageLoader.getInstance().displayImage(itemData.headimg, holder.headimg, com.ralneza.contant.MeishiApp.options_head);
 		}
 		return convertView;
 	}

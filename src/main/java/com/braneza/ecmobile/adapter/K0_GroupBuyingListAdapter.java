@@ -77,7 +77,7 @@ public class K0_GroupBuyingListAdapter extends BaseAdapter {
         // Only the image load is guarded; the lines after it read item fields directly, so a null
         // item still fails there.
         if(item != null){
-            ImageLoader.getInstance().displayImage(item.gb_img, holder.image, com.ralneza.contant.EcmobileApp.options_special);
+            ImageLoader.getInstance().displayImage(item.gb_img, holder.image, com.ralneza.contant.MeishiApp.options_special);
         }
         holder.title.setText(item.gb_name);
         // The four leading spaces indent the intro text like a paragraph start.

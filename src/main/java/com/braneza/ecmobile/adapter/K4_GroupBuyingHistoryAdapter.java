@@ -74,7 +74,7 @@ public class K4_GroupBuyingHistoryAdapter extends BaseAdapter {
         }
         final GroupBuyingHistoryItem item = mList.get(position);
         if (item != null) {
-            ImageLoader.getInstance().displayImage(item.thumb, holder.image, com.ralneza.contant.EcmobileApp.options);
+            ImageLoader.getInstance().displayImage(item.thumb, holder.image, com.ralneza.contant.MeishiApp.options);
         }
         holder.title.setText(item.goods_name);
         holder.price_groupbuyingPrice.setText("￥"+item.pay_amount);

@@ -50,7 +50,7 @@ import com.ralneza.app.B2_ProductDetailActivity;
 import com.ralneza.app.B8_SecKillProductListActivity;
 import com.ralneza.app.BannerWebActivity;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.ui.CustomDigitalClock;
 import com.ralneza.ui.JazzyViewPager;
 import com.ralneza.ui.OutlineContainer;
@@ -504,7 +504,7 @@ public class B0_IndexFragment extends BaseFragment implements BusinessResponse, 
             if (mDataList.size() >= position) {
 
                 final Focus_image item = mDataList.get(position);
-                ImageLoader.getInstance().displayImage(item.image, image, EcmobileApp.options_special);
+                ImageLoader.getInstance().displayImage(item.image, image, MeishiApp.options_special);
 
                 image.setOnClickListener(new View.OnClickListener() {
 

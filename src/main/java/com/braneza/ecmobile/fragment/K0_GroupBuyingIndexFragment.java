@@ -31,7 +31,7 @@ import com.ralneza.app.B2_ProductDetailActivity;
 import com.ralneza.app.BannerWebActivity;
 import com.ralneza.app.K1_GroupbuyingDetailActivity;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.ui.JazzyViewPager;
 import com.ralneza.ui.OutlineContainer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +67,7 @@ public class K0_GroupBuyingIndexFragment extends BaseFragment implements
 			if (mDataList.size() >= position) {
 				final Focus_image item = mDataList.get(position);
 				ImageLoader.getInstance().displayImage(item.image, image,
-						EcmobileApp.options_special);
+						MeishiApp.options_special);
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
