@@ -21,7 +21,9 @@ public final class ActiveAndroid {
     }
 
     public static synchronized void initialize(Context context) {
-        if (sDatabase == null || !sDatabase.isOpen()) {
+        String path = context.getApplicationContext().getDatabasePath("ActiveAndroid.db").getPath();
+        // A new application instance with another data directory (a test run) gets its own file.
+        if (sDatabase == null || !sDatabase.isOpen() || !path.equals(sDatabase.getPath())) {
             sDatabase = context.getApplicationContext().openOrCreateDatabase("ActiveAndroid.db", Context.MODE_PRIVATE, null);
             sCreated.clear();
         }
