@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.braneza.ecmobile.protocol.Common.SESSIONv2;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class A2_LoginActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
         TestSupport.reset();
     }
 
@@ -69,7 +75,7 @@ public class A2_LoginActivityTest {
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(a2));
         assertTrue(SESSIONv2.getInstance(a2).isLogon());
         assertEquals(uid, TestSupport.sessionUid());
-        assertEquals(SEEDED_MOBILE, SESSIONv2.getInstance(a2).getLogonUserInfoData().mobile);
+        assertEquals(SEEDED_MOBILE, SESSIONv2.getInstance(a2).getLogonUserInfoData().mobile_phone);
         assertEquals(loginsBefore + 1, loginsOf(uid));
     }
 

@@ -27,7 +27,8 @@ import java.util.function.BooleanSupplier;
  *
  * Replies arrive on network threads and are delivered on the main looper, so a test that sends a
  * request waits with {@link #waitUntil} (which idles the main looper) until the screen shows the
- * result. Call {@link #reset()} first in every test (it starts the server on first use).
+ * result. Call {@link #reset()} in @Before and @After of every test class (it starts the server on
+ * first use and forgets the session singleton, which would otherwise leak into the next test).
  */
 public final class TestSupport {
 
