@@ -58,6 +58,10 @@ public class MeishiApp extends Application {
                 .threadPoolSize(3)
                 .denyCacheImageMultipleSizesInMemory()
                 .build();
+        // 同一进程里再次创建应用时 (例如测试), 先释放旧的配置
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(config);
 
         options = new DisplayImageOptions.Builder()
