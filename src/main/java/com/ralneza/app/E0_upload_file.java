@@ -39,9 +39,9 @@ import com.braneza.BeeFramework.view.MyProgressDialog;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.model.ProtocolConst;
-import com.braneza.ecmobile.protocol.ADDRESS;
+import com.braneza.ecmobile.protocol.Addr.ADDRESS;
 import com.braneza.ecmobile.protocol.SESSION;
-import com.braneza.ecmobile.protocol.STATUS;
+import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.ralneza.util.PictureHelper;
 import com.ralneza.util.SystemInfoUtil;
 import com.ralneza.util.UploadUtil;
@@ -267,7 +267,7 @@ public class E0_upload_file extends BaseActivity implements OnClickListener,Busi
 	 * In request mode the caller always gets RESULT_OK. Success or failure is carried only in the
 	 * "result" extra ("fail" here), so callers must read the extra rather than the result code.
 	 */
-	private void OnBack()
+	protected void OnBack()
 	{
 		if(bRequestMode)
 		{

@@ -20,18 +20,18 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.adapter.K0_GroupBuyingListAdapter;
 import com.braneza.ecmobile.model.GroupBuyingModel;
-import com.braneza.ecmobile.protocol.FILTER;
+import com.braneza.ecmobile.protocol.Goods.FILTER;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingListData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingListItem;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingListResponse;
-import com.braneza.ecmobile.protocol.PAGINATED;
+import com.braneza.ecmobile.protocol.Common.PAGINATED;
 import com.braneza.ecmobile.protocol.home.Focus_image;
 import com.ralneza.app.B1_ProductListActivity;
 import com.ralneza.app.B2_ProductDetailActivity;
 import com.ralneza.app.BannerWebActivity;
 import com.ralneza.app.K1_GroupbuyingDetailActivity;
 import com.ralneza.app.R;
-import com.ralneza.contant.EcmobileApp;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.ui.JazzyViewPager;
 import com.ralneza.ui.OutlineContainer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +67,7 @@ public class K0_GroupBuyingIndexFragment extends BaseFragment implements
 			if (mDataList.size() >= position) {
 				final Focus_image item = mDataList.get(position);
 				ImageLoader.getInstance().displayImage(item.image, image,
-						EcmobileApp.options_special);
+						MeishiApp.options_special);
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
