@@ -113,22 +113,25 @@ final class AddressApi {
         JSONObject p = region(st, r.num("province_id", r.num("province", -1)), 0, "省份");
         JSONObject c = region(st, r.num("city_id", r.num("city", -1)), p.optInt("id"), "城市");
         JSONObject d = region(st, r.num("district_id", r.num("district", -1)), c.optInt("id"), "区县");
-        String detail = r.need("address", "请填写详细地址");
+        // The app sends the street part as address_detailed (ADDRESS reads it back under that key).
+        String detail = r.has("address_detailed") ? r.str("address_detailed") : r.need("address", "请填写详细地址");
         int type = r.num("address_type", r.num("type", 0));
         String sender = first(r, "sender", "consignor"), senderMobile = first(r, "sender_mobile", "consignor_mobile");
-        String senderAddr = first(r, "sender_address", "consignor_address_detail");
+        String senderAddr = r.has("sender_address_detailed") ? r.str("sender_address_detailed") : first(r, "sender_address", "consignor_address_detail");
         if (type == 1 && (sender.isEmpty() || senderMobile.isEmpty())) throw new Api.Fail(1000, "代发地址需填写发件人和发件人手机号");
         List<JSONObject> list = ShopState.list(st.addresses, uid);
         if (a == null) {
             a = Api.obj("address_id", st.nextId(), "is_upload_card_image", 0, "cardfile_a", "", "cardfile_b", "", "id_card", "");
             list.add(a);
         }
-        boolean makeDefault = r.num("is_default", 0) == 1 || list.size() == 1;
+        // Only an explicit is_default makes a default: the app hides that choice for delivery addresses
+        // and refuses to delete a default one.
+        boolean makeDefault = r.num("is_default", 0) == 1;
         if (makeDefault) for (JSONObject o : list) o.put("is_default", 0);
         a.put("is_default", makeDefault ? 1 : a.optInt("is_default")).put("address_type", type).put("consignee", consignee).put("mobile", mobile)
                 .put("province_id", p.optInt("id")).put("province_name", p.optString("name")).put("city_id", c.optInt("id")).put("city_name", c.optString("name"))
-                .put("district_id", d.optInt("id")).put("district_name", d.optString("name")).put("address", detail)
-                .put("address_detailed", p.optString("name") + c.optString("name") + d.optString("name") + detail).put("zipcode", r.str("zipcode"))
+                .put("district_id", d.optInt("id")).put("district_name", d.optString("name")).put("address", p.optString("name") + c.optString("name") + d.optString("name") + detail)
+                .put("address_detailed", detail).put("zipcode", r.str("zipcode"))
                 .put("sender", sender).put("sender_mobile", senderMobile).put("sender_address", senderAddr).put("sender_address_detailed", senderAddr)
                 .put("sender_province_id", 0).put("sender_province_name", "").put("sender_city_id", 0).put("sender_city_name", "")
                 .put("sender_district_id", 0).put("sender_district_name", "");

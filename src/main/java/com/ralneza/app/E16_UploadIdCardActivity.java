@@ -187,7 +187,7 @@ public class E16_UploadIdCardActivity extends BaseActivity implements BusinessRe
         String warning = null;
         if (number.length() == 0) {
             warning = getString(R.string.idcard_upload_warning_number);
-        } else if (!number.matches("\\d{15}|\\d{17}[\\dXx]")) {
+        } else if (!number.matches("\\d{17}[\\dXx]")) {
             warning = getString(R.string.idcard_upload_warning_number_format);
         } else if (mFrontFileImagePath == null || mFrontFileImagePath.length() == 0) {
             warning = getString(R.string.idcard_upload_warning_front);

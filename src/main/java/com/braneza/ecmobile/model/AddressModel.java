@@ -123,13 +123,34 @@ public class AddressModel extends BaseModel {
 		if (id_card != null && !id_card.isEmpty()) {
 			param.put("id_card", id_card);
 		}
-		if (front_image_path != null && !front_image_path.isEmpty()) {
-			param.put("cardfile_a", new File(front_image_path));
-		}
-		if (reverse_image_path != null && !reverse_image_path.isEmpty()) {
-			param.put("cardfile_b", new File(reverse_image_path));
-		}
+		putImage(param, "cardfile_a", front_image_path);
+		putImage(param, "cardfile_b", reverse_image_path);
 		send("/V2User/UserAddressSave", param);
+	}
+
+	/**
+	 * Only a local file goes up; a path that is the server's address of an image uploaded
+	 * earlier (the edit form passes those on) is left out, so the stored image stays.
+	 */
+	private static void putImage(Map<String, Object> param, String key, String path) {
+		if (path != null && !path.isEmpty() && new File(path).isFile()) {
+			param.put(key, new File(path));
+		}
+	}
+
+	/**
+	 * Uploads the two ID card photos (and the number, when given) of one address.
+	 */
+	public void uploadIdCard(int address_id, String id_card, String front_image_path, String reverse_image_path) {
+		Map<String, Object> param = createParam();
+		param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+		param.put("address_id", String.valueOf(address_id));
+		if (id_card != null && !id_card.isEmpty()) {
+			param.put("id_card", id_card);
+		}
+		putImage(param, "cardfile_a", front_image_path);
+		putImage(param, "cardfile_b", reverse_image_path);
+		send("/V2User/UserAddressUploadIdCard", param);
 	}
 
 	private static String nonNull(String value) {
