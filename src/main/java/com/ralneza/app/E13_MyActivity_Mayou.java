@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.eventbus.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.activity.WebViewActivity;
+import com.ralneza.app.H5_BannerWebActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.Event;
@@ -112,8 +112,8 @@ public class E13_MyActivity_Mayou extends BaseActivity implements View.OnClickLi
 		if(ConfigModel.getInstance(this).config != null){
 			String instruction_url = ConfigModel.getInstance(this).config.mayou_intro_url;
 			if(instruction_url != null && instruction_url.length() > 0){
-				Intent instruction = new Intent(this, WebViewActivity.class);
-				instruction.putExtra("weburl",instruction_url);
+				Intent instruction = new Intent(this, H5_BannerWebActivity.class);
+				instruction.putExtra("url",instruction_url);
 				String instructionTitle = getString(R.string.myactivity_mayou_instruction);
 				instruction.putExtra("webtitle",instructionTitle);
 				startActivity(instruction);

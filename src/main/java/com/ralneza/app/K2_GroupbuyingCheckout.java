@@ -446,7 +446,7 @@ public class K2_GroupbuyingCheckout extends BaseActivity implements View.OnClick
         // description URL.
         if (configData != null && configData.group_buy_desc_url != null && configData.group_buy_desc_url.length() > 0)
         {
-            Intent privacy_intent = new Intent(K2_GroupbuyingCheckout.this, BannerWebActivity.class);
+            Intent privacy_intent = new Intent(K2_GroupbuyingCheckout.this, H5_BannerWebActivity.class);
             privacy_intent.putExtra("url", configData.group_buy_desc_url);
             startActivity(privacy_intent);
         }

@@ -774,7 +774,7 @@ public class K3_GroupBuyingHistoryDetail extends BaseActivity implements
 		CONFIG configData = configModel.config;
 		if (configData != null && configData.group_buy_desc_url != null && configData.group_buy_desc_url.length() > 0)
 		{
-			Intent intent = new Intent(this, BannerWebActivity.class);
+			Intent intent = new Intent(this, H5_BannerWebActivity.class);
 			intent.putExtra("url", configData.group_buy_desc_url);
 			startActivity(intent);
 		}

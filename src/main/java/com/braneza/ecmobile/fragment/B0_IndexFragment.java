@@ -48,7 +48,7 @@ import com.braneza.ecmobile.protocol.home.Special_Info;
 import com.ralneza.app.B1_ProductListActivity;
 import com.ralneza.app.B2_ProductDetailActivity;
 import com.ralneza.app.B8_SecKillProductListActivity;
-import com.ralneza.app.BannerWebActivity;
+import com.ralneza.app.H5_BannerWebActivity;
 import com.ralneza.app.R;
 import com.ralneza.contant.EcmobileApp;
 import com.ralneza.ui.CustomDigitalClock;
@@ -514,7 +514,7 @@ public class B0_IndexFragment extends BaseFragment implements BusinessResponse, 
                             // A null or unrecognised action makes a tap do nothing.
                             if (item.action != null) {
                                 if (item.action.equals("url")) {
-                                    Intent intent = new Intent(getActivity(), BannerWebActivity.class);
+                                    Intent intent = new Intent(getActivity(), H5_BannerWebActivity.class);
                                     intent.putExtra("url", item.actionid);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -28,7 +28,7 @@ import com.braneza.ecmobile.protocol.PAGINATED;
 import com.braneza.ecmobile.protocol.home.Focus_image;
 import com.ralneza.app.B1_ProductListActivity;
 import com.ralneza.app.B2_ProductDetailActivity;
-import com.ralneza.app.BannerWebActivity;
+import com.ralneza.app.H5_BannerWebActivity;
 import com.ralneza.app.K1_GroupbuyingDetailActivity;
 import com.ralneza.app.R;
 import com.ralneza.contant.EcmobileApp;
@@ -77,7 +77,7 @@ public class K0_GroupBuyingIndexFragment extends BaseFragment implements
 							if (null != item.action) {
 								if (item.action.equals("url")) {
 									Intent intent = new Intent(getActivity(),
-											BannerWebActivity.class);
+											H5_BannerWebActivity.class);
 									intent.putExtra(
 											"url",
 											item.actionid);
