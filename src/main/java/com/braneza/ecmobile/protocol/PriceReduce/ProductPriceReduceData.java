@@ -7,12 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Price-reduce notice data of one goods: one entry per spec, and the key (a specs_config_id as
- * text) of the spec currently selected.
+ * The specs of a goods with their price-drop settings, and the key (a specs_config_id as text) of
+ * the one shown.
  */
 public class ProductPriceReduceData {
 
-	public String selected_key;
+	public String             selected_key;                                //当前选中的属性ID
 	public ArrayList<ProductPriceReduceItem> specs_list = new ArrayList<ProductPriceReduceItem>();
 
 	public void fromJson(JSONObject json) throws JSONException {
@@ -22,21 +22,24 @@ public class ProductPriceReduceData {
 		JSONArray subItemArray = json.optJSONArray("specs_list");
 		if (subItemArray != null) {
 			for (int i = 0; i < subItemArray.length(); i++) {
-				ProductPriceReduceItem item = new ProductPriceReduceItem();
-				item.fromJson(subItemArray.getJSONObject(i));
-				specs_list.add(item);
+				JSONObject subItemObject = subItemArray.getJSONObject(i);
+				ProductPriceReduceItem subItem = new ProductPriceReduceItem();
+				subItem.fromJson(subItemObject);
+				this.specs_list.add(subItem);
 			}
 		}
 	}
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
+
 		localItemObject.put("selected_key", this.selected_key);
 		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < specs_list.size(); i++) {
-			itemJSONArray.put(specs_list.get(i).toJson());
+		for (int i = 0; i < this.specs_list.size(); i++) {
+			itemJSONArray.put(this.specs_list.get(i).toJson());
 		}
 		localItemObject.put("specs_list", itemJSONArray);
+
 		return localItemObject;
 	}
 }
