@@ -61,12 +61,12 @@ final class GoodsApi {
             for (int i = 0; i < specs.length(); i++) {
                 JSONObject sp = specs.getJSONObject(i);
                 JSONObject n = notice(st, r.uid(), "reduce", sp.optInt("specs_config_id"));
-                if (n != null && selected.isEmpty()) selected = specText(sp);
+                if (n != null && selected.isEmpty()) selected = String.valueOf(sp.optInt("specs_config_id"));
                 list.put(Api.obj("specs_config_id", sp.optInt("specs_config_id"), "specs_config_value_text", specText(sp),
                         "price", Api.num(sp.optString("price")), "wish_price", n == null ? 0 : n.optDouble("wish_price"),
                         "is_message_set", n == null ? 0 : 1, "is_reduce_set", n == null ? 0 : 1));
             }
-            if (selected.isEmpty() && specs.length() > 0) selected = specText(specs.getJSONObject(0));
+            if (selected.isEmpty() && specs.length() > 0) selected = String.valueOf(specs.getJSONObject(0).optInt("specs_config_id"));
             return Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "selected_key", selected, "specs_list", list);
         });
         s.on("/V2Goods/SetReduceNotice", true, r -> {
