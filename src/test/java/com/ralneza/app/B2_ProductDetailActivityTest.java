@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralneza.ui.UIAttrCheckBox;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class B2_ProductDetailActivityTest {
 
     private String uid;
     private B2_ProductDetailActivity b2;
+
+    @After
+    public void tearDown() {
+        // leaves no signed-in session singleton behind for the next test class
+        TestSupport.reset();
+    }
 
     @Before
     public void setUp() {

@@ -16,6 +16,7 @@ import com.braneza.ecmobile.protocol.Goods.Goods;
 import com.ralneza.ui.UIAttrCheckBox;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ import java.util.List;
 public class B7_ProductAttrSelectorActivityTest {
 
     private String uid;
+
+    @After
+    public void tearDown() {
+        // leaves no signed-in session singleton behind for the next test class
+        TestSupport.reset();
+    }
 
     @Before
     public void setUp() {

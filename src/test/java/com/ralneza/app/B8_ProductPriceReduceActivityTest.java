@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralneza.ui.UIAttrCheckBox;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class B8_ProductPriceReduceActivityTest {
 
     private String uid;
     private B8_ProductPriceReduceActivity b8;
+
+    @After
+    public void tearDown() {
+        // leaves no signed-in session singleton behind for the next test class
+        TestSupport.reset();
+    }
 
     @Before
     public void setUp() {
