@@ -152,6 +152,9 @@ final class GoodsApi {
         long now = Api.now();
         for (int i = 0; i < types.length(); i++) {
             JSONObject t = new JSONObject(types.getJSONObject(i).toString());
+            // The app draws goods two to a row only for special type 6 laid out in one column; other
+            // column counts than 1 and 4 would show just the group's title.
+            if (t.optInt("column") == 2) t.put("column", 1).put("special_type_id", 6);
             JSONArray subs = t.getJSONArray("special_list"), out = new JSONArray();
             for (int j = 0; j < subs.length(); j++) {
                 JSONObject sub = subs.getJSONObject(j);
