@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Job 6, search and product list: the keyword entered in H8 opens B1 with just the matching seed
- * goods, and the price tab sorts them.
+ * goods, the price tab sorts them and the filter narrows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class B1_ProductListActivityTest {
@@ -67,5 +67,10 @@ public class B1_ProductListActivityTest {
         TestSupport.waitUntil("goods by rising price", () -> listedGoods(b1).equals(Arrays.asList("102", "101")));
         TestSupport.click(b1, R.id.filter_title_tab_price);   // price, high to low
         TestSupport.waitUntil("goods by falling price", () -> listedGoods(b1).equals(Arrays.asList("101", "102")));
+
+        TestSupport.click(b1, R.id.filter_title_tab_advance);  // filter: lowest price 50
+        TestSupport.type(b1, R.id.ui_filter_text_item_min, "50");
+        TestSupport.click(b1, R.id.goodslist_filter_submit);
+        TestSupport.waitUntil("goods from 50 up", () -> listedGoods(b1).equals(Arrays.asList("101")));
     }
 }
