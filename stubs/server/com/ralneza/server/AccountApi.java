@@ -35,18 +35,24 @@ final class AccountApi {
             }
             for (JSONObject c : ShopState.list(st.inviteCodes, r.uid())) {
                 if (c.optInt("invite_code_status") != 1 || !c.optString("invite_mobile").isEmpty()) continue;
-                c.put("invite_mobile", mobile).put("invite_code_time", Api.now()).put("invite_code_status", 2);
+                c.put("invite_mobile", mobile).put("invite_code_time", Api.now()).put("invite_code_status", 2)
+                        .put("invite_expire_time", Api.now() + MoreApi.INVITE_VALID_SECONDS);
                 System.out.println("[sms] to " + mobile + " (invite): " + c.optString("invite_code"));
                 return new JSONObject();
             }
             throw new Api.Fail(1000, "没有可用的邀请码，请先购买");
         });
         s.on("/V2User/InviteCodeList", true, r -> {
-            int status = r.num("invite_code_status", 1);
+            // E25's tabs ask for 1 used (time: when used), 0 sent and waiting (time: when it expires), 2 sent and
+            // expired (time: when it expired); codes not yet sent are only counted on the invite page.
+            int want = r.num("invite_code_status", 0);
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject c : ShopState.list(st.inviteCodes, r.uid()))
-                if (c.optInt("invite_code_status") == status) out.add(Api.obj("invite_code", c.optString("invite_code"),
-                        "invite_mobile", c.optString("invite_mobile"), "invite_code_time", c.optLong("invite_code_time")));
+            for (JSONObject c : ShopState.list(st.inviteCodes, r.uid())) {
+                int k = c.optInt("invite_code_status");
+                int tab = k == 0 ? 1 : k == 2 ? (MoreApi.codeExpired(c) ? 2 : 0) : -1;
+                if (tab == want) out.add(Api.obj("invite_code", c.optString("invite_code"), "invite_mobile", c.optString("invite_mobile"),
+                        "invite_code_time", k == 0 ? c.optLong("invite_code_time") : c.optLong("invite_expire_time")));
+            }
             return Api.paged(new JSONObject(), "list", out, r);
         });
         s.on("/V2User/SubUserList", true, r -> {
@@ -233,17 +239,20 @@ final class AccountApi {
         });
     }
 
+    private static final String[] DEPTS = {"自购", "一级好友", "二级好友"};
+
     private static void rebates(ShopServer s, ShopState st) {
         s.on("/V2User/UserRebateFilter", true, r -> {
-            JSONArray dates = new JSONArray();
+            // Each list starts with its "all" choice (empty code): E22 titles its tabs with the first entries.
+            JSONArray dates = new JSONArray().put(Api.obj("name", "全部时间", "code", ""));
             Calendar c = Calendar.getInstance();
             for (int i = 0; i < 6; i++) {
                 dates.put(Api.obj("name", c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", "code", "", "year", c.get(Calendar.YEAR), "month", c.get(Calendar.MONTH) + 1));
                 c.add(Calendar.MONTH, -1);
             }
             return Api.obj("date", dates,
-                    "rebate_dept", new JSONArray().put(Api.obj("name", "自购", "code", "0")).put(Api.obj("name", "一级好友", "code", "1")).put(Api.obj("name", "二级好友", "code", "2")),
-                    "rebate_settlement_status", new JSONArray().put(Api.obj("name", "未入账", "code", "0")).put(Api.obj("name", "已入账", "code", "1")));
+                    "rebate_dept", new JSONArray().put(Api.obj("name", "全部来源", "code", "")).put(Api.obj("name", "自购", "code", "0")).put(Api.obj("name", "一级好友", "code", "1")).put(Api.obj("name", "二级好友", "code", "2")),
+                    "rebate_settlement_status", new JSONArray().put(Api.obj("name", "全部状态", "code", "")).put(Api.obj("name", "未入账", "code", "0")).put(Api.obj("name", "已入账", "code", "1")));
         });
         s.on("/V2User/UserRebateList", true, r -> {
             List<JSONObject> out = new ArrayList<>();
@@ -254,7 +263,8 @@ final class AccountApi {
                 c.setTimeInMillis(rb.optLong("rebate_add_time") * 1000);
                 if (r.has("rebate_dept") && !r.str("rebate_dept").equals(rb.optString("rebate_dept"))) continue;
                 if (r.has("rebate_settlement_status") && r.num("rebate_settlement_status", -1) != rb.optInt("rebate_settlement_status")) continue;
-                if (r.num("year", 0) > 0 && (c.get(Calendar.YEAR) != r.num("year", 0) || c.get(Calendar.MONTH) + 1 != r.num("month", 0))) continue;
+                // month as E22 sends it: Calendar.MONTH, 0 for January
+                if (r.num("year", 0) > 0 && (c.get(Calendar.YEAR) != r.num("year", 0) || c.get(Calendar.MONTH) != r.num("month", 0))) continue;
                 if (rb.optInt("rebate_settlement_status") == 1) { rec += rb.optDouble("rebate_amount"); nRec++; } else { unrec += rb.optDouble("rebate_amount"); nUnrec++; }
                 out.add(Api.obj("rebate_id", rb.optInt("rebate_id"), "rebate_amount", rb.optDouble("rebate_amount"), "rebate_from_order_sn", rb.optString("rebate_from_order_sn"),
                         "rebate_settlement_status", rb.optInt("rebate_settlement_status"), "rebate_add_time", rb.optLong("rebate_add_time")));
@@ -272,7 +282,7 @@ final class AccountApi {
                 JSONObject o = st.order(r.uid(), rb.optString("rebate_from_order_sn"));
                 boolean done = rb.optInt("rebate_settlement_status") == 1;
                 return Api.obj("rebate_money", rb.optDouble("rebate_amount"), "rebate_settlement_status", rb.optInt("rebate_settlement_status"),
-                        "rebate_detail_title", done ? "返利已入账" : "确认收货后入账", "rebate_type", "购物返利", "rebate_dept", "自购",
+                        "rebate_detail_title", done ? "返利已入账" : "确认收货后入账", "rebate_type", "购物返利", "rebate_dept", DEPTS[Math.min(rb.optInt("rebate_dept"), 2)],
                         "rebate_ratio", "按商品返利", "rebate_settlement_time", done ? MoreApi.date(rb.optLong("rebate_settlement_time")) : "",
                         "order_status", o == null ? "" : OrderApi.statusDesc(o),
                         "rebate_good_info", Api.obj("order_sn", rb.optString("rebate_from_order_sn"), "uname", r.user.optString("uname"),

@@ -211,9 +211,21 @@ final class MoreApi {
         return n;
     }
 
+    /** How long a code sent to a friend (InviteFriends) stays usable. */
+    static final long INVITE_VALID_SECONDS = 86400;
+
+    /** Invite code status: 1 not sent yet, 2 sent to a friend's mobile, 0 used. */
+    static boolean codeExpired(JSONObject c) {
+        return c.optInt("invite_code_status") == 2 && c.optLong("invite_expire_time") <= Api.now();
+    }
+
+    /** A code a friend may still use: not sent yet, or sent and not expired. */
     static JSONObject findCode(ShopState st, String code) {
         for (List<JSONObject> l : st.inviteCodes.values())
-            for (JSONObject c : l) if (c.optString("invite_code").equals(code) && c.optInt("invite_code_status") == 1) return c;
+            for (JSONObject c : l) {
+                int k = c.optInt("invite_code_status");
+                if (c.optString("invite_code").equals(code) && (k == 1 || k == 2 && !codeExpired(c))) return c;
+            }
         return null;
     }
 
