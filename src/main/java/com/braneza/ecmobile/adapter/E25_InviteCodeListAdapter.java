@@ -83,7 +83,7 @@ public class E25_InviteCodeListAdapter extends BaseAdapter {
 			viewHolder.time_title.setText(mContext.getString(R.string.profile_secretary_invitecode_page_remaintime));
 			// 30*60 is 1800 seconds, so the remaining time turns to the highlight colour once less
 			// than 30 minutes are left.
-			if (DateUtil.IsTimeDurationLessThan((long)item.invite_code_time, 30*60))
+			if (DateUtil.IsTimeDurationLessThan(item.invite_code_time, 30*60))
 			{
 				viewHolder.time_content.setTextColor(Color.parseColor("#ff3674"));
 			}
@@ -93,7 +93,7 @@ public class E25_InviteCodeListAdapter extends BaseAdapter {
 			}
 			// For waiting codes the same field is treated as a duration and formatted by DateUtil,
 			// not as a date.
-			viewHolder.time_content.setText(DateUtil.getTimeDurationLong((long)item.invite_code_time));
+			viewHolder.time_content.setText(DateUtil.getTimeDurationLong(item.invite_code_time));
 			break;
 		case 2:	// expired
 			// Expired codes grey every text field, and the time is shown as the expiry date.
