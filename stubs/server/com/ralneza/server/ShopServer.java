@@ -44,6 +44,8 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         MoreApi.register(this);
+        WarehouseApi.register(this);
+        AccountApi.register(this);
     }
 
     public static ShopServer start(int port) {
@@ -66,8 +68,6 @@ public class ShopServer {
 
     /** A static page without a signature; the handler gets the rest of the path as "_rest". */
     void plainPage(String prefix, Page p) { pages.put(prefix, p); unsigned.add(prefix); }
-
-    public boolean handles(String path) { return routes.containsKey(path); }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();

@@ -40,12 +40,25 @@ public class ShopState {
     public final Map<String, List<JSONObject>> balanceLog = new HashMap<>();
     /** uid to "goods_id|specs_config_id" to {goods_id, specs_config_id, goods_number, avg_price}. */
     public final Map<String, Map<String, JSONObject>> stock = new HashMap<>();
+    /** uid to consignment queue entries {consign_queue_sn, goods_id, specs_config_id, number, sold, price, add_time}. */
+    public final Map<String, List<JSONObject>> consignQueue = new HashMap<>();
+    public final Map<String, List<JSONObject>> cashouts = new HashMap<>();
+    /** uid to coupons {bonus_id, bonus_name, bonus_money, min_amount, begin_time, end_time, used}. */
+    public final Map<String, List<JSONObject>> bonuses = new HashMap<>();
+    public final Map<String, List<JSONObject>> rebates = new HashMap<>();
+    public final Map<String, List<JSONObject>> integralLog = new HashMap<>();
+    /** Comments on goods {comment_id, goods_id, specs_config_id, uid, uname, score, content, images, addtime}. */
+    public final List<JSONObject> comments = new ArrayList<>();
     public final Map<String, List<JSONObject>> purchaseLines = new HashMap<>();
     public final Map<String, List<JSONObject>> deliveryLines = new HashMap<>();
     /** uid to grant to value: "storage" expiry (unix s), "invite_code" count. Only a paid order adds to it. */
     public final Map<String, Map<String, Long>> entitlements = new HashMap<>();
     public final Map<String, List<JSONObject>> mainCards = new HashMap<>();
     public final Map<String, List<JSONObject>> mainWares = new HashMap<>();
+    /** uid to suppliers_id to the express_id chosen with ChangeExpress. */
+    public final Map<String, Map<Integer, Integer>> expressChoice = new HashMap<>();
+    /** uid to invite codes {invite_code, invite_code_status (1 usable, 0 used), invite_mobile, invite_code_time}. */
+    public final Map<String, List<JSONObject>> inviteCodes = new HashMap<>();
     public final Map<String, Set<String>> taskRewards = new HashMap<>();
     public final Map<String, Integer> wechatShares = new HashMap<>();
     /** mobile or uid + ":" + purpose to the last code "sent". */
@@ -68,6 +81,18 @@ public class ShopState {
                 msg.put("add_time", now - msg.optLong("ago"));
                 messages.add(msg);
                 seq = Math.max(seq, msg.getInt("message_id"));
+            }
+            JSONArray b = seed.optJSONArray("bonuses");
+            for (int i = 0; b != null && i < b.length(); i++) {
+                JSONObject o = new JSONObject(b.getJSONObject(i).toString());
+                o.put("begin_time", now + o.optLong("begin_in")).put("end_time", now + o.optLong("end_in")).put("used", false);
+                list(bonuses, o.getString("uid")).add(o);
+            }
+            JSONArray c = seed.optJSONArray("comments");
+            for (int i = 0; c != null && i < c.length(); i++) {
+                JSONObject o = new JSONObject(c.getJSONObject(i).toString());
+                o.put("comment_id", i + 1).put("addtime", now - o.optLong("ago"));
+                comments.add(o);
             }
             for (String key : new String[]{"main_cards", "main_wares"}) {
                 JSONArray a = seed.optJSONArray(key);
@@ -145,6 +170,13 @@ public class ShopState {
     public JSONObject order(String uid, String sn) {
         for (JSONObject o : list(orders, uid)) if (o.optString("order_sn").equals(sn)) return o;
         return null;
+    }
+
+    /** The orders paid together under this sn: the order itself, or all sub-orders of a parent sn. */
+    public List<JSONObject> ordersBySn(String uid, String sn) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : list(orders, uid)) if (o.optString("order_sn").equals(sn) || o.optString("parent_sn").equals(sn)) out.add(o);
+        return out;
     }
 
     /** Test hook: the warehouse ships a paid order (nothing in the app does it). */
