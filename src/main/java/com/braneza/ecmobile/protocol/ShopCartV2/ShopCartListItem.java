@@ -117,6 +117,11 @@ public class ShopCartListItem {
 	public int allow_join_shipping;
 	
 	/**
+	 * 统计行显示的返现合计 (由列表计算, 不来自服务器)
+	 */
+	public String total;
+	
+	/**
 	 * specs starts empty so fromJson can append without a null check.
 	 */
 	public ShopCartListItem() {
