@@ -1,0 +1,114 @@
+package com.ralneza.app;
+
+import com.ralneza.server.ShopState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Server state for the cart, checkout and pay tests: the signed-in user's cart lines, a default
+ * address, balance and orders, set straight in the stand-in server's memory.
+ */
+final class CartFixture {
+
+    private CartFixture() {
+    }
+
+    static ShopState state() {
+        return TestSupport.server().state;
+    }
+
+    /** The uid of the seeded user. */
+    static String seededUid() {
+        for (JSONObject user : state().users.values()) {
+            if (TestSupport.SEEDED_MOBILE.equals(user.optString("mobile"))) {
+                return user.optString("uid");
+            }
+        }
+        throw new AssertionError("no seeded user");
+    }
+
+    /** Empties the user's cart and express choices and sets the balance. */
+    static void clearCart(String uid, String balance) {
+        ShopState st = state();
+        synchronized (st) {
+            ShopState.list(st.carts, uid).clear();
+            st.expressChoice.remove(uid);
+            try {
+                st.users.get(uid).put("balance", balance);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Adds a (selected, non-warehouse) cart line; returns its recid. */
+    static String addLine(String uid, String goodsId, int specsConfigId, int number) {
+        ShopState st = state();
+        synchronized (st) {
+            try {
+                String recid = String.valueOf(st.nextId());
+                ShopState.list(st.carts, uid).add(new JSONObject()
+                        .put("recid", recid).put("goods_id", goodsId).put("specs_config_id", specsConfigId)
+                        .put("goods_number", number).put("select", 1).put("is_storage", 0)
+                        .put("add_time", System.currentTimeMillis() / 1000));
+                return recid;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static JSONObject line(String uid, String recid) {
+        synchronized (state()) {
+            for (JSONObject l : ShopState.list(state().carts, uid)) {
+                if (recid.equals(l.optString("recid"))) {
+                    return l;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Makes sure the user has a default address (domestic, no ID card); returns its id. */
+    static int defaultAddress(String uid) {
+        ShopState st = state();
+        synchronized (st) {
+            List<JSONObject> list = ShopState.list(st.addresses, uid);
+            for (JSONObject a : list) {
+                if (a.optInt("is_default") == 1) {
+                    return a.optInt("address_id");
+                }
+            }
+            try {
+                int id = st.nextId();
+                list.add(new JSONObject().put("address_id", id).put("is_default", 1).put("address_type", 0)
+                        .put("consignee", "张三").put("mobile", "13900001111")
+                        .put("province_id", 1).put("province_name", "北京").put("city_id", 2).put("city_name", "北京市")
+                        .put("district_id", 3).put("district_name", "朝阳区").put("address", "建国路1号")
+                        .put("address_detailed", "北京 北京市 朝阳区 建国路1号").put("zipcode", "100000")
+                        .put("id_card", "").put("is_upload_card_image", 0));
+                return id;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static List<JSONObject> orders(String uid) {
+        return ShopState.list(state().orders, uid);
+    }
+
+    static JSONObject order(String uid, String orderSn) {
+        synchronized (state()) {
+            for (JSONObject o : orders(uid)) {
+                if (orderSn.equals(o.optString("order_sn"))) {
+                    return o;
+                }
+            }
+            return null;
+        }
+    }
+}
