@@ -49,7 +49,18 @@ final class OrderApi {
             JSONObject e = express(sup, r.num("express_id", -1));
             if (e == null) throw new Api.Fail(1000, "该配送方式不可用");
             st.expressChoice.computeIfAbsent(r.uid(), k -> new HashMap<>()).put(sup.optInt("suppliers_id"), e.optInt("express_id"));
-            return new JSONObject();
+            // The app sends no lines here: price the express over the supplier's selected cart lines.
+            List<JSONObject> selected = new ArrayList<>();
+            for (JSONObject l : ShopState.list(st.carts, r.uid()))
+                if (l.optInt("select") == 1 && CartApi.supplierOf(st.findGoods(l.optString("goods_id")), l) == sup.optInt("suppliers_id")) selected.add(l);
+            double money = e.optDouble("freight"), decrease = 0;
+            if (!selected.isEmpty()) {
+                Group g = groups(st, r.uid(), selected, new HashMap<>(), false).get(0);
+                money = g.freight;
+                decrease = g.decrease;
+            }
+            return Api.obj("express_id", e.optInt("express_id"), "express_name", e.optString("express_name"),
+                    "money", Api.money(money), "decrease", Api.money(decrease));
         });
         s.on("/V2Payment/PaymentList", false, r -> payments(st, r.user == null ? "" : r.uid()));
         s.on("/V3Order/AppPayCallback", true, r -> payCallback(st, r, null));

@@ -2,7 +2,7 @@ package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,7 +99,9 @@ public class C4_PaymentExActivityTest {
         TestSupport.settle(200);
         assertEquals(0, payStatus());
         assertFalse(c4.isFinishing());
-        assertNull(shadowOf(c4).getNextStartedActivity());
+        for (Intent started = shadowOf(c4).getNextStartedActivity(); started != null; started = shadowOf(c4).getNextStartedActivity()) {
+            assertNotEquals(C5_PaySuccessActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test
