@@ -1,7 +1,10 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 8, shopping cart: C0_ShoppingCartActivity against the stand-in server's cart.
@@ -46,5 +50,30 @@ public class C0_ShoppingCartActivityTest {
         TestSupport.click(c0, R.id.top_view_edit);
         TestSupport.waitUntil("the new total", () -> "¥208.00".equals(total.getText().toString()));
         assertEquals(2, CartFixture.line(uid, first).optInt("goods_number"));
+    }
+
+    @Test
+    public void addingOwnWarehouseStockPutsItInTheCart() {
+        final String uid = TestSupport.signInSeededUser();
+        CartFixture.clearCart(uid, "0.00");
+        CartFixture.stock(uid, "102", 1021, 5);
+
+        C0_ShoppingCartActivity c0 = TestSupport.launch(C0_ShoppingCartActivity.class);
+        TestSupport.waitUntil("the empty cart", () -> c0.findViewById(R.id.shop_car_null).getVisibility() == View.VISIBLE);
+        TestSupport.click(c0, R.id.c0_shopcart_addfromwarehouse_header_button);
+        ShadowActivity.IntentForResult toC8 = shadowOf(c0).getNextStartedActivityForResult();
+        C8_WareHouseGoodsListActivity c8 = TestSupport.launch(C8_WareHouseGoodsListActivity.class, toC8.intent);
+        final TextView chosen = (TextView) c8.findViewById(R.id.c8_warehouse_goodslist_footer_total);
+        TestSupport.waitUntil("the warehouse goods", () -> "已选 0 件".equals(chosen.getText().toString()));
+
+        View plus = CartViews.first(c8.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.ui_goodsnumber_edit_plus);
+        plus.performClick();
+        plus.performClick();
+        TestSupport.waitUntil("two chosen", () -> "已选 2 件".equals(chosen.getText().toString()));
+        TestSupport.click(c8, R.id.c8_warehouse_goodslist_submit);
+
+        TestSupport.waitUntil("C8 to close", c8::isFinishing);
+        assertEquals(Activity.RESULT_OK, TestSupport.resultCode(c8));
+        assertEquals(2, CartFixture.storageLine(uid, "102", 1021).optInt("goods_number"));
     }
 }

@@ -61,6 +61,32 @@ final class CartFixture {
         }
     }
 
+    /** Puts goods into the user's own warehouse stock (replacing that item). */
+    static void stock(String uid, String goodsId, int specsConfigId, int number) {
+        ShopState st = state();
+        synchronized (st) {
+            try {
+                st.stock.computeIfAbsent(uid, k -> new java.util.LinkedHashMap<>()).put(goodsId + "|" + specsConfigId,
+                        new JSONObject().put("goods_id", goodsId).put("specs_config_id", specsConfigId)
+                                .put("goods_number", number).put("avg_price", 40.0).put("is_presell", 0));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The user's cart line drawn from the warehouse for these goods, or null. */
+    static JSONObject storageLine(String uid, String goodsId, int specsConfigId) {
+        synchronized (state()) {
+            for (JSONObject l : ShopState.list(state().carts, uid)) {
+                if (l.optInt("is_storage") == 1 && goodsId.equals(l.optString("goods_id")) && l.optInt("specs_config_id") == specsConfigId) {
+                    return l;
+                }
+            }
+            return null;
+        }
+    }
+
     static JSONObject line(String uid, String recid) {
         synchronized (state()) {
             for (JSONObject l : ShopState.list(state().carts, uid)) {
