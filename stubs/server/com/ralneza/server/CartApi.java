@@ -58,9 +58,10 @@ final class CartApi {
                 JSONObject item = st.stock.getOrDefault(r.uid(), new LinkedHashMap<>()).get(f[0] + "|" + f[1]);
                 if (item == null) throw new Api.Fail(1000, "云仓中没有该商品");
                 JSONObject line = storageLine(st, r.uid(), f[0], item.optInt("specs_config_id"));
-                int inCart = line == null ? 0 : line.optInt("goods_number");
-                if (inCart + n > item.optInt("goods_number")) throw new Api.Fail(1000, "云仓库存不足");
-                wanted.add(new Object[]{item, line, inCart + n});
+                // The number is the line's new total: the cart's add-from-warehouse list (C8) starts
+                // from the numbers already in the cart and sends the totals back.
+                if (n > item.optInt("goods_number")) throw new Api.Fail(1000, "云仓库存不足");
+                wanted.add(new Object[]{item, line, n});
             }
             if (wanted.isEmpty()) throw new Api.Fail(1000, "请选择要发货的商品");
             for (Object[] w : wanted) {

@@ -53,27 +53,31 @@ public class C0_ShoppingCartActivityTest {
     }
 
     @Test
-    public void addingOwnWarehouseStockPutsItInTheCart() {
+    public void addingOwnWarehouseStockSetsTheCartLineToTheChosenNumber() throws Exception {
         final String uid = TestSupport.signInSeededUser();
         CartFixture.clearCart(uid, "0.00");
         CartFixture.stock(uid, "102", 1021, 5);
+        CartFixture.addLine(uid, "101", 1011, 1);
+        CartFixture.line(uid, CartFixture.addLine(uid, "102", 1021, 1)).put("is_storage", 1);   // 1 drawn from the warehouse
 
         C0_ShoppingCartActivity c0 = TestSupport.launch(C0_ShoppingCartActivity.class);
-        TestSupport.waitUntil("the empty cart", () -> c0.findViewById(R.id.shop_car_null).getVisibility() == View.VISIBLE);
-        TestSupport.click(c0, R.id.c0_shopcart_addfromwarehouse_header_button);
+        final TextView total = (TextView) c0.findViewById(R.id.shop_cart_footer_total);
+        TestSupport.waitUntil("the cart", () -> "¥59.00".equals(total.getText().toString()));
+        CartViews.first(c0.getWindow().getDecorView(), View.class,
+                v -> v.getId() == R.id.c0_shopcart_addfromwarehouse_header_button && v.isShown()).performClick();
         ShadowActivity.IntentForResult toC8 = shadowOf(c0).getNextStartedActivityForResult();
         C8_WareHouseGoodsListActivity c8 = TestSupport.launch(C8_WareHouseGoodsListActivity.class, toC8.intent);
         final TextView chosen = (TextView) c8.findViewById(R.id.c8_warehouse_goodslist_footer_total);
-        TestSupport.waitUntil("the warehouse goods", () -> "已选 0 件".equals(chosen.getText().toString()));
+        TestSupport.waitUntil("the warehouse goods, starting from the cart", () -> "已选 1 件".equals(chosen.getText().toString()));
 
         View plus = CartViews.first(c8.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.ui_goodsnumber_edit_plus);
         plus.performClick();
         plus.performClick();
-        TestSupport.waitUntil("two chosen", () -> "已选 2 件".equals(chosen.getText().toString()));
+        TestSupport.waitUntil("three chosen", () -> "已选 3 件".equals(chosen.getText().toString()));
         TestSupport.click(c8, R.id.c8_warehouse_goodslist_submit);
 
         TestSupport.waitUntil("C8 to close", c8::isFinishing);
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(c8));
-        assertEquals(2, CartFixture.storageLine(uid, "102", 1021).optInt("goods_number"));
+        assertEquals(3, CartFixture.storageLine(uid, "102", 1021).optInt("goods_number"));
     }
 }
