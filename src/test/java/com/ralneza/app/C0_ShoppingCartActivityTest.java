@@ -21,13 +21,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class C0_ShoppingCartActivityTest {
 
+    private CartFixture.Snapshot saved;
+
     @Before
     public void setUp() {
         TestSupport.reset();
+        saved = new CartFixture.Snapshot(CartFixture.seededUid());
     }
 
     @After
     public void tearDown() {
+        saved.restore();
         TestSupport.reset();
     }
 

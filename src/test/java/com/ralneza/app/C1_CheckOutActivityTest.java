@@ -32,13 +32,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class C1_CheckOutActivityTest {
 
+    private CartFixture.Snapshot saved;
+
     @Before
     public void setUp() {
         TestSupport.reset();
+        saved = new CartFixture.Snapshot(CartFixture.seededUid());
     }
 
     @After
     public void tearDown() {
+        saved.restore();
         TestSupport.reset();
     }
 
@@ -105,14 +109,6 @@ public class C1_CheckOutActivityTest {
         final String uid = CartFixture.seededUid();
         CartFixture.state().users.get(uid).put("safety_password", "123456");
         TestSupport.signInSeededUser();
-        try {
-            checkOutWithBalance(uid);
-        } finally {
-            CartFixture.state().users.get(uid).put("safety_password", "");
-        }
-    }
-
-    private void checkOutWithBalance(final String uid) throws JSONException {
         CartFixture.clearCart(uid, "500.00");
         CartFixture.defaultAddress(uid);
         String a = CartFixture.addLine(uid, "101", 1011, 1);          // 59.00 + 12.00 express

@@ -31,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class C4_PaymentExActivityTest {
 
+    private CartFixture.Snapshot saved;
     private String uid;
     private String orderSn;
 
     @Before
     public void setUp() {
         TestSupport.reset();
+        saved = new CartFixture.Snapshot(CartFixture.seededUid());
         uid = TestSupport.signInSeededUser();
         CartFixture.clearCart(uid, "0.00");
         CartFixture.defaultAddress(uid);
@@ -51,6 +53,7 @@ public class C4_PaymentExActivityTest {
     public void tearDown() {
         PayTask.setAnswerPaidForTest(false);
         WXAPIFactory.setAnswerPaidForTest(false);
+        saved.restore();
         TestSupport.reset();
     }
 

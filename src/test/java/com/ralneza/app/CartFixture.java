@@ -2,10 +2,16 @@ package com.ralneza.app;
 
 import com.ralneza.server.ShopState;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Server state for the cart, checkout and pay tests: the signed-in user's cart lines, a default
@@ -18,6 +24,83 @@ final class CartFixture {
 
     static ShopState state() {
         return TestSupport.server().state;
+    }
+
+    /** What these tests change for a user, to put back afterwards (other test classes share the server). */
+    static final class Snapshot {
+        private final String uid;
+        private final String user;
+        private final String cart, addresses, orders, notices, balanceLog, stock;
+        private final Map<Integer, Integer> express;
+        private final Map<String, String> goods = new HashMap<>();
+
+        Snapshot(String uid) {
+            ShopState st = state();
+            synchronized (st) {
+                this.uid = uid;
+                user = st.users.get(uid).toString();
+                cart = new JSONArray(ShopState.list(st.carts, uid)).toString();
+                addresses = new JSONArray(ShopState.list(st.addresses, uid)).toString();
+                orders = new JSONArray(ShopState.list(st.orders, uid)).toString();
+                notices = new JSONArray(ShopState.list(st.notices, uid)).toString();
+                balanceLog = new JSONArray(ShopState.list(st.balanceLog, uid)).toString();
+                stock = new JSONObject(st.stock.getOrDefault(uid, new LinkedHashMap<>())).toString();
+                express = st.expressChoice.containsKey(uid) ? new HashMap<>(st.expressChoice.get(uid)) : null;
+                for (Map.Entry<String, JSONObject> e : st.goods.entrySet()) {
+                    goods.put(e.getKey(), e.getValue().toString());
+                }
+            }
+        }
+
+        void restore() {
+            ShopState st = state();
+            synchronized (st) {
+                try {
+                    JSONObject u = st.users.get(uid), saved = new JSONObject(user);
+                    List<String> keys = new ArrayList<>();
+                    for (Iterator<String> it = u.keys(); it.hasNext(); ) {
+                        keys.add(it.next());
+                    }
+                    for (String k : keys) {
+                        u.remove(k);
+                    }
+                    for (Iterator<String> it = saved.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        u.put(k, saved.get(k));
+                    }
+                    refill(ShopState.list(st.carts, uid), cart);
+                    refill(ShopState.list(st.addresses, uid), addresses);
+                    refill(ShopState.list(st.orders, uid), orders);
+                    refill(ShopState.list(st.notices, uid), notices);
+                    refill(ShopState.list(st.balanceLog, uid), balanceLog);
+                    Map<String, JSONObject> items = new LinkedHashMap<>();
+                    JSONObject savedStock = new JSONObject(stock);
+                    for (Iterator<String> it = savedStock.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        items.put(k, savedStock.getJSONObject(k));
+                    }
+                    st.stock.put(uid, items);
+                    if (express == null) {
+                        st.expressChoice.remove(uid);
+                    } else {
+                        st.expressChoice.put(uid, express);
+                    }
+                    for (Map.Entry<String, String> e : goods.entrySet()) {
+                        st.goods.put(e.getKey(), new JSONObject(e.getValue()));
+                    }
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        private static void refill(List<JSONObject> list, String saved) throws JSONException {
+            list.clear();
+            JSONArray a = new JSONArray(saved);
+            for (int i = 0; i < a.length(); i++) {
+                list.add(a.getJSONObject(i));
+            }
+        }
     }
 
     /** The uid of the seeded user. */
@@ -66,7 +149,7 @@ final class CartFixture {
         ShopState st = state();
         synchronized (st) {
             try {
-                st.stock.computeIfAbsent(uid, k -> new java.util.LinkedHashMap<>()).put(goodsId + "|" + specsConfigId,
+                st.stock.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(goodsId + "|" + specsConfigId,
                         new JSONObject().put("goods_id", goodsId).put("specs_config_id", specsConfigId)
                                 .put("goods_number", number).put("avg_price", 40.0).put("is_presell", 0));
             } catch (JSONException e) {
