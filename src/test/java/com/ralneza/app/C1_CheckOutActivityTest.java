@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,5 +136,31 @@ public class C1_CheckOutActivityTest {
         assertEquals(71.0, order.getDouble("balance"), 0.001);
         assertEquals(1, order.getInt("pay_status"));
         assertEquals("429.00", TestSupport.server().state.users.get(uid).getString("balance"));
+    }
+
+    @Test
+    public void crossBorderGoodsNeedTheConsigneesIdNumber() throws JSONException {
+        final String uid = TestSupport.signInSeededUser();
+        CartFixture.clearCart(uid, "0.00");
+        final int addressId = CartFixture.defaultAddress(uid);
+        String a = CartFixture.addLine(uid, "103", 1031, 1);          // 228.00 from abroad + 20.00 express
+        final int ordersBefore = CartFixture.orders(uid).size();
+
+        final C1_CheckOutActivity c1 = CheckoutFlow.open("," + a, "248.00");
+        assertEquals(View.VISIBLE, c1.findViewById(R.id.checkout_idcard_edit).getVisibility());
+        CheckoutFlow.submit(c1);
+        TestSupport.waitUntil("the ID number warning", () -> "请输入18位身份证号码".equals(TestSupport.latestToast()));
+        TestSupport.settle(200);
+        assertFalse(c1.isFinishing());
+        assertEquals(ordersBefore, CartFixture.orders(uid).size());
+
+        TestSupport.type(c1, R.id.ui_check_order_idcard_edittext, "110101199001011234");
+        TestSupport.click(c1, R.id.ui_check_order_idcard_savebutton);
+        TestSupport.waitUntil("the number on the server's address",
+                () -> "110101199001011234".equals(CartFixture.address(uid, addressId).optString("id_card")));
+        CheckoutFlow.submit(c1);
+        TestSupport.waitUntil("the order to be submitted", c1::isFinishing);
+        assertEquals(ordersBefore + 1, CartFixture.orders(uid).size());
+        assertEquals(248.0, CartFixture.orders(uid).get(0).getDouble("order_amount"), 0.001);
     }
 }

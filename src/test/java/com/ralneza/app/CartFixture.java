@@ -206,6 +206,17 @@ final class CartFixture {
         }
     }
 
+    static JSONObject address(String uid, int addressId) {
+        synchronized (state()) {
+            for (JSONObject a : ShopState.list(state().addresses, uid)) {
+                if (a.optInt("address_id") == addressId) {
+                    return a;
+                }
+            }
+            return null;
+        }
+    }
+
     static List<JSONObject> orders(String uid) {
         return ShopState.list(state().orders, uid);
     }
