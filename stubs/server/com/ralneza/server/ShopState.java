@@ -40,12 +40,19 @@ public class ShopState {
     public final Map<String, List<JSONObject>> balanceLog = new HashMap<>();
     /** uid to "goods_id|specs_config_id" to {goods_id, specs_config_id, goods_number, avg_price}. */
     public final Map<String, Map<String, JSONObject>> stock = new HashMap<>();
+    /** uid to consignment queue entries {consign_queue_sn, goods_id, specs_config_id, number, sold, price, add_time}. */
+    public final Map<String, List<JSONObject>> consignQueue = new HashMap<>();
+    public final Map<String, List<JSONObject>> cashouts = new HashMap<>();
     public final Map<String, List<JSONObject>> purchaseLines = new HashMap<>();
     public final Map<String, List<JSONObject>> deliveryLines = new HashMap<>();
     /** uid to grant to value: "storage" expiry (unix s), "invite_code" count. Only a paid order adds to it. */
     public final Map<String, Map<String, Long>> entitlements = new HashMap<>();
     public final Map<String, List<JSONObject>> mainCards = new HashMap<>();
     public final Map<String, List<JSONObject>> mainWares = new HashMap<>();
+    /** uid to suppliers_id to the express_id chosen with ChangeExpress. */
+    public final Map<String, Map<Integer, Integer>> expressChoice = new HashMap<>();
+    /** uid to invite codes {invite_code, invite_code_status (1 usable, 0 used), invite_mobile, invite_code_time}. */
+    public final Map<String, List<JSONObject>> inviteCodes = new HashMap<>();
     public final Map<String, Set<String>> taskRewards = new HashMap<>();
     public final Map<String, Integer> wechatShares = new HashMap<>();
     /** mobile or uid + ":" + purpose to the last code "sent". */
@@ -145,6 +152,13 @@ public class ShopState {
     public JSONObject order(String uid, String sn) {
         for (JSONObject o : list(orders, uid)) if (o.optString("order_sn").equals(sn)) return o;
         return null;
+    }
+
+    /** The orders paid together under this sn: the order itself, or all sub-orders of a parent sn. */
+    public List<JSONObject> ordersBySn(String uid, String sn) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : list(orders, uid)) if (o.optString("order_sn").equals(sn) || o.optString("parent_sn").equals(sn)) out.add(o);
+        return out;
     }
 
     /** Test hook: the warehouse ships a paid order (nothing in the app does it). */
