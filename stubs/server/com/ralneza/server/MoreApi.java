@@ -130,9 +130,9 @@ final class MoreApi {
             JSONObject g = GoodsApi.goods(st, r);
             JSONObject card = card(st, r);
             for (JSONObject w : ShopState.list(st.mainWares, r.uid()))
-                if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 1) throw new Api.Fail(1000, "该商品已是主营商品");
+                if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 20) throw new Api.Fail(1000, "该商品已是主营商品");
             card.put("used", true);
-            JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 1,
+            JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 20,
                     "add_time", Api.now(), "expire_time", Api.now() + card.optLong("main_card_days") * 86400);
             ShopState.list(st.mainWares, r.uid()).add(w);
             return Api.obj("main_wares_code", w.optString("main_wares_code"));
@@ -152,9 +152,9 @@ final class MoreApi {
         s.on("/V3MainWares/ReplaceWechatAdWares", true, r -> {
             JSONObject g = GoodsApi.goods(st, r);
             JSONObject slot = null;
-            for (JSONObject w : ShopState.list(st.mainWares, r.uid())) if (w.optInt("main_wares_type") == 2) slot = w;
+            for (JSONObject w : ShopState.list(st.mainWares, r.uid())) if (w.optInt("main_wares_type") == 10) slot = w;
             if (slot == null) {
-                slot = Api.obj("uid", r.uid(), "main_wares_code", "MD" + st.nextId(), "main_wares_type", 2, "add_time", Api.now(), "expire_time", Api.now() + 86400);
+                slot = Api.obj("uid", r.uid(), "main_wares_code", "MD" + st.nextId(), "main_wares_type", 10, "add_time", Api.now(), "expire_time", Api.now() + 86400);
                 ShopState.list(st.mainWares, r.uid()).add(slot);
             }
             slot.put("goods_id", g.optString("goods_id"));
