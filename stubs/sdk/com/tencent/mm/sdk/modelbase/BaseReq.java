@@ -1,0 +1,8 @@
+// Plain stand-in for the WeChat open SDK's request base.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
