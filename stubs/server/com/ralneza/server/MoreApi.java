@@ -292,7 +292,7 @@ final class MoreApi {
             ids.add(g.optString("goods_id"));
             wares.put(Api.obj("main_wares_code", w.optString("main_wares_code"), "main_wares_type", w.optInt("main_wares_type"), "goods_id", g.optString("goods_id"),
                     "goods_name", g.optString("goods_name"), "goods_name_abbr", g.optString("goods_name_abbr"), "image", g.optString("image"),
-                    "cash_back", g.optString("cash_back"), "main_wares_valid_period", (int) Math.max(0, (left + 86399) / 86400), "main_wares_status", left > 0 ? 10 : 20));
+                    "cash_back", g.optString("cash_back"), "main_wares_valid_period", w.optLong("expire_time"), "main_wares_status", left > 0 ? 10 : 20));
         }
         double back = 0;
         int sold = 0;
