@@ -1,0 +1,76 @@
+package com.ralneza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ralneza.server.ShopState;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 16, major-business showcase: an expired showcase good is renewed with a main card in E32
+ * (as W1's renew action opens it); confirming without a card is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class E32_MBCardListActivityTest {
+
+    private String uid;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        uid = TestSupport.signInSeededUser();
+    }
+
+    private static E32_MBCardListActivity open(int type, String code) {
+        Intent intent = new Intent(TestSupport.app(), E32_MBCardListActivity.class);
+        intent.putExtra("flag", 0);
+        intent.putExtra("type", type);
+        intent.putExtra("goods_id", code);
+        E32_MBCardListActivity cards = TestSupport.launch(E32_MBCardListActivity.class, intent);
+        final ListView list = (ListView) cards.findViewById(R.id.e32_mbcard_list_listview);
+        TestSupport.waitUntil("the main cards", () -> W2_MajorBusinessGoodsSelectorActivityTest.items(list) > 0);
+        return cards;
+    }
+
+    private long expiry(String code) {
+        synchronized (TestSupport.server().state) {
+            for (JSONObject ware : ShopState.list(TestSupport.server().state.mainWares, uid)) {
+                if (code.equals(ware.optString("main_wares_code"))) return ware.optLong("expire_time");
+            }
+            throw new AssertionError("no showcase good " + code);
+        }
+    }
+
+    @Test
+    public void expiredGoodIsRenewedWithACard() {
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue("the seeded good MW0002 has expired", expiry("MW0002") < now);
+
+        E32_MBCardListActivity cards = open(1, "MW0002");
+        ListView list = (ListView) cards.findViewById(R.id.e32_mbcard_list_listview);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        TestSupport.click(cards, R.id.e32_mbcard_list_submit);
+        TestSupport.waitUntil("E32 to close", cards::isFinishing);
+        assertEquals(Activity.RESULT_OK, TestSupport.resultCode(cards));
+        assertTrue(expiry("MW0002") > now);
+    }
+
+    @Test
+    public void confirmingWithoutACardIsRefused() {
+        E32_MBCardListActivity cards = open(0, "103");
+        TestSupport.click(cards, R.id.e32_mbcard_list_submit);
+        assertEquals(cards.getString(R.string.mbcard_list_page_select_warning), TestSupport.latestToast());
+        assertFalse(cards.isFinishing());
+    }
+}
