@@ -1,0 +1,6 @@
+// Plain stand-in for the Qiyu Unicorn SDK: told when the unread service-message count changes.
+package com.qiyukf.unicorn.api;
+
+public interface UnreadCountChangeListener {
+    void onUnreadCountChange(int count);
+}
