@@ -107,16 +107,18 @@ public class NotificationMgr {
         // 删除事件
         Intent deleteIntent = new Intent();
         deleteIntent.setAction(RALNEZA_CANCELNOTIFICATION_ACTION);
+        deleteIntent.setPackage(mContext.getPackageName());
         deleteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(mContext, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(mContext, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         notiBuilder.setDeleteIntent(deletePendingIntent);
 
         // 查看事件
         Intent contentIntent = new Intent();
         contentIntent.setAction(RALNEZA_CONTENTNOTIFICATION_ACTION);
+        contentIntent.setPackage(mContext.getPackageName());
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         contentIntent.putExtra("msg_data", MsgData);
-        PendingIntent contentPendingIntent = PendingIntent.getBroadcast(mContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentPendingIntent = PendingIntent.getBroadcast(mContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         notiBuilder.setContentIntent(contentPendingIntent);
 
         mNotificationManager.notify(MsgData.message_id, notiBuilder.build());
