@@ -1,4 +1,4 @@
-// Plain stand-in for the Getui push SDK (not served by any registry): initialising does nothing
+// Plain stand-in for the push SDK (com.igexin.sdk) (not served by any registry): initialising does nothing
 // and no client id or message ever arrives; PushReceiver only gets what a test sends it.
 package com.igexin.sdk;
 

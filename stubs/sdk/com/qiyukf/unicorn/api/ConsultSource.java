@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn SDK: where a consultation starts from.
+// Plain stand-in for the customer-service SDK: where a consultation starts from.
 package com.qiyukf.unicorn.api;
 
 public class ConsultSource {

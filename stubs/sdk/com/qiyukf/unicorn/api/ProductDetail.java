@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn SDK: the goods or order card sent with a consultation.
+// Plain stand-in for the customer-service SDK: the goods or order card sent with a consultation.
 package com.qiyukf.unicorn.api;
 
 public class ProductDetail {

@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn customer-service SDK (not served by any registry): no
+// Plain stand-in for the customer-service SDK (com.qiyukf.unicorn) (not served by any registry): no
 // connection, no unread messages; the service page is a plain fragment (ServiceMessageFragment).
 package com.qiyukf.unicorn.api;
 

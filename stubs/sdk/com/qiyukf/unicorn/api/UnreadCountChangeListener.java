@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn SDK: told when the unread service-message count changes.
+// Plain stand-in for the customer-service SDK: told when the unread service-message count changes.
 package com.qiyukf.unicorn.api;
 
 public interface UnreadCountChangeListener {

@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn SDK: the signed-in user shown to the service staff.
+// Plain stand-in for the customer-service SDK: the signed-in user shown to the service staff.
 package com.qiyukf.unicorn.api;
 
 public class YSFUserInfo {

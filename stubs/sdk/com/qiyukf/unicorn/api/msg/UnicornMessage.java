@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn SDK: one customer-service message.
+// Plain stand-in for the customer-service SDK: one customer-service message.
 package com.qiyukf.unicorn.api.msg;
 
 public class UnicornMessage {

@@ -1,4 +1,4 @@
-// Plain stand-in for the Qiyu Unicorn SDK's chat page: a fragment that only says it is the online
+// Plain stand-in for the customer-service SDK's chat page: a fragment that only says it is the online
 // customer service and where the consultation came from.
 package com.qiyukf.unicorn.ui.fragment;
 
