@@ -77,10 +77,9 @@ final class MoreApi {
                 JSONObject c = findCode(st, code);
                 if (c != null) c.put("invite_code_status", 0).put("invite_mobile", r.user.optString("mobile")).put("invite_code_time", Api.now());
             }
-            // The stand-in reviews at once: a well-formed application is approved; the service itself still has to be bought.
-            r.user.put("storage_apply_status", "approve").put("storage_apply_cause", "").put("real_name", name).put("id_card_no", card.toUpperCase())
+            // A well-formed application waits for the server's review (ShopState.reviewApply); the service itself still has to be bought.
+            r.user.put("storage_apply_status", "wait").put("storage_apply_cause", "").put("real_name", name).put("id_card_no", card.toUpperCase())
                     .put("storage_apply_files", a + "; " + b);
-            st.addMessage(r.uid(), "notice", "storage_apply", "approve", "云仓申请已通过", "您的云仓服务申请已审核通过，购买服务后即可使用");
             return new JSONObject();
         });
         s.on("/V3Task/MainCardTaskList", true, r -> {

@@ -193,6 +193,18 @@ public class ShopState {
         return false;
     }
 
+    /** The server's review of a waiting warehouse application: approve it, or reject it with a cause; the user hears of it by push. */
+    public synchronized boolean reviewApply(String uid, boolean approve, String cause) {
+        JSONObject u = users.get(uid);
+        if (u == null || !"wait".equals(u.optString("storage_apply_status"))) return false;
+        try {
+            u.put("storage_apply_status", approve ? "approve" : "reject").put("storage_apply_cause", approve ? "" : cause);
+        } catch (JSONException ex) { throw new IllegalStateException(ex); }
+        addMessage(uid, "notice", "storage_apply", approve ? "approve" : "reject", approve ? "云仓申请已通过" : "云仓申请未通过",
+                approve ? "您的云仓服务申请已审核通过，购买服务后即可使用" : "您的云仓服务申请未通过：" + cause);
+        return true;
+    }
+
     public JSONObject addMessage(String uid, String category, String action, String value, String title, String content) {
         JSONObject m = Api.obj("message_id", nextId(), "uid", uid, "category", category, "message_type", "text",
                 "message_action_type", action, "message_action_value", value, "add_time", Api.now(),

@@ -281,7 +281,7 @@ public class M12_WareHousePurchaseCheckOutActivity extends BaseActivity implemen
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Matches by prefix, so a submit URL that carries query parameters is still recognised.
-        if (url.startsWith( Constants.getServiceHostForV2() + "/V2StoragePurchases/PurchasesOrderSubmit" )) {
+        if (url.startsWith( Constants.getServiceHostForV2() + "/V2StoragePurchases/nPurchasesOrderSubmit" )) {
             STATUS res_status = new STATUS();
             res_status.fromJson(jo.optJSONObject("status"));
 
