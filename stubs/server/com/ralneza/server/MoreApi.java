@@ -182,7 +182,7 @@ final class MoreApi {
                     st.grants(uid).put("storage", exp);
                 } else {
                     for (int n = 0; n < p.optInt("amount"); n++)
-                        ShopState.list(st.inviteCodes, uid).add(Api.obj("invite_code", "IV" + st.nextId(), "invite_code_status", 1, "invite_mobile", "", "invite_code_time", Api.now()));
+                        ShopState.list(st.inviteCodes, uid).add(Api.obj("invite_code", String.valueOf(100000 + st.nextId()), "invite_code_status", 1, "invite_mobile", "", "invite_code_time", Api.now()));
                     st.grants(uid).merge("invite_code", p.optLong("amount"), Long::sum);
                 }
             }
@@ -245,9 +245,9 @@ final class MoreApi {
         JSONObject u = st.users.get(uid);
         JSONObject agreement = new JSONObject(st.seed.getJSONObject("config").getJSONObject("agreement").toString());
         for (java.util.Iterator<String> it = agreement.keys(); it.hasNext(); ) { String k = it.next(); agreement.getJSONObject(k).put("key", k); }
-        JSONArray codes = new JSONArray();
-        for (JSONObject c : ShopState.list(st.inviteCodes, uid)) if (c.optInt("invite_code_status") == 1) codes.put(c.optString("invite_code"));
-        return Api.obj("invite_switches", 1, "invite_code", codes.length() > 0 ? codes.getString(0) : "", "set_safety", u.optString("safety_password").isEmpty() ? 0 : 1,
+        // invite_code is the friend's code this user's application was accepted with (M30 then skips the code dialog)
+        String code = u.optString("apply_invite_code");
+        return Api.obj("invite_switches", 1, "invite_code", code, "set_safety", u.optString("safety_password").isEmpty() ? 0 : 1,
                 "apply_result", Api.obj("status", applyStatus(st, uid), "cause", u.optString("storage_apply_cause")), "agreement", agreement,
                 "open_description", Api.obj("apply_condition", "完成至少一笔订单，或填写好友的邀请码", "review", "提交实名信息后审核，审核通过后购买云仓服务即可使用"),
                 "invite_description", Api.obj("apply_condition", "填写有效的邀请码", "review", "邀请码验证通过后提交实名信息"),
