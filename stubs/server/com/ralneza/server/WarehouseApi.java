@@ -640,20 +640,22 @@ final class WarehouseApi {
                     "consign_user_income_month_rate", rates(true), "consign_user_income_day_rate", rates(false)), "profits_list", profits, r);
         });
         s.on("/V2User/UserBalanceFilter", true, r -> {
-            JSONArray dates = new JSONArray();
+            // entry 0 of each list is M16's "all" choice; months go as "yyyy-MM" codes, and year/month
+            // as TransactionFilterItem reads them (month zero-based)
+            JSONArray dates = new JSONArray().put(Api.obj("name", "全部月份", "code", "", "year", 0, "month", 0));
             java.util.Set<String> seen = new java.util.LinkedHashSet<>();
             Calendar c = Calendar.getInstance();
-            seen.add(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1));
+            seen.add(String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) {
                 c.setTimeInMillis(l.optLong("timestamp") * 1000);
-                seen.add(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1));
+                seen.add(String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
             }
             for (String ym : seen) {
                 String[] p = ym.split("-");
-                dates.put(Api.obj("name", p[0] + "年" + p[1] + "月", "code", ym, "year", Integer.parseInt(p[0]), "month", Integer.parseInt(p[1])));
+                dates.put(Api.obj("name", p[0] + "年" + Integer.parseInt(p[1]) + "月", "code", ym, "year", Integer.parseInt(p[0]), "month", Integer.parseInt(p[1]) - 1));
             }
             JSONArray types = new JSONArray();
-            String[][] t = {{"全部", ""}, {"收入", "1"}, {"支出", "2"}};
+            String[][] t = {{"全部类型", ""}, {"收入", "plus"}, {"支出", "minus"}, {"返利", "rebate"}, {"提现", "encashment"}};
             for (String[] x : t) types.put(Api.obj("name", x[0], "code", x[1], "year", 0, "month", 0));
             return Api.obj("date", dates, "change_type", types);
         });
@@ -664,10 +666,11 @@ final class WarehouseApi {
             Calendar c = Calendar.getInstance();
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) {
                 c.setTimeInMillis(l.optLong("timestamp") * 1000);
-                if (!cat.isEmpty() && !cat.equals(l.optString("assets_log_category")) && !cat.equals(l.optString("change_type"))) continue;
-                if (year > 0 && (c.get(Calendar.YEAR) != year || c.get(Calendar.MONTH) + 1 != month)) continue;
+                if (!cat.isEmpty() && !cat.equals(category(l))) continue;
+                // M16 sends the month zero-based (Calendar.MONTH)
+                if (year > 0 && (c.get(Calendar.YEAR) != year || c.get(Calendar.MONTH) != month)) continue;
                 out.add(Api.obj("assets_log_id", l.optInt("assets_log_id"), "balance", l.optDouble("balance"), "assets_log_change_desc", l.optString("assets_log_change_desc"),
-                        "assets_log_category", l.optString("assets_log_category"), "change_type", l.optString("change_type"), "timestamp", l.optLong("timestamp")));
+                        "assets_log_category", category(l), "change_type", l.optString("change_type"), "timestamp", l.optLong("timestamp")));
             }
             return Api.paged(new JSONObject(), "list", out, r);
         });
@@ -675,7 +678,7 @@ final class WarehouseApi {
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) {
                 if (l.optInt("assets_log_id") != r.num("assets_log_id", -1)) continue;
                 JSONObject o = st.order(r.uid(), l.optString("order_sn"));
-                return Api.obj("balance", l.optDouble("balance"), "assets_log_category", l.optString("assets_log_category"),
+                return Api.obj("balance", l.optDouble("balance"), "assets_log_category", category(l),
                         "assets_log_change_title", l.optString("assets_log_change_desc"), "assets_log_action_param", Api.obj(
                                 "other", new JSONArray().put(Api.obj("key", "时间", "val", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(l.optLong("timestamp") * 1000))))
                                         .put(Api.obj("key", "余额变动", "val", Api.money(l.optDouble("balance")))),
@@ -711,5 +714,12 @@ final class WarehouseApi {
             r.user.put("safe_account_sms_ok", true);
             return new JSONObject();
         });
+    }
+
+    /** A balance-log row's category as M16 and M17 draw it: plus, minus, rebate or encashment (a cash-out). */
+    private static String category(JSONObject l) {
+        if ("withdraw".equals(l.optString("change_type"))) return "encashment";
+        if ("rebate".equals(l.optString("change_type"))) return "rebate";
+        return l.optDouble("balance") >= 0 ? "plus" : "minus";
     }
 }

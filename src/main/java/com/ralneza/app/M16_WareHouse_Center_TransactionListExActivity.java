@@ -490,7 +490,7 @@ public class M16_WareHouse_Center_TransactionListExActivity extends BaseActivity
 				toast.show();
 			}
 		}
-		else if (url.startsWith(Constants.getServiceHostForV2() + "/V2User/UserCenter"))
+		else if (url.startsWith(Constants.getServiceHostForV2() + "/V3User/UserCenter"))
 		{
 			USER data = new USER();
 			data.fromJson(jo.getJSONObject("data"));
