@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.braneza.ecmobile.protocol.Common.SESSIONv2;
 import com.ralneza.ui.UISecurityCodeView;
 
 import org.junit.After;
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 27, the guide chain before a cash-out: identity (M34), security code (M32), mobile by SMS code
- * (M33) and receipt account (M35) lead to M37. The chain starts as M16 starts it for a user whose
- * identity and security code are set.
+ * (M33) and receipt account (M35) lead to M37; without an identity it starts with the profile
+ * information (E30). The chains start as M16 starts them for a user whose security code is set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckBaseActivityTest {
@@ -73,6 +74,26 @@ public class CheckBaseActivityTest {
         final TextView account = (TextView) m37.findViewById(R.id.m37_warehouse_cashout_account);
         TestSupport.waitUntil("M37 to show the account", () -> "zhangsan@example.com".equals(account.getText().toString()));
         assertEquals("本次最多可提现500.00元", ((TextView) m37.findViewById(R.id.m37_warehouse_cashout_balance)).getHint().toString());
+    }
+
+    @Test
+    public void profileInfoOfAUserWithoutIdentityIsSubmittedBeforeTheChecks() {
+        BalanceFixture.setUp(false, "246810", null);
+        TestSupport.signInSeededUser();
+
+        final E30_SubmitProfileInfo e30 = TestSupport.launch(E30_SubmitProfileInfo.class,
+                BalanceFixture.guide(E30_SubmitProfileInfo.class, E30_SubmitProfileInfo.class,
+                        M32_WareHouse_CheckSecurityCodeActivity.class, M33_WareHouse_CheckMobileActivity.class,
+                        M35_WareHouse_CreateSecurityAccountActivity.class, M37_WareHouse_CashoutActivity.class));
+        TestSupport.click(e30, R.id.e30_submit_profile_info_submit);
+        assertEquals("请输入真实姓名", TestSupport.latestToast());
+        TestSupport.type(e30, R.id.e30_submit_profile_info_name, BalanceFixture.REAL_NAME);
+        TestSupport.type(e30, R.id.e30_submit_profile_info_idcard, BalanceFixture.ID_CARD);
+        TestSupport.click(e30, R.id.e30_submit_profile_info_submit);
+        TestSupport.waitUntil("E30 to submit", e30::isFinishing);
+        assertEquals(BalanceFixture.ID_CARD, BalanceFixture.user().optString("id_card_no"));
+        assertEquals(1, SESSIONv2.getInstance(e30).getLogonUserInfoData().is_card_set);
+        BalanceFixture.next(e30, M32_WareHouse_CheckSecurityCodeActivity.class);
     }
 
     @Test
