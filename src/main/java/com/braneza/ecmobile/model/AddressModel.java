@@ -159,6 +159,19 @@ public class AddressModel extends BaseModel {
 	}
 
 	/**
+	 * Uploads the two ID card photos (and the number) of an address; the photos go as files.
+	 */
+	public void uploadIdCard(int address_id, String id_card, String front_image_path, String reverse_image_path) {
+		Map<String, Object> param = createParam();
+		param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+		param.put("address_id", String.valueOf(address_id));
+		param.put("id_card", nonNull(id_card));
+		param.put("cardfile_a", new File(nonNull(front_image_path)));
+		param.put("cardfile_b", new File(nonNull(reverse_image_path)));
+		send("/V2User/UserAddressUploadIdCard", param);
+	}
+
+	/**
 	 * The regions of one level ("province", "city", "district") under parent_id; 0 asks for the
 	 * provinces. The reply's data is an array of regions and replaces regionsList0.
 	 */
