@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.braneza.ecmobile.adapter.E4_HistoryListAdapter;
 import com.braneza.ecmobile.fragment.E4_HistoryListFragment;
+import com.braneza.ecmobile.protocol.CheckOrderV2.CheckOrderFlowDone;
 import com.braneza.ecmobile.protocol.OrderV2.HistoryOrderData;
 
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job "orders": the order tabs of E4 (all, to pay, to ship, to receive) and the order detail E7:
- * a submitted order is listed, cancelling it in E7 takes it out of "to pay", and a shipped order
+ * a submitted order is listed, cancelling it in E7 takes it out of "to pay", paying it again opens
+ * the payment screen, and a shipped order
  * under "to receive" is completed by confirming receipt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,24 @@ public class E4_HistoryListActivityTest {
 
         E4_HistoryListActivity history = open(TAB_TO_PAY);
         assertFalse(orderSns(waitForList(history, TAB_TO_PAY)).contains(sn));
+    }
+
+    @Test
+    public void payingAnUnpaidOrderAgainOpensThePaymentScreen() throws Exception {
+        String sn = OrderFixture.submitOrder(TestSupport.signInSeededUser());
+
+        Intent intent = new Intent(TestSupport.app(), E7_HistoryDetailActivity.class);
+        intent.putExtra(E7_HistoryDetailActivity.KEY_NAME_HISTORY_ORDER_SN, sn);
+        final E7_HistoryDetailActivity detail = TestSupport.launch(E7_HistoryDetailActivity.class, intent);
+        final TextView status = (TextView) detail.findViewById(R.id.history_detail_order_status);
+        TestSupport.waitUntil("the detail", () -> "待付款".equals(status.getText().toString()));
+
+        TestSupport.click(detail, R.id.history_detail_action_main);
+        TestSupport.waitUntil("the payment screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(C4_PaymentExActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(sn, ((CheckOrderFlowDone) pay.getSerializableExtra("flowdone_data")).order_sn);
+        assertFalse(pay.getBooleanExtra("pay_from_checkout", true));
     }
 
     @Test
