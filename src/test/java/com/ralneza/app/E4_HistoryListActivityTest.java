@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job "orders": the order tabs of E4 (all, to pay, to ship, to receive) and the order detail E7:
  * a submitted order is listed, cancelling it in E7 takes it out of "to pay", paying it again opens
- * the payment screen, and a shipped order
- * under "to receive" is completed by confirming receipt.
+ * the payment screen, and a shipped order under "to receive" is completed by confirming receipt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4_HistoryListActivityTest {
