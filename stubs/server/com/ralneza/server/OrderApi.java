@@ -429,10 +429,15 @@ final class OrderApi {
                         "pay_id", o.optInt("pay_id"), "express_id", o.optInt("express_id"), "invoice_no", o.optString("invoice_no"),
                         "order_status", o.optInt("order_status"), "pay_status", o.optInt("pay_status"), "shipping_status", o.optInt("shipping_status"),
                         "order_status_desc", statusDesc(o), "order_amount", o.optDouble("order_amount"), "freight", o.optDouble("freight"),
-                        "order_desc", title(java.util.Collections.singletonList(o)), "add_time", o.optLong("add_time"), "goods", goodsView(o)));
+                        "order_desc", payNote(o), "add_time", o.optLong("add_time"), "goods", goodsView(o)));
             }
             return Api.paged(new JSONObject(), "list", out, r);
         });
+    }
+
+    /** The list row's note (the app shows it in red under an unpaid order): the pay deadline its pay button counts down. */
+    private static String payNote(JSONObject o) {
+        return o.optInt("order_status") != 2 && o.optInt("pay_status") == 0 ? "请在40分钟内完成付款" : "";
     }
 
     private static Object detail(ShopState st, JSONObject o) throws Exception {
