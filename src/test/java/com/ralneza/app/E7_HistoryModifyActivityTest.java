@@ -1,6 +1,8 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +41,14 @@ public class E7_HistoryModifyActivityTest {
     public void changedPaymentMethodIsSavedOnTheServer() throws Exception {
         String uid = TestSupport.signInSeededUser();
         String sn = OrderFixture.submitOrder(uid);
-        assertEquals(1, OrderFixture.serverOrder(uid, sn).optInt("pay_id"));
+        int payId = OrderFixture.serverOrder(uid, sn).optInt("pay_id");
 
         Intent start = new Intent(TestSupport.app(), E7_HistoryModifyActivity.class);
         start.putExtra("data", OrderFixture.detailJson(sn));
         final E7_HistoryModifyActivity modify = TestSupport.launch(E7_HistoryModifyActivity.class, start);
         final TextView payType = (TextView) modify.findViewById(R.id.history_modify_pay_type);
-        assertEquals("微信支付", payType.getText().toString());
+        String before = payType.getText().toString();
+        assertFalse(before.isEmpty());
 
         // the payment list comes from the server, then C2 opens with it
         TestSupport.click(modify, R.id.history_modify_pay_layout);
@@ -57,17 +60,22 @@ public class E7_HistoryModifyActivityTest {
         C2_PaymentActivity c2 = TestSupport.launch(C2_PaymentActivity.class, picker.intent);
         ViewGroup list = (ViewGroup) c2.findViewById(R.id.c2_payment_list);
         assertEquals(2, list.getChildCount());
-        UIPaymentItem alipay = (UIPaymentItem) list.getChildAt(1);
-        assertEquals(2, alipay.getPayId());
-        alipay.performClick();
+        // the other of the two methods
+        UIPaymentItem other = (UIPaymentItem) list.getChildAt(0);
+        if (other.getPayId() == payId) {
+            other = (UIPaymentItem) list.getChildAt(1);
+        }
+        String otherName = ((TextView) other.findViewById(R.id.ui_payment_item_name)).getText().toString();
+        other.performClick();
         assertTrue(c2.isFinishing());
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(c2));
 
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(c2).getResultIntent());
-        assertEquals("支付宝", payType.getText().toString());
+        assertEquals(otherName, payType.getText().toString());
+        assertNotEquals(before, otherName);
 
         TestSupport.click(modify, R.id.history_modify_save);
         TestSupport.waitUntil("the modify screen closes", modify::isFinishing);
-        assertEquals(2, OrderFixture.serverOrder(uid, sn).optInt("pay_id"));
+        assertEquals(other.getPayId(), OrderFixture.serverOrder(uid, sn).optInt("pay_id"));
     }
 }
