@@ -23,13 +23,17 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class E11_OrderTrackingActivityTest {
 
+    private CartFixture.Snapshot saved;
+
     @Before
     public void setUp() {
         TestSupport.reset();
+        saved = new CartFixture.Snapshot(CartFixture.seededUid());
     }
 
     @After
     public void tearDown() {
+        saved.restore();
         TestSupport.reset();
     }
 

@@ -41,13 +41,17 @@ public class E4_HistoryListActivityTest {
     private static final int TAB_TO_PAY = 1;
     private static final int TAB_TO_RECEIVE = 3;
 
+    private CartFixture.Snapshot saved;
+
     @Before
     public void setUp() {
         TestSupport.reset();
+        saved = new CartFixture.Snapshot(CartFixture.seededUid());
     }
 
     @After
     public void tearDown() {
+        saved.restore();
         TestSupport.reset();
     }
 
@@ -80,7 +84,7 @@ public class E4_HistoryListActivityTest {
         TestSupport.waitUntil("the detail closes", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(detail));
         assertEquals("cancel", shadowOf(detail).getResultIntent().getStringExtra("result"));
-        assertEquals(2, OrderFixture.serverOrder(uid, sn).optInt("order_status"));
+        assertEquals(2, CartFixture.order(uid, sn).optInt("order_status"));
 
         E4_HistoryListActivity history = open(TAB_TO_PAY);
         assertFalse(orderSns(waitForList(history, TAB_TO_PAY)).contains(sn));
@@ -109,7 +113,7 @@ public class E4_HistoryListActivityTest {
         String uid = TestSupport.signInSeededUser();
         final String sn = OrderFixture.submitOrder(uid);
         synchronized (TestSupport.server().state) {
-            OrderFixture.serverOrder(uid, sn).put("pay_status", 1).put("order_status", 1)
+            CartFixture.order(uid, sn).put("pay_status", 1).put("order_status", 1)
                     .put("shipping_status", 1).put("invoice_no", "SF1000").put("ship_time", System.currentTimeMillis() / 1000);
         }
 
@@ -121,7 +125,7 @@ public class E4_HistoryListActivityTest {
         assertTrue(row.findViewById(R.id.e4_history_list_singlegoods_cell_action_sub3).performClick());
         TestSupport.idle();
         confirm();
-        final JSONObject order = OrderFixture.serverOrder(uid, sn);
+        final JSONObject order = CartFixture.order(uid, sn);
         TestSupport.waitUntil("receipt confirmed", () -> order.optInt("shipping_status") == 2);
         final ListView list = listView(history, TAB_TO_RECEIVE);
         TestSupport.waitUntil("the order leaves to-receive", () -> !orderSns(list).contains(sn));

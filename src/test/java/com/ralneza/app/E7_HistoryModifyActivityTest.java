@@ -27,13 +27,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class E7_HistoryModifyActivityTest {
 
+    private CartFixture.Snapshot saved;
+
     @Before
     public void setUp() {
         TestSupport.reset();
+        saved = new CartFixture.Snapshot(CartFixture.seededUid());
     }
 
     @After
     public void tearDown() {
+        saved.restore();
         TestSupport.reset();
     }
 
@@ -41,7 +45,7 @@ public class E7_HistoryModifyActivityTest {
     public void changedPaymentMethodIsSavedOnTheServer() throws Exception {
         String uid = TestSupport.signInSeededUser();
         String sn = OrderFixture.submitOrder(uid);
-        int payId = OrderFixture.serverOrder(uid, sn).optInt("pay_id");
+        int payId = CartFixture.order(uid, sn).optInt("pay_id");
 
         Intent start = new Intent(TestSupport.app(), E7_HistoryModifyActivity.class);
         start.putExtra("data", OrderFixture.detailJson(sn));
@@ -76,6 +80,6 @@ public class E7_HistoryModifyActivityTest {
 
         TestSupport.click(modify, R.id.history_modify_save);
         TestSupport.waitUntil("the modify screen closes", modify::isFinishing);
-        assertEquals(other.getPayId(), OrderFixture.serverOrder(uid, sn).optInt("pay_id"));
+        assertEquals(other.getPayId(), CartFixture.order(uid, sn).optInt("pay_id"));
     }
 }
