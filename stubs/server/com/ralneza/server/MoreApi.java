@@ -130,9 +130,9 @@ final class MoreApi {
             JSONObject g = GoodsApi.goods(st, r);
             JSONObject card = card(st, r);
             for (JSONObject w : ShopState.list(st.mainWares, r.uid()))
-                if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 1) throw new Api.Fail(1000, "该商品已是主营商品");
+                if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 20) throw new Api.Fail(1000, "该商品已是主营商品");
             card.put("used", true);
-            JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 1,
+            JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 20,
                     "add_time", Api.now(), "expire_time", Api.now() + card.optLong("main_card_days") * 86400);
             ShopState.list(st.mainWares, r.uid()).add(w);
             return Api.obj("main_wares_code", w.optString("main_wares_code"));
@@ -152,9 +152,9 @@ final class MoreApi {
         s.on("/V3MainWares/ReplaceWechatAdWares", true, r -> {
             JSONObject g = GoodsApi.goods(st, r);
             JSONObject slot = null;
-            for (JSONObject w : ShopState.list(st.mainWares, r.uid())) if (w.optInt("main_wares_type") == 2) slot = w;
+            for (JSONObject w : ShopState.list(st.mainWares, r.uid())) if (w.optInt("main_wares_type") == 10) slot = w;
             if (slot == null) {
-                slot = Api.obj("uid", r.uid(), "main_wares_code", "MD" + st.nextId(), "main_wares_type", 2, "add_time", Api.now(), "expire_time", Api.now() + 86400);
+                slot = Api.obj("uid", r.uid(), "main_wares_code", "MD" + st.nextId(), "main_wares_type", 10, "add_time", Api.now(), "expire_time", Api.now() + 86400);
                 ShopState.list(st.mainWares, r.uid()).add(slot);
             }
             slot.put("goods_id", g.optString("goods_id"));
@@ -211,9 +211,21 @@ final class MoreApi {
         return n;
     }
 
+    /** How long a code sent to a friend (InviteFriends) stays usable. */
+    static final long INVITE_VALID_SECONDS = 86400;
+
+    /** Invite code status: 1 not sent yet, 2 sent to a friend's mobile, 0 used. */
+    static boolean codeExpired(JSONObject c) {
+        return c.optInt("invite_code_status") == 2 && c.optLong("invite_expire_time") <= Api.now();
+    }
+
+    /** A code a friend may still use: not sent yet, or sent and not expired. */
     static JSONObject findCode(ShopState st, String code) {
         for (List<JSONObject> l : st.inviteCodes.values())
-            for (JSONObject c : l) if (c.optString("invite_code").equals(code) && c.optInt("invite_code_status") == 1) return c;
+            for (JSONObject c : l) {
+                int k = c.optInt("invite_code_status");
+                if (c.optString("invite_code").equals(code) && (k == 1 || k == 2 && !codeExpired(c))) return c;
+            }
         return null;
     }
 
@@ -293,7 +305,7 @@ final class MoreApi {
             ids.add(g.optString("goods_id"));
             wares.put(Api.obj("main_wares_code", w.optString("main_wares_code"), "main_wares_type", w.optInt("main_wares_type"), "goods_id", g.optString("goods_id"),
                     "goods_name", g.optString("goods_name"), "goods_name_abbr", g.optString("goods_name_abbr"), "image", g.optString("image"),
-                    "cash_back", g.optString("cash_back"), "main_wares_valid_period", (int) Math.max(0, (left + 86399) / 86400), "main_wares_status", left > 0 ? 10 : 20));
+                    "cash_back", g.optString("cash_back"), "main_wares_valid_period", w.optLong("expire_time"), "main_wares_status", left > 0 ? 10 : 20));
         }
         double back = 0;
         int sold = 0;

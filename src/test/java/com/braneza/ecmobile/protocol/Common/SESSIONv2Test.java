@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.activeandroid.ActiveAndroid;
 import com.braneza.ecmobile.protocol.UserInfo.USER;
 
 import org.json.JSONObject;
@@ -23,11 +22,10 @@ public class SESSIONv2Test {
     @Test
     public void savedUserIsLoggedOnUntilCleared() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ActiveAndroid.initialize(context);
         USER user = new USER();
         user.fromJson(new JSONObject("{\"uid\":\"777\",\"uname\":\"测试用户\",\"mobile\":\"13800138000\",\"gender\":2}"));
 
-        SESSIONv2 session = SESSIONv2.getInstance(context);
+        SESSIONv2 session = new SESSIONv2(context);
         session.SaveUserInfoData(user);
         assertTrue(session.isLogon());
         assertEquals("777", session.getLogonUserId());
