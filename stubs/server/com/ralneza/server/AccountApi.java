@@ -106,14 +106,26 @@ final class AccountApi {
     }
 
     private static JSONObject record(ShopState st, Req r) {
-        for (JSONObject f : ShopState.list(st.finance, r.uid())) if (f.optString("finance_id").equals(r.str("finance_id"))) return f;
+        for (JSONObject f : ShopState.list(st.finance, r.uid()))
+            if (f.optString("finance_id").equals(r.str("finance_id")) || f.optString("cost_id").equals(r.str("finance_id"))) return f;
         throw new Api.Fail(1000, "记账记录不存在");
     }
 
-    private static String account(ShopState st, String id) {
+    /** Names of the comma-joined account ids, joined with "+"; "" when any id is unknown. */
+    private static String account(ShopState st, String ids) {
         JSONArray a = st.seed.optJSONArray("collection_accounts");
-        for (int i = 0; i < a.length(); i++) if (a.optJSONObject(i).optString("type_id").equals(id)) return a.optJSONObject(i).optString("type_name");
-        return "";
+        StringBuilder names = new StringBuilder();
+        for (String id : Api.ids(ids)) {
+            String name = "";
+            for (int i = 0; i < a.length(); i++) if (a.optJSONObject(i).optString("type_id").equals(id)) name = a.optJSONObject(i).optString("type_name");
+            if (name.isEmpty()) return "";
+            names.append(names.length() == 0 ? "" : "+").append(name);
+        }
+        return names.toString();
+    }
+
+    private static String time(long t) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(t * 1000));
     }
 
     private static double income(JSONObject f) {
@@ -161,14 +173,18 @@ final class AccountApi {
         s.on("/V2Order/SaveUserFinanceData", true, r -> {
             JSONObject o = st.order(r.uid(), r.need("order_sn", "订单号不能为空"));
             if (o == null) throw new Api.Fail(1000, "订单不存在");
-            if (account(st, r.str("finance_account")).isEmpty()) throw new Api.Fail(1000, "请选择收款账户");
             JSONArray wares;
-            try { wares = new JSONArray(r.need("finance_order_wares", "请填写商品售价")); } catch (org.json.JSONException e) { throw new Api.Fail(1000, "商品售价格式错误"); }
-            for (int i = 0; i < wares.length(); i++) if (Api.num(wares.getJSONObject(i).optString("sale_amount")) < 0) throw new Api.Fail(1000, "售价不能为负数");
+            try { wares = new JSONObject(r.need("finance_order_wares", "请填写商品售价")).getJSONArray("order_wares_data"); }
+            catch (org.json.JSONException e) { throw new Api.Fail(1000, "商品售价格式错误"); }
+            for (int i = 0; i < wares.length(); i++) {
+                if (wares.getJSONObject(i).optString("sale_amount").trim().isEmpty()) throw new Api.Fail(1000, "请填写商品售价");
+                if (Api.num(wares.getJSONObject(i).optString("sale_amount")) < 0) throw new Api.Fail(1000, "售价不能为负数");
+            }
+            if (account(st, r.str("finance_account")).isEmpty()) throw new Api.Fail(1000, "请选择收款账户");
             JSONObject f = null;
             for (JSONObject x : ShopState.list(st.finance, r.uid())) if (x.optString("order_sn").equals(o.optString("order_sn"))) f = x;
             if (f == null) {
-                f = Api.obj("finance_id", "F" + st.nextId(), "order_sn", o.optString("order_sn"), "add_time", Api.now());
+                f = Api.obj("finance_id", String.valueOf(st.nextId()), "cost_id", String.valueOf(st.nextId()), "order_sn", o.optString("order_sn"), "add_time", Api.now());
                 ShopState.list(st.finance, r.uid()).add(0, f);
             }
             f.put("finance_account", r.str("finance_account")).put("finance_other_amount", r.str("finance_other_amount"))
@@ -186,15 +202,16 @@ final class AccountApi {
         s.on("/V2User/UserFinanceDetail", true, r -> {
             JSONObject f = record(st, r), o = st.order(r.uid(), f.optString("order_sn"));
             double in = income(f), cost = cost(st, r.uid(), f);
-            JSONObject other = Api.obj("order_sn", f.optString("order_sn"), "add_time", String.valueOf(f.optLong("add_time")),
+            boolean isCost = f.optString("cost_id").equals(r.str("finance_id"));
+            JSONObject other = Api.obj("order_sn", f.optString("order_sn"), "add_time", time(f.optLong("add_time")),
                     "order_consignee", o == null ? AddressApi.none() : o.optJSONObject("address") == null ? AddressApi.none() : o.optJSONObject("address"),
                     "order_remark", o == null ? "" : o.optString("remark"), "goods_amount", Api.money(o == null ? 0 : o.optDouble("goods_amount")),
                     "finance_sales_amount", Api.money(in), "finance_other_amount", f.optString("finance_other_amount"), "finance_discount", f.optString("finance_discount"),
                     "payment", account(st, f.optString("finance_account")), "remark", f.optString("remark"), "freight", Api.money(o == null ? 0 : o.optDouble("freight")),
                     "balance", Api.money(o == null ? 0 : o.optDouble("balance")), "integral_money", "0.00", "bonus_money", "0.00",
                     "order_amount", Api.money(cost), "finance_income_id", f.optString("finance_id"));
-            return Api.obj("finance_cash", Api.money(in - cost), "assets_log_category", in >= cost ? "1" : "2", "finance_type", 1,
-                    "finance_title", "订单记账 " + f.optString("order_sn"),
+            return Api.obj("finance_cash", Api.money(isCost ? cost : in), "assets_log_category", isCost ? "minus" : "plus", "finance_type", isCost ? 30 : 31,
+                    "finance_title", (isCost ? "进货成本 " : "销售收入 ") + f.optString("order_sn"),
                     "goods", Api.obj("other", other, "goods_list", o == null ? new JSONArray() : financeGoods(o, f, false)),
                     "other", new JSONArray().put(Api.obj("key", "收入", "val", Api.money(in))).put(Api.obj("key", "成本", "val", Api.money(cost))));
         });
@@ -205,7 +222,7 @@ final class AccountApi {
             Calendar c = Calendar.getInstance();
             for (JSONObject f : ShopState.list(st.finance, r.uid())) {
                 long t = f.optLong("add_time");
-                if (t < begin || t > end) continue;
+                if (t < begin || t >= end + 86400) continue;
                 c.setTimeInMillis(t * 1000);
                 c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0);
                 days.computeIfAbsent(c.getTimeInMillis() / 1000, k -> new ArrayList<>()).add(f);
@@ -220,10 +237,10 @@ final class AccountApi {
                     double a = income(f), b = cost(st, r.uid(), f);
                     in += a;
                     out += b;
-                    items.put(Api.obj("finance_title", "销售收入 " + f.optString("order_sn"), "finance_id", f.optString("finance_id"), "finance_type", 1,
-                            "assets_log_category", "1", "finance_cash", Api.money(a)));
-                    items.put(Api.obj("finance_title", "进货成本 " + f.optString("order_sn"), "finance_id", f.optString("finance_id"), "finance_type", 1,
-                            "assets_log_category", "2", "finance_cash", Api.money(b)));
+                    items.put(Api.obj("finance_title", "销售收入 " + f.optString("order_sn"), "finance_id", f.optString("finance_id"), "finance_type", 31,
+                            "assets_log_category", "plus", "finance_cash", Api.money(a)));
+                    items.put(Api.obj("finance_title", "进货成本 " + f.optString("order_sn"), "finance_id", f.optString("cost_id"), "finance_type", 30,
+                            "assets_log_category", "minus", "finance_cash", Api.money(b)));
                 }
                 groups.add(Api.obj("add_time", e.getKey(), "finance_income_total", Api.money(in), "finance_expend_total", Api.money(out),
                         "finance_surplus_total", Api.money(in - out), "finance_data", items));
