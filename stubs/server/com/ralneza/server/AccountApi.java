@@ -124,6 +124,11 @@ final class AccountApi {
         return names.toString();
     }
 
+    /** The order's payment method, shown on its cost. */
+    private static String payName(ShopState st, JSONObject o) {
+        return o == null || o.optInt("pay_id") == 0 ? "" : OrderApi.payment(st, o.optInt("pay_id")).optString("pay_name");
+    }
+
     private static String time(long t) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(t * 1000));
     }
@@ -207,7 +212,7 @@ final class AccountApi {
                     "order_consignee", o == null ? AddressApi.none() : o.optJSONObject("address") == null ? AddressApi.none() : o.optJSONObject("address"),
                     "order_remark", o == null ? "" : o.optString("remark"), "goods_amount", Api.money(o == null ? 0 : o.optDouble("goods_amount")),
                     "finance_sales_amount", Api.money(in), "finance_other_amount", f.optString("finance_other_amount"), "finance_discount", f.optString("finance_discount"),
-                    "payment", account(st, f.optString("finance_account")), "remark", f.optString("remark"), "freight", Api.money(o == null ? 0 : o.optDouble("freight")),
+                    "payment", isCost ? payName(st, o) : account(st, f.optString("finance_account")), "remark", f.optString("remark"), "freight", Api.money(o == null ? 0 : o.optDouble("freight")),
                     "balance", Api.money(o == null ? 0 : o.optDouble("balance")), "integral_money", "0.00", "bonus_money", "0.00",
                     "order_amount", Api.money(cost), "finance_income_id", f.optString("finance_id"));
             return Api.obj("finance_cash", Api.money(isCost ? cost : in), "assets_log_category", isCost ? "minus" : "plus", "finance_type", isCost ? 30 : 31,
