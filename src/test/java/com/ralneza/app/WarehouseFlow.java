@@ -28,7 +28,7 @@ final class WarehouseFlow {
         return started[0].intent;
     }
 
-    /** The server starts the user with no application, service, purchase list or stock. */
+    /** The server starts the user with no application, service, purchase list, stock or stock in the cart. */
     static void forgetWarehouse(String uid) {
         ShopState st = TestSupport.server().state;
         synchronized (st) {
@@ -38,6 +38,7 @@ final class WarehouseFlow {
             st.grants(uid).remove("storage");
             ShopState.list(st.purchaseLines, uid).clear();
             st.stock.remove(uid);
+            ShopState.list(st.carts, uid).removeIf(l -> l.optInt("is_storage") == 1);
         }
     }
 
