@@ -196,7 +196,18 @@ final class WarehouseApi {
             for (JSONObject g : found) out.add(marketItem(st, g));
             return Api.paged(Api.obj("list_name", kw.isEmpty() ? "云仓市场" : kw, "goods_filter", new JSONArray()), "list", out, r);
         });
-        s.on("/V2Goods/StorageIndex", true, r -> Api.obj("goods", marketDetail(st, marketGoods(st, r), r.uid()), "comment", new JSONArray()));
+        s.on("/V2Goods/StorageIndex", true, r -> {
+            JSONObject g = marketGoods(st, r);
+            // The detail page shows the good's latest few comments; B5 lists them all.
+            JSONArray comments = new JSONArray();
+            for (int i = st.comments.size() - 1; i >= 0 && comments.length() < 3; i--) {
+                JSONObject c = st.comments.get(i);
+                if (c.optString("goods_id").equals(g.optString("goods_id")))
+                    comments.put(Api.obj("comment_id", c.optInt("comment_id"), "comment_score", c.optInt("score"), "uname", c.optString("uname"),
+                            "comment_content", c.optString("content"), "is_show_img", 0, "addtime", c.optLong("addtime")));
+            }
+            return Api.obj("goods", marketDetail(st, g, r.uid()), "comment", comments);
+        });
         s.on("/V2Goods/StorageWaresSpecsConfigInfo", true, r -> marketDetail(st, marketGoods(st, r), r.uid()));
         s.on("/V2StoragePurchases/AddWaresToPurchasesOrder", true, r -> {
             needStorage(st, r);
