@@ -355,8 +355,8 @@ final class GoodsApi {
             if (sort.equals("promotion") && !promo) continue;
             if (sort.equals("stock") && ((stockVal == 1 && stock <= 10) || (stockVal == 2 && (stock == 0 || stock > 10)) || (stockVal == 3 && stock > 0))) continue;
             JSONArray tags = new JSONArray();
-            if (promo) tags.put(Api.obj("goods_tag_name", "促销", "goods_tag_color", "#ff5000"));
-            if (stock > 0 && stock <= 10) tags.put(Api.obj("goods_tag_name", "库存紧张", "goods_tag_color", "#ff9900"));
+            if (promo) tags.put(Api.obj("goods_tag_name", "促销", "goods_tag_color", "ff5000"));
+            if (stock > 0 && stock <= 10) tags.put(Api.obj("goods_tag_name", "库存紧张", "goods_tag_color", "ff9900"));
             JSONObject market = null;
             for (Object o : toList(st.seed.optJSONArray("market_goods"))) if (((JSONObject) o).optString("goods_id").equals(id)) market = (JSONObject) o;
             out.add(Api.obj("goods_id", id, "image", g.optString("image"), "goods_name", g.optString("goods_name"), "units_number", g.optString("units_number"),
