@@ -1,6 +1,7 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import com.braneza.BeeFramework.activity.StartActivity;
 import com.braneza.ecmobile.fragment.W1_MajorBusinessIndexFragment;
+import com.ralneza.server.ShopState;
+
+import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,6 +128,48 @@ public class RalnezaMainActivityTest {
                     ((TextView) a5.findViewById(R.id.a5_app_force_update_content)).getText().toString());
         } finally {
             config.put("must_update_below", mustBelow);
+        }
+    }
+
+    @Test
+    public void majorBusinessTabShowsTheUsersShowcase() {
+        TestSupport.signInSeededUser();
+        RalnezaMainActivity main = TestSupport.launch(RalnezaMainActivity.class);
+        View mb = main.getSupportFragmentManager().findFragmentByTag(RalnezaMainActivity.FRAGMENT_MB_TAG).getView();
+        TestSupport.waitUntil("the showcase goods", () -> CartViews.first(mb, TextView.class, t -> "补水面膜".contentEquals(t.getText())) != null);
+        // the second seeded slot ran out three days ago
+        assertNotNull(CartViews.first(mb, TextView.class, t -> "洁面乳".contentEquals(t.getText())));
+        assertNotNull(CartViews.first(mb, TextView.class, t -> main.getString(R.string.majorbusiness_page_mb_expired_desc).contentEquals(t.getText())));
+    }
+
+    @Test
+    public void warehouseTabListsTheStockAndSendsItToTheCart() throws Exception {
+        String uid = TestSupport.signInSeededUser();
+        WarehouseFlow.forgetWarehouse(uid);
+        ShopState st = TestSupport.server().state;
+        synchronized (st) {
+            st.stock.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put("101|1011", new JSONObject().put("goods_id", "101")
+                    .put("specs_config_id", 1011).put("goods_number", 3).put("avg_price", 52.0).put("add_time", 0));
+        }
+        try {
+            RalnezaMainActivity main = TestSupport.launch(RalnezaMainActivity.class);
+            TestSupport.click(main, R.id.ralneza_main_footer_toolbar_warehouse);
+            TestSupport.idle();
+            View stock = main.getSupportFragmentManager().findFragmentByTag(RalnezaMainActivity.FRAGMENT_WAREHOUSE_TAG).getView();
+            TestSupport.waitUntil("the stock row", () -> CartViews.first(stock, TextView.class, t -> t.getText().toString().endsWith("玻尿酸补水面膜")) != null);
+
+            CartViews.first(stock, View.class, v -> v.getId() == R.id.m1_warehouse_list_cell_addtocart_button).performClick();
+            Intent toM10 = WarehouseFlow.next(main, "the send-out selector");
+            M10_WareHouseSendOutSelectorActivity m10 = TestSupport.launch(M10_WareHouseSendOutSelectorActivity.class, toM10);
+            TestSupport.click(m10, R.id.m10_warehouse_sendout_selector_submit);
+            TestSupport.waitUntil("the selector to close", m10::isFinishing);
+            boolean inCart = false;
+            synchronized (st) {
+                for (JSONObject l : ShopState.list(st.carts, uid)) inCart |= l.optInt("is_storage") == 1 && "101".equals(l.optString("goods_id"));
+            }
+            assertTrue(inCart);
+        } finally {
+            WarehouseFlow.forgetWarehouse(uid);
         }
     }
 }
