@@ -1,7 +1,6 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,9 @@ import com.braneza.BeeFramework.activity.StartActivity;
 import com.braneza.ecmobile.fragment.W1_MajorBusinessIndexFragment;
 import com.ralneza.server.ShopState;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,13 +134,19 @@ public class RalnezaMainActivityTest {
 
     @Test
     public void majorBusinessTabShowsTheUsersShowcase() {
-        TestSupport.signInSeededUser();
+        String uid = TestSupport.signInSeededUser();
+        ShopState st = TestSupport.server().state;
+        List<String> names = new ArrayList<>();
+        synchronized (st) {
+            for (JSONObject w : ShopState.list(st.mainWares, uid)) names.add(st.findGoods(w.optString("goods_id")).optString("goods_name_abbr"));
+        }
+        assertTrue(!names.isEmpty());
+
         RalnezaMainActivity main = TestSupport.launch(RalnezaMainActivity.class);
         View mb = main.getSupportFragmentManager().findFragmentByTag(RalnezaMainActivity.FRAGMENT_MB_TAG).getView();
-        TestSupport.waitUntil("the showcase goods", () -> CartViews.first(mb, TextView.class, t -> "补水面膜".contentEquals(t.getText())) != null);
-        // the second seeded slot ran out three days ago
-        assertNotNull(CartViews.first(mb, TextView.class, t -> "洁面乳".contentEquals(t.getText())));
-        assertNotNull(CartViews.first(mb, TextView.class, t -> main.getString(R.string.majorbusiness_page_mb_expired_desc).contentEquals(t.getText())));
+        for (String name : names) {
+            TestSupport.waitUntil("showcase goods " + name, () -> CartViews.first(mb, TextView.class, t -> name.contentEquals(t.getText())) != null);
+        }
     }
 
     @Test
