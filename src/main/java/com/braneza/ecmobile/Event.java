@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.braneza.ecmobile.protocol.Favorites.FavoritesGoods;
 import com.braneza.ecmobile.protocol.Goods.GalleryV2;
+import com.braneza.ecmobile.protocol.InviteLink.InviteLinkData;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -179,6 +180,13 @@ public class Event {
         public WareHouseIndexSearchEvent(int type, String strKeywords){
             this.type = type;
             this.strKeywords = strKeywords;
+        }
+    }
+    // 旧邀请页（E13）：邀请链接的分享内容
+    public static class ShareInviteLinkEvent{
+        public InviteLinkData data;
+        public ShareInviteLinkEvent(InviteLinkData data){
+            this.data = data;
         }
     }
 }

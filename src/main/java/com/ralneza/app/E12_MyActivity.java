@@ -74,7 +74,7 @@ public class E12_MyActivity extends BaseActivity implements View.OnClickListener
 		String uid = shared.getString("uid", "");
 		if(uid.equals(""))
 		{
-			Intent Signin = new Intent(this, A0_SigninActivity.class);
+			Intent Signin = new Intent(this, A2_LoginActivity.class);
 			// Opens sign-in and returns false, so the click does nothing more; the user must tap
 			// again after signing in.
 			this.startActivity(Signin);

@@ -85,7 +85,7 @@ public class E13_MyActivity_Mayou extends BaseActivity implements View.OnClickLi
 		String uid = shared.getString("uid", "");
 		if(uid.equals(""))
 		{
-			Intent signin = new Intent(this, A0_SigninActivity.class);
+			Intent signin = new Intent(this, A2_LoginActivity.class);
 			this.startActivity(signin);
 			return false;
 		}

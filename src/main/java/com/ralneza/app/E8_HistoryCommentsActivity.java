@@ -1,5 +1,6 @@
 package com.ralneza.app;
 
+import com.braneza.ecmobile.protocol.OrderV2.HistoryCommentGoods;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -94,15 +95,15 @@ public class E8_HistoryCommentsActivity extends BaseActivity implements
  					int postion = msg.arg1;
  					
  					if( null != orderModel.uncomment_goods_list && postion < orderModel.uncomment_goods_list.size()){
- 						CHECK_ORDER_GOODS goodsItem = orderModel.uncomment_goods_list.get(postion);
+ 						HistoryCommentGoods goodsItem = orderModel.uncomment_goods_list.get(postion);
  	 					if( null != goodsItem ){
  	 						Intent item = new Intent(E8_HistoryCommentsActivity.this, E9_CommentsSubmitActivity.class);
  	 						// Integer.parseInt throws NumberFormatException on a goods_id that is
  	 						// not numeric or is null, so the review screen expects an int key
  	 						// here.
  	 						item.putExtra("goods_id", Integer.parseInt(goodsItem.goods_id));
- 	 						item.putExtra("goods_thumb", goodsItem.thumb);
- 	 						item.putExtra("order_sn", goodsItem.order_sn);
+ 	 						item.putExtra("goods_thumb", goodsItem.image);
+ 	 						item.putExtra("specs_config_id", Integer.parseInt(goodsItem.specs_config_id));
  	 						
  	 		        		// Started for a result so a completed review can trigger a reload in
  	 		        		// onActivityResult.
@@ -116,7 +117,7 @@ public class E8_HistoryCommentsActivity extends BaseActivity implements
  					int postion2 = msg.arg1;
  					
  					if( null != orderModel.uncomment_goods_list && postion2 < orderModel.uncomment_goods_list.size()){
- 						CHECK_ORDER_GOODS goodsItem = orderModel.uncomment_goods_list.get(postion2);
+ 						HistoryCommentGoods goodsItem = orderModel.uncomment_goods_list.get(postion2);
  	 					if( null != goodsItem ){
  	 						Intent item = new Intent(E8_HistoryCommentsActivity.this, B2_ProductDetailActivity.class);
  	 						// The product page gets the id as the original String under the key

@@ -167,7 +167,7 @@ public class G0_SettingNewActivity extends BaseActivity implements View.OnClickL
 				SESSION.getInstance().uid = shared.getString("uid", "");
 				SESSION.getInstance().sid = shared.getString("sid", "");
 				
-				Intent i = new Intent(G0_SettingNewActivity.this, EcmobileMainActivity.class);
+				Intent i = new Intent(G0_SettingNewActivity.this, RalnezaMainActivity.class);
 				// CLEAR_TASK together with a new start empties the task, so Back cannot return to
 				// screens opened while logged in.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -288,7 +288,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
           GroupBuyStart();
         } else {
           // 未登录，跳转到登录界面
-          Intent intent = new Intent(this, A0_SigninActivity.class);
+          Intent intent = new Intent(this, A2_LoginActivity.class);
           startActivity(intent);
           this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);//上下动画
           String nol = getResources().getString(R.string.no_login);//提示字符串语句
@@ -303,7 +303,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
           cartCreate();
         } else {
           // 未登录，跳转到登录界面
-          Intent intent = new Intent(this, A0_SigninActivity.class);
+          Intent intent = new Intent(this, A2_LoginActivity.class);
           startActivity(intent);
           this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);//上下动画
           String nol = getResources().getString(R.string.no_login);//提示字符串语句
@@ -396,7 +396,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
       for (int i = 0; i < imgList.length; i++) {
         photoList.add(imgList[i]);
       }
-      Intent it = new Intent(K1_GroupbuyingDetailActivity.this, GalleryActivity.class);
+      Intent it = new Intent(K1_GroupbuyingDetailActivity.this, H2_GalleryActivity.class);
       it.putStringArrayListExtra("ImageList", photoList);
       it.putExtra("initPage", Integer.parseInt(postion));
       K1_GroupbuyingDetailActivity.this.startActivity(it);
@@ -520,7 +520,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
             Gallery gallery = (Gallery) mDataList.get(i);
             photoList.add(gallery.imgUrl);
           }
-          Intent it = new Intent(K1_GroupbuyingDetailActivity.this, GalleryActivity.class);
+          Intent it = new Intent(K1_GroupbuyingDetailActivity.this, H2_GalleryActivity.class);
           it.putStringArrayListExtra("ImageList", photoList);
           // The tapped banner position becomes the start page of the full gallery. The gallery
           // shows imgUrl, while the banner shows thumbUrl.

@@ -667,14 +667,14 @@ public class K3_GroupBuyingHistoryDetail extends BaseActivity implements
 	 */
 	private void onBackToIndexPage()
 	{
-		Intent intent = new Intent(this, EcmobileMainActivity.class);
+		Intent intent = new Intent(this, RalnezaMainActivity.class);
 		intent.putExtra("IndexPage", true);
 		startActivity(intent);
 	}
 
 	private void onBackToGroupbuyingIndexPage()
 	{
-		Intent intent = new Intent(this, EcmobileMainActivity.class);
+		Intent intent = new Intent(this, RalnezaMainActivity.class);
 		intent.putExtra("GroupbuyingPage", true);
 		startActivity(intent);
 	}

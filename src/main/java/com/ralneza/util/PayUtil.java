@@ -27,12 +27,12 @@ import com.braneza.ecmobile.protocol.CheckOrder.CHECK_ORDER_PAYMENT_LIST;
 import com.braneza.ecmobile.protocol.FLOW_DONE_DATA;
 import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.braneza.ecmobile.protocol.OrderV2.orderShareResponse;
-import com.ralneza.app.AlixPayActivity;
+import com.ralneza.app.H6_AlixPayActivity;
 import com.ralneza.app.E0_upload_file;
 import com.ralneza.app.E4_HistoryActivity;
-import com.ralneza.app.EcmobileMainActivity;
+import com.ralneza.app.RalnezaMainActivity;
 import com.ralneza.app.R;
-import com.ralneza.app.WeixinPayActivity;
+import com.ralneza.app.H7_WeixinPayActivity;
 import com.ralneza.ui.ShareOrderDialog;
 
 import java.util.ArrayList;
@@ -182,8 +182,8 @@ public class PayUtil implements ShareUtil.ShareCallback {
 
     private void StartAlipay(FLOW_DONE_DATA orderInfo)
     {
-        Intent intent = new Intent(mActivity,AlixPayActivity.class);
-        intent.putExtra(AlixPayActivity.ORDER_INFO, orderInfo);
+        Intent intent = new Intent(mActivity,H6_AlixPayActivity.class);
+        intent.putExtra(H6_AlixPayActivity.ORDER_INFO, orderInfo);
         mActivity.startActivityForResult(intent,REQUEST_ALIPAY);
     }
 
@@ -192,8 +192,8 @@ public class PayUtil implements ShareUtil.ShareCallback {
      */
     private void StartWeixinPay(FLOW_DONE_DATA orderInfo)
     {
-        Intent intent = new Intent(mActivity,WeixinPayActivity.class);
-        intent.putExtra(AlixPayActivity.ORDER_INFO, orderInfo);
+        Intent intent = new Intent(mActivity,H7_WeixinPayActivity.class);
+        intent.putExtra(H6_AlixPayActivity.ORDER_INFO, orderInfo);
         mActivity.startActivity(intent);
     }
 
@@ -366,7 +366,7 @@ public class PayUtil implements ShareUtil.ShareCallback {
             public void onClick(View v)
             {
                 mDialog.dismiss();
-                Intent it = new Intent(mActivity, EcmobileMainActivity.class);
+                Intent it = new Intent(mActivity, RalnezaMainActivity.class);
                 mActivity.startActivity(it);
                 mActivity.finish();
             }

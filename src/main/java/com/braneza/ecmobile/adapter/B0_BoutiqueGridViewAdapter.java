@@ -29,7 +29,7 @@ import com.braneza.ecmobile.model.GoodDetailModel;
 import com.braneza.ecmobile.model.ShoppingCartModel;
 import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.braneza.ecmobile.protocol.home.Boutique;
-import com.ralneza.app.A0_SigninActivity;
+import com.ralneza.app.A2_LoginActivity;
 import com.ralneza.app.R;
 import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,7 +116,7 @@ public class B0_BoutiqueGridViewAdapter extends BaseAdapter implements BusinessR
                             // to sign-in, and the cart request is not made.
                             if( mShared.getString("uid","").equals("") )
                             {
-                                Intent intent_signin = new Intent(mContext, A0_SigninActivity.class);       
+                                Intent intent_signin = new Intent(mContext, A2_LoginActivity.class);       
                                 mContext.startActivity(intent_signin);
                                 ((Activity) mContext).overridePendingTransition(
                                         R.anim.push_buttom_in, R.anim.push_buttom_out);

@@ -31,7 +31,7 @@ import com.braneza.ecmobile.protocol.Common.STATUS;
 import com.braneza.ecmobile.protocol.home.Boutique;
 import com.braneza.ecmobile.protocol.home.Home_List_Item;
 import com.braneza.ecmobile.protocol.home.Special_Info;
-import com.ralneza.app.A0_SigninActivity;
+import com.ralneza.app.A2_LoginActivity;
 import com.ralneza.app.R;
 import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -275,7 +275,7 @@ public class B0_IndexDataAdapter extends BaseAdapter implements BusinessResponse
                             // sign-in, and no cart request is sent.
                             if( mShared.getString("uid","").equals("") )
                             {
-                        		Intent intent_signin = new Intent(mContext, A0_SigninActivity.class);       
+                        		Intent intent_signin = new Intent(mContext, A2_LoginActivity.class);       
                         		mContext.startActivity(intent_signin);
                                 ((Activity) mContext).overridePendingTransition(
                                         R.anim.push_buttom_in, R.anim.push_buttom_out);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.protocol.SIMPLEGOODS;
-import com.ralneza.app.A0_SigninActivity;
+import com.ralneza.app.A2_LoginActivity;
 import com.ralneza.app.R;
 import com.ralneza.contant.MeishiApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,7 +86,7 @@ public class B8_SecKillProductListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (mShared.getString("uid", "").equals("")) {
-					Intent intent = new Intent(mContext, A0_SigninActivity.class);
+					Intent intent = new Intent(mContext, A2_LoginActivity.class);
 					mContext.startActivity(intent);
 					((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 					String nol = mContext.getResources().getString(R.string.no_login);

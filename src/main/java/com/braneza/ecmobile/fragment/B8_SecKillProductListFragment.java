@@ -16,6 +16,8 @@ import com.ralneza.app.R;
 import com.ralneza.ui.CustomDigitalClock;
 
 import org.json.JSONException;
+import com.braneza.ecmobile.protocol.SIMPLEGOODS;
+import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
@@ -112,13 +114,13 @@ public class B8_SecKillProductListFragment extends BaseFragment implements XList
 	        if (selKillAdapter == null)
 	        {
 	            selKillAdapter = new B8_SecKillProductListViewAdapter(getActivity());
-	            selKillAdapter.setAdapterData(goodsListModel.simplegoodsList);
+	            selKillAdapter.setAdapterData(toSeckillGoods(goodsListModel.simplegoodsList));
 	            xlistView.setAdapter(selKillAdapter);
 	            selKillAdapter.notifyDataSetChanged();
 	        }
 	        else
 	        {
-	            selKillAdapter.setAdapterData(goodsListModel.simplegoodsList);
+	            selKillAdapter.setAdapterData(toSeckillGoods(goodsListModel.simplegoodsList));
 	            selKillAdapter.notifyDataSetChanged();
 	        }
 	        
@@ -150,5 +152,21 @@ public class B8_SecKillProductListFragment extends BaseFragment implements XList
             
             setList();
 		}		
+	}
+
+	// GoodsListModel now holds the current goods type; the flash-sale rows read the older one, which
+	// takes the same answer keys.
+	private static ArrayList<SIMPLEGOODS> toSeckillGoods(ArrayList<com.braneza.ecmobile.protocol.Goods.SIMPLEGOODS> list) {
+		ArrayList<SIMPLEGOODS> goods = new ArrayList<SIMPLEGOODS>();
+		for (com.braneza.ecmobile.protocol.Goods.SIMPLEGOODS item : list) {
+			SIMPLEGOODS seckillGoods = new SIMPLEGOODS();
+			try {
+				seckillGoods.fromJson(item.toJson());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			goods.add(seckillGoods);
+		}
+		return goods;
 	}
 }

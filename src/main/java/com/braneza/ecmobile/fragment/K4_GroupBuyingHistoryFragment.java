@@ -21,7 +21,7 @@ import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryData;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryItem;
 import com.braneza.ecmobile.protocol.GroupBuying.GroupBuyingHistoryResponse;
 import com.braneza.ecmobile.protocol.Common.PAGINATED;
-import com.ralneza.app.EcmobileMainActivity;
+import com.ralneza.app.RalnezaMainActivity;
 import com.ralneza.app.K3_GroupBuyingHistoryDetail;
 import com.ralneza.app.R;
 import com.umeng.analytics.MobclickAgent;
@@ -251,7 +251,7 @@ public class K4_GroupBuyingHistoryFragment extends Fragment implements XListView
 	}
 
 	private void onBackToGroupbuyingIndexPage() {
-		Intent intent = new Intent(getActivity(), EcmobileMainActivity.class);
+		Intent intent = new Intent(getActivity(), RalnezaMainActivity.class);
 		intent.putExtra("GroupbuyingPage", true);
 		startActivity(intent);
 	}

@@ -26,9 +26,9 @@ import com.braneza.ecmobile.model.ConfigModel;
 import com.braneza.ecmobile.model.ShoppingCartModel;
 import com.braneza.ecmobile.protocol.Config.CONFIG;
 import com.braneza.ecmobile.protocol.Goods.FILTER;
-import com.ralneza.app.A0_SigninActivity;
+import com.ralneza.app.A2_LoginActivity;
 import com.ralneza.app.B1_ProductListActivity;
-import com.ralneza.app.EcmobileMainActivity;
+import com.ralneza.app.RalnezaMainActivity;
 import com.ralneza.app.R;
 
 import java.util.List;
@@ -142,12 +142,12 @@ public class TabsFragment extends Fragment{
     @Override
     public void onDetach() {
         super.onDetach();
-        EcmobileMainActivity mainActivity = (EcmobileMainActivity)getActivity();
+        RalnezaMainActivity mainActivity = (RalnezaMainActivity)getActivity();
         if(mainActivity != null)
         {
             // Clears the activity's handler so that tab-change messages are not delivered to a
             // fragment that has left its activity.
-            mainActivity.setHandler(null);
+            // RalnezaMainActivity takes no handler: mainActivity.setHandler(null);
         }
     }
 
@@ -271,7 +271,7 @@ public class TabsFragment extends Fragment{
         String idValue = this.getActivity().getSharedPreferences("userInfo", 0).getString("uid", "");
 
         if (idValue.equals("")) {
-            Intent intent = new Intent(this.getActivity(), A0_SigninActivity.class);
+            Intent intent = new Intent(this.getActivity(), A2_LoginActivity.class);
             // Request code 1 must match the profile branch in onActivityResult.
             startActivityForResult(intent, 1);
             this.getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
@@ -505,10 +505,10 @@ public class TabsFragment extends Fragment{
         super.onAttach(activity);
         // getActivity is already set by super.onAttach. The cast requires the host to be
         // EcmobileMainActivity.
-        EcmobileMainActivity currentActivity = (EcmobileMainActivity) getActivity();
+        RalnezaMainActivity currentActivity = (RalnezaMainActivity) getActivity();
         if(currentActivity != null)
         {
-            currentActivity.setHandler(MsgHandler);
+            // RalnezaMainActivity takes no handler: currentActivity.setHandler(MsgHandler);
         }
     }
 

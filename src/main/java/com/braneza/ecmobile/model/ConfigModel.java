@@ -45,7 +45,7 @@ public class ConfigModel extends BaseModel {
         return instance;
     }
 
-    private CONFIG config;
+    public CONFIG config;
 
     /**
      * 获取App配置信息

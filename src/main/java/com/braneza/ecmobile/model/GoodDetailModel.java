@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.model;
 
+import java.util.ArrayList;
 import android.content.Context;
 
 import com.external.androidquery.callback.AjaxStatus;
@@ -169,5 +170,9 @@ public class GoodDetailModel extends BaseModel {
                 }
             }
         }).start();
+    }
+    // 加入购物车（旧页面传商品编号和规格列表；规格列表不带规格配置编号）
+    public void cartCreate(int goods_id, ArrayList spec, int number) {
+        cartCreate(String.valueOf(goods_id), "", number);
     }
 }

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.model;
 
+import com.braneza.ecmobile.protocol.home.Home_Data;
 import android.content.Context;
 
 import com.activeandroid.ActiveAndroid;
@@ -107,4 +108,36 @@ public class HomeModel extends BaseModel {
 			}
 		}).start();
 	}
+    // The older home page (B0_IndexFragment) first asks for a stored copy; none is kept.
+    public Home_Data getHomeDataFromCache()
+    {
+        return null;
+    }
+
+    // 首页数据（旧首页）
+    public void getHomeDataFromNetwork()
+    {
+        VolleyRequest volleyRequest = new VolleyRequest(mContext);
+        Map<String, Object> param = createParam();
+        param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+        volleyRequest
+                .url("/Index/Main")
+                .param(param)
+                .showLoading(false)
+                .setRequestListener(new VolleyRequestListener() {
+                    @Override
+                    public void onReponse(String url, JSONObject jo, AjaxStatus status) {
+                        callback(url, jo, status);//调用父类处理status
+                        if (jo != null) {
+                            try {
+                                OnMessageResponse(url, jo, status);
+                            }
+                            catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .start();
+    }
 }

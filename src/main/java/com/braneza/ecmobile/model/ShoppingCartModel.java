@@ -1,5 +1,7 @@
 package com.braneza.ecmobile.model;
 
+import com.braneza.ecmobile.protocol.ApiInterfaceV2;
+import com.ralneza.contant.MeishiApp;
 import android.content.Context;
 
 import com.external.androidquery.callback.AjaxStatus;
@@ -525,6 +527,116 @@ public class ShoppingCartModel extends BaseModel
                                         bonus_list.addAll(response.bound);
                                     OnMessageResponse(url, jo, status);
                                 }
+                            }
+                            catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .start();
+    }
+    // The older pages (the old tab bar, the old home lists) read the cart count through one shared
+    // model; the count itself is kept by CartInfoSingleton.
+    private static ShoppingCartModel instance;
+
+    public static ShoppingCartModel getInstance()
+    {
+        if (instance == null) {
+            instance = new ShoppingCartModel(MeishiApp.getContext());
+        }
+        return instance;
+    }
+
+    public int getGoods_num()
+    {
+        return CartInfoSingleton.getInstance().getCartGoodsNumber();
+    }
+
+    public void addGoods(int number)
+    {
+        CartInfoSingleton.getInstance().addGoodsNumber(number);
+    }
+
+    // 优惠券列表（旧结算页，非仓库）
+    public void GetBonusList(String rec_ids)
+    {
+        GetBonusList(rec_ids, false);
+    }
+
+    // 首页购物车数量（旧首页）
+    public void homeCartList()
+    {
+        VolleyRequest volleyRequest = new VolleyRequest(mContext);
+        Map<String, Object> param = createParam();
+        param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+        volleyRequest
+                .url("/Cart/CartGoodsList")
+                .param(param)
+                .showLoading(false)
+                .setRequestListener(new VolleyRequestListener() {
+                    @Override
+                    public void onReponse(String url, JSONObject jo, AjaxStatus status) {
+                        callback(url, jo, status);//调用父类处理status
+                        if (jo != null) {
+                            try {
+                                OnMessageResponse(url, jo, status);
+                            }
+                            catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .start();
+    }
+
+    // 可用积分（旧结算页）
+    public void integral(String integral)
+    {
+        VolleyRequest volleyRequest = new VolleyRequest(mContext);
+        Map<String, Object> param = createParam();
+        param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+        param.put("integral", integral);
+        volleyRequest
+                .url("/Order/UserCanIntegral")
+                .param(param)
+                .showLoading(true)
+                .setRequestListener(new VolleyRequestListener() {
+                    @Override
+                    public void onReponse(String url, JSONObject jo, AjaxStatus status) {
+                        callback(url, jo, status);//调用父类处理status
+                        if (jo != null) {
+                            try {
+                                OnMessageResponse(url, jo, status);
+                            }
+                            catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .start();
+    }
+
+    // 订单是否需要上传身份证（旧支付）
+    public void checkMustIdCard(String order_sn)
+    {
+        VolleyRequest volleyRequest = new VolleyRequest(mContext);
+        Map<String, Object> param = createParam();
+        param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+        param.put("order_sn", order_sn);
+        volleyRequest
+                .url(ApiInterfaceV2.ORDER_FLOW_V2_CHECKMUSTIDCARD)
+                .param(param)
+                .showLoading(false)
+                .setRequestListener(new VolleyRequestListener() {
+                    @Override
+                    public void onReponse(String url, JSONObject jo, AjaxStatus status) {
+                        callback(url, jo, status);//调用父类处理status
+                        if (jo != null) {
+                            try {
+                                OnMessageResponse(url, jo, status);
                             }
                             catch (JSONException e) {
                                 e.printStackTrace();

@@ -1,5 +1,9 @@
 package com.braneza.ecmobile.model;
 
+import com.braneza.ecmobile.protocol.Common.PAGINATED;
+import com.braneza.ecmobile.protocol.Bonus.TicketsListResponse;
+import com.braneza.ecmobile.protocol.Bonus.BONUS;
+import java.util.ArrayList;
 import android.content.Context;
 
 import com.external.androidquery.callback.AjaxStatus;
@@ -287,4 +291,86 @@ public class UserInfoModel extends BaseModel
                 .start();
     }
 
+    // The older coupon page (E10_BonusFragment) reads the coupons and paging of the last answer here.
+    public ArrayList<BONUS> bonus_list = new ArrayList<BONUS>();
+    public PAGINATED paginated = new PAGINATED();
+
+    public void getUserTickets(int bonusType)
+    {
+        getUserTickets(bonusType, false);
+    }
+
+    public void getUserTicketsMore(int bonusType)
+    {
+        getUserTickets(bonusType, true);
+    }
+
+    // 优惠券列表（旧页面）
+    private void getUserTickets(int bonusType, final boolean more)
+    {
+        VolleyRequest volleyRequest = new VolleyRequest(mContext);
+        Map<String, Object> param = createParam();
+        param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+        param.put("bonus_status", String.valueOf(bonusType));
+        param.put("page", String.valueOf(more ? bonus_list.size() / 10 + 1 : 1));
+        volleyRequest
+                .url("/User/UserTicketList")
+                .param(param)
+                .showLoading((!more))
+                .setRequestListener(new VolleyRequestListener() {
+                    @Override
+                    public void onReponse(String url, JSONObject jo, AjaxStatus status) {
+                        callback(url, jo, status);//调用父类处理status
+                        if (jo != null) {
+                            try {
+                                if (url.endsWith("/User/UserTicketList")) {
+                                    TicketsListResponse response = new TicketsListResponse();
+                                    response.fromJson(jo);
+                                    if (response.status.succeed == 1) {
+                                        if (!more) {
+                                            bonus_list.clear();
+                                        }
+                                        bonus_list.addAll(response.data.bound);
+                                        if (response.data.paginated != null) {
+                                            paginated = response.data.paginated;
+                                        }
+                                    }
+                                }
+                                OnMessageResponse(url, jo, status);
+                            }
+                            catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .start();
+    }
+
+    // 邀请链接（旧邀请页）
+    public void getUserInvaiteLink()
+    {
+        VolleyRequest volleyRequest = new VolleyRequest(mContext);
+        Map<String, Object> param = createParam();
+        param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
+        volleyRequest
+                .url("/User/InviteLink")
+                .param(param)
+                .showLoading(true)
+                .setRequestListener(new VolleyRequestListener() {
+                    @Override
+                    public void onReponse(String url, JSONObject jo, AjaxStatus status) {
+                        callback(url, jo, status);//调用父类处理status
+                        if (jo != null) {
+                            try {
+                                OnMessageResponse(url, jo, status);
+                            }
+                            catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .start();
+    }
 }

@@ -1,0 +1,14 @@
+// Small replacement of android-model-record (not served by any registry): posted when the call fails.
+package com.fanpics.opensource.android.modelrecord.event;
+
+public class FailureEvent {
+    private Object error;
+
+    public void setError(Object error) {
+        this.error = error;
+    }
+
+    public Object getError() {
+        return error;
+    }
+}
