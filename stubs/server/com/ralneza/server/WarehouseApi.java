@@ -176,7 +176,11 @@ final class WarehouseApi {
             JSONObject special = Api.obj("special_type_name", "云仓精选", "show_type_name", 1, "show_special_name", 1, "show_special_image", 0,
                     "show_special_wares", 1, "is_sku", 1, "is_time_limit", 0, "column", 2, "special_list", new JSONArray().put(
                             Api.obj("special_id", "storage", "special_name", "批发专区", "image", "", "banner", "", "goods_list", goods)));
-            return Api.obj("category", new JSONArray(st.seed.getJSONArray("categories").toString()), "special", new JSONArray().put(special));
+            // The same goods also as single rows (column 1, shown first), which carry the page's purchase button.
+            JSONObject rows = Api.obj("special_type_name", "热门采购", "show_type_name", 1, "show_special_name", 0, "show_special_image", 0,
+                    "show_special_wares", 1, "is_sku", 1, "is_time_limit", 0, "column", 1, "special_list", new JSONArray().put(
+                            Api.obj("special_id", "storage_hot", "special_name", "热门采购", "image", "", "banner", "", "goods_list", new JSONArray(goods.toString()))));
+            return Api.obj("category", new JSONArray(st.seed.getJSONArray("categories").toString()), "special", new JSONArray().put(rows).put(special));
         });
         s.on("/V2Goods/StorageWaresList", true, r -> {
             String kw = r.str("keyword"), cat = r.str("category_id");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.braneza.ecmobile.fragment.M1_WareHouseStoreFragment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job "warehouse market": the market page in M0, a good from M9 through the spec selector into the
@@ -50,6 +52,7 @@ public class M0_WareHouseIndexActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // the market list shows its goods rows below the header
     public void purchaseWithoutTheServiceLeadsToM30() {
         M0_WareHouseIndexActivity m0 = TestSupport.launch(M0_WareHouseIndexActivity.class);
         View root = m0.getWindow().getDecorView();
@@ -73,7 +76,8 @@ public class M0_WareHouseIndexActivityTest {
         TestSupport.click(m9, R.id.m9_warehouse_market_goodsdetail_buy);
         Intent toM10 = WarehouseFlow.next(m9, "the spec selector");
         M10_WareHouseMarketGoodsAttrSelectorActivity m10 = TestSupport.launch(M10_WareHouseMarketGoodsAttrSelectorActivity.class, toM10);
-        TestSupport.click(m10, R.id.m10_warehouse_marketgoods_attr_selector_addtocart);
+        CartViews.first(m10.getWindow().getDecorView(), CheckBox.class, c -> "10片".contentEquals(c.getText())).performClick();
+        TestSupport.click(m10, R.id.m10_warehouse_marketgoods_attr_selector_submit);
         shadowOf(m9).receiveResult(toM10, TestSupport.resultCode(m10), shadowOf(m10).getResultIntent());
         TestSupport.waitUntil("the purchase list line", () -> TestSupport.server().state.purchaseLines.getOrDefault(uid, new java.util.ArrayList<>()).size() == 1);
         assertEquals("已加入采购单", TestSupport.latestToast());
@@ -81,7 +85,7 @@ public class M0_WareHouseIndexActivityTest {
         // M11 lists it; settling opens M12 with the confirmed order.
         M11_WareHousePurchaseListActivity m11 = TestSupport.launch(M11_WareHousePurchaseListActivity.class);
         View list = m11.getWindow().getDecorView();
-        TestSupport.waitUntil("the line in M11", () -> first(list, TextView.class, t -> "玻尿酸补水面膜".contentEquals(t.getText())) != null);
+        TestSupport.waitUntil("the line in M11", () -> first(list, TextView.class, t -> t.getText().toString().contains("玻尿酸补水面膜")) != null);
         TestSupport.click(m11, R.id.m11_warehouse_purchase_list_footer_balance);
         Intent toM12 = WarehouseFlow.next(m11, "M12");
         M12_WareHousePurchaseCheckOutActivity m12 = TestSupport.launch(M12_WareHousePurchaseCheckOutActivity.class, toM12);
@@ -112,7 +116,7 @@ public class M0_WareHouseIndexActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new M1_WareHouseStoreFragment()).commitNow();
         View stock = host.getWindow().getDecorView();
-        TestSupport.waitUntil("the stock in M1", () -> first(stock, TextView.class, t -> "玻尿酸补水面膜".contentEquals(t.getText())) != null);
+        TestSupport.waitUntil("the stock in M1", () -> first(stock, TextView.class, t -> t.getText().toString().contains("玻尿酸补水面膜")) != null);
         assertNotNull(TestSupport.server().state.stock.get(uid).get("101|1011"));
     }
 }

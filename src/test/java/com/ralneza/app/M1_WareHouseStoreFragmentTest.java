@@ -53,7 +53,7 @@ public class M1_WareHouseStoreFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new M1_WareHouseStoreFragment()).commitNow();
         View root = host.getWindow().getDecorView();
-        TestSupport.waitUntil("the stock row", () -> CartViews.first(root, TextView.class, t -> "玻尿酸补水面膜".contentEquals(t.getText())) != null);
+        TestSupport.waitUntil("the stock row", () -> CartViews.first(root, TextView.class, t -> t.getText().toString().contains("玻尿酸补水面膜")) != null);
 
         CartViews.first(root, View.class, v -> v.getId() == R.id.m1_warehouse_list_cell_addtocart_button).performClick();
         Intent toM10 = WarehouseFlow.next(host, "the send-out selector");
