@@ -176,7 +176,11 @@ final class WarehouseApi {
             JSONObject special = Api.obj("special_type_name", "云仓精选", "show_type_name", 1, "show_special_name", 1, "show_special_image", 0,
                     "show_special_wares", 1, "is_sku", 1, "is_time_limit", 0, "column", 2, "special_list", new JSONArray().put(
                             Api.obj("special_id", "storage", "special_name", "批发专区", "image", "", "banner", "", "goods_list", goods)));
-            return Api.obj("category", new JSONArray(st.seed.getJSONArray("categories").toString()), "special", new JSONArray().put(special));
+            // The same goods also as single rows (column 1, shown first), which carry the page's purchase button.
+            JSONObject rows = Api.obj("special_type_name", "热门采购", "show_type_name", 1, "show_special_name", 0, "show_special_image", 0,
+                    "show_special_wares", 1, "is_sku", 1, "is_time_limit", 0, "column", 1, "special_list", new JSONArray().put(
+                            Api.obj("special_id", "storage_hot", "special_name", "热门采购", "image", "", "banner", "", "goods_list", new JSONArray(goods.toString()))));
+            return Api.obj("category", new JSONArray(st.seed.getJSONArray("categories").toString()), "special", new JSONArray().put(rows).put(special));
         });
         s.on("/V2Goods/StorageWaresList", true, r -> {
             String kw = r.str("keyword"), cat = r.str("category_id");
@@ -196,7 +200,18 @@ final class WarehouseApi {
             for (JSONObject g : found) out.add(marketItem(st, g));
             return Api.paged(Api.obj("list_name", kw.isEmpty() ? "云仓市场" : kw, "goods_filter", new JSONArray()), "list", out, r);
         });
-        s.on("/V2Goods/StorageIndex", true, r -> Api.obj("goods", marketDetail(st, marketGoods(st, r), r.uid()), "comment", new JSONArray()));
+        s.on("/V2Goods/StorageIndex", true, r -> {
+            JSONObject g = marketGoods(st, r);
+            // The detail page shows the good's latest few comments; B5 lists them all.
+            JSONArray comments = new JSONArray();
+            for (int i = st.comments.size() - 1; i >= 0 && comments.length() < 3; i--) {
+                JSONObject c = st.comments.get(i);
+                if (c.optString("goods_id").equals(g.optString("goods_id")))
+                    comments.put(Api.obj("comment_id", c.optInt("comment_id"), "comment_score", c.optInt("score"), "uname", c.optString("uname"),
+                            "comment_content", c.optString("content"), "is_show_img", 0, "addtime", c.optLong("addtime")));
+            }
+            return Api.obj("goods", marketDetail(st, g, r.uid()), "comment", comments);
+        });
         s.on("/V2Goods/StorageWaresSpecsConfigInfo", true, r -> marketDetail(st, marketGoods(st, r), r.uid()));
         s.on("/V2StoragePurchases/AddWaresToPurchasesOrder", true, r -> {
             needStorage(st, r);
