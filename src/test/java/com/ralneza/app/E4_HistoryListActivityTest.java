@@ -32,13 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job "orders": the order tabs of E4 (all, to pay, to ship, to receive) and the order detail E7:
  * a submitted order is listed, cancelling it in E7 takes it out of "to pay", paying it again opens
- * the payment screen, and a shipped order under "to receive" is completed by confirming receipt.
+ * the payment screen, a paid order is listed under "to ship" and, once shipped, under "to receive",
+ * where confirming receipt completes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4_HistoryListActivityTest {
 
     private static final int TAB_ALL = 0;
     private static final int TAB_TO_PAY = 1;
+    private static final int TAB_TO_SHIP = 2;
     private static final int TAB_TO_RECEIVE = 3;
 
     private CartFixture.Snapshot saved;
@@ -109,12 +111,15 @@ public class E4_HistoryListActivityTest {
     }
 
     @Test
-    public void shippedOrderIsListedUnderToReceiveAndConfirmingReceiptCompletesIt() throws Exception {
+    public void paidOrderIsToShipThenToReceiveAndConfirmingReceiptCompletesIt() throws Exception {
         String uid = TestSupport.signInSeededUser();
         final String sn = OrderFixture.submitOrder(uid);
         synchronized (TestSupport.server().state) {
-            CartFixture.order(uid, sn).put("pay_status", 1).put("order_status", 1)
-                    .put("shipping_status", 1).put("invoice_no", "SF1000").put("ship_time", System.currentTimeMillis() / 1000);
+            CartFixture.order(uid, sn).put("pay_status", 1).put("order_status", 1);
+        }
+        assertEquals("待发货", text(waitForRow(open(TAB_TO_SHIP), TAB_TO_SHIP, sn), R.id.e4_history_list_singlegoods_cell_status));
+        synchronized (TestSupport.server().state) {
+            CartFixture.order(uid, sn).put("shipping_status", 1).put("invoice_no", "SF1000").put("ship_time", System.currentTimeMillis() / 1000);
         }
 
         E4_HistoryListActivity history = open(TAB_TO_RECEIVE);
