@@ -208,7 +208,7 @@ public class M4_WareHouse_CenterActivity extends BaseActivity implements View.On
 		
 		// The response is handled only when its URL starts with the V2 user-center path; responses
 		// for other URLs are ignored.
-		if (url.startsWith(Constants.getServiceHostForV2() + "/V2User/UserCenter"))		// 用户中心信息
+		if (url.startsWith(Constants.getServiceHostForV2() + "/V3User/UserCenter"))		// 用户中心信息
 		{
 			USER user = new USER();
 			// Throws JSONException if the response has no "data" object, and in that case nothing
