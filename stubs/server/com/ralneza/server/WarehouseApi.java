@@ -554,7 +554,7 @@ final class WarehouseApi {
     private static JSONArray rates(boolean months) {
         JSONArray a = new JSONArray();
         Calendar c = Calendar.getInstance();
-        for (int i = 0; i < (months ? 6 : 7); i++) {
+        for (int i = 0; i < 7; i++) {   // M5 and M6's charts plot seven points of each
             a.put(months ? Api.obj("month", (c.get(Calendar.MONTH) + 1) + "月", "month_rate", 0.0)
                     : Api.obj("day", (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), "seven_rate", 0.0));
             c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, -1);
@@ -618,7 +618,7 @@ final class WarehouseApi {
             for (JSONObject it : st.stock.getOrDefault(r.uid(), new LinkedHashMap<>()).values())
                 goods.put(Api.obj("goods_id", it.optString("goods_id"), "image", st.findGoods(it.optString("goods_id")).optString("image")));
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) if ("consign_income".equals(l.optString("change_type"))) income += l.optDouble("balance");
-            return Api.obj("balance", r.user.optString("balance"), "consign_user_income_year_rate", "0.00%", "consign_user_income_year", Api.money(income),
+            return Api.obj("balance", r.user.optString("balance"), "consign_user_income_year_rate", "0.00", "consign_user_income_year", Api.money(income),
                     "goods", goods, "consign_user_income_month_rate", rates(true), "consign_user_income_day_rate", rates(false));
         });
         s.on("/V2Storage/StorageWaresRankList", true, r -> {
@@ -636,8 +636,9 @@ final class WarehouseApi {
             List<JSONObject> profits = new ArrayList<>();
             for (int i = 0; i < rates.length(); i++)
                 profits.add(Api.obj("date", rates.getJSONObject(i).optString(months ? "month" : "day"), "value", "0.00"));
-            return Api.paged(Api.obj("average_rate", "0.00%", "user_income_avg_rate", "0.00%", "consign_user_income_rate", new JSONObject(),
-                    "consign_user_income_month_rate", rates(true), "consign_user_income_day_rate", rates(false)), "profits_list", profits, r);
+            // M22 reads the average (it adds the "%") and the chosen list from consign_user_income_rate
+            return Api.paged(Api.obj("consign_user_income_rate", Api.obj("user_income_avg_rate", "0.00",
+                    months ? "consign_user_income_month_rate" : "consign_user_income_day_rate", rates)), "profits_list", profits, r);
         });
         s.on("/V2User/UserBalanceFilter", true, r -> {
             // entry 0 of each list is M16's "all" choice; months go as "yyyy-MM" codes, and year/month
