@@ -86,7 +86,8 @@ public class N1_MessageIndexActivityTest {
         assertTrue(unread("assets") > 0);
         final N1_MessageIndexActivity n1 = TestSupport.launch(N1_MessageIndexActivity.class);
         final View money = n1.findViewById(R.id.n1_message_index_moneychange);
-        TestSupport.waitUntil("the categories", () -> text(money, R.id.ui_message_index_item_content).equals("您的账户余额增加了 20.00 元"));
+        final JSONObject latest = TestSupport.server().state.messagesFor(uid, "assets").get(0); // other tests may add newer ones
+        TestSupport.waitUntil("the categories", () -> text(money, R.id.ui_message_index_item_content).equals(latest.optString("content")));
         assertTrue(hasNew(money));
         assertEquals("资金变动", text(money, R.id.ui_message_index_item_title));
         assertEquals(unread("notice") > 0, hasNew(n1.findViewById(R.id.n1_message_index_notice)));
@@ -100,7 +101,7 @@ public class N1_MessageIndexActivityTest {
         final ListView list = (ListView) n2.findViewById(R.id.n2_message_money_list);
         TestSupport.waitUntil("the money messages", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View cell = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("余额变动", text(cell, R.id.n2_message_money_list_cell_title));
+        assertEquals(latest.optString("title"), text(cell, R.id.n2_message_money_list_cell_title));
         assertEquals(0, unread("assets"));
 
         // back in N1 the money row has nothing new
