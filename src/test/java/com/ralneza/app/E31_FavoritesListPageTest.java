@@ -86,14 +86,20 @@ public class E31_FavoritesListPageTest {
         ListView list = (ListView) page.findViewById(R.id.e31_favorites_list_listview);
         View first = row(page, "玻尿酸补水面膜");
         list.performItemClick(first, list.getPositionForView(first), 0);
-        Intent detail = shadowOf(page).getNextStartedActivity();
-        assertEquals(B2_ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(page, B2_ProductDetailActivity.class);
         assertEquals("101", detail.getStringExtra("good_id"));
 
         // the cart action: spec selector, then the cart on the server
         row(page, "玻尿酸补水面膜").findViewById(R.id.e31_favorites_list_cell_addcart).performClick();
-        TestSupport.waitUntil("the spec selector", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult toB7 = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        TestSupport.waitUntil("the spec selector", () -> {
+            // started activities are recorded app-wide: skip what the main screen's tabs opened
+            for (ShadowActivity.IntentForResult n; (n = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
+                if (B7_ProductAttrSelectorActivity.class.getName().equals(n.intent.getComponent().getClassName())) found[0] = n;
+            }
+            return found[0] != null;
+        });
+        ShadowActivity.IntentForResult toB7 = found[0];
         B7_ProductAttrSelectorActivity b7 = TestSupport.launch(B7_ProductAttrSelectorActivity.class, toB7.intent);
         CartViews.first(b7.findViewById(R.id.product_attr_selector_attrcontainer), UIAttrCheckBox.class, c -> "10片".contentEquals(c.getText())).performClick();
         TestSupport.click(b7, R.id.product_attr_selector_addtocart);
@@ -108,6 +114,14 @@ public class E31_FavoritesListPageTest {
         synchronized (TestSupport.server().state) {
             assertFalse(TestSupport.server().state.favs(uid).contains("102"));
         }
+    }
+
+    /** The next started activity of the given class, skipping others the app started before. */
+    private static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     private JSONObject cartLine(String goodsId) {
