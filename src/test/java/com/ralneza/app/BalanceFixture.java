@@ -83,6 +83,9 @@ final class BalanceFixture {
             if (account != null) {
                 u.put("safe_account_name", REAL_NAME).put("safe_account_code", account);
             }
+            synchronized (state()) {
+                state().smsCodes.clear(); // a code left by an earlier test would pass for the next one's
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
