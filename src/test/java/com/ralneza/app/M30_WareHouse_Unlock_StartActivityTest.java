@@ -130,7 +130,8 @@ public class M30_WareHouse_Unlock_StartActivityTest {
         photosFromE16(m31);
         TestSupport.click(m31, R.id.m31_warehouse_unlock_submit_submit);
 
-        TestSupport.waitUntil("the application on the server", () -> "wait".equals(user().optString("storage_apply_status")));
+        // the server keeps the application before its reply reaches the app, so both are waited for
+        TestSupport.waitUntil("the application on the server", () -> "wait".equals(user().optString("storage_apply_status")) && TestSupport.latestToast() != null);
         assertEquals("提交资料成功!", TestSupport.latestToast());
         assertEquals(ID_NUMBER, user().optString("id_card_no"));
         assertEquals("张三", user().optString("real_name"));
