@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -69,7 +71,7 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the server if needed and forgets the app's session singleton, which outlives the
+     * Starts the server if needed and forgets the app's session singleton and default EventBus, which outlive the
      * application object of the previous test. Call it at the start of each test.
      */
     public static void reset() {
@@ -78,6 +80,10 @@ public final class TestSupport {
             Field instance = SESSIONv2.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // a fresh default bus: screens of earlier tests (never destroyed) stay registered on the old one
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
