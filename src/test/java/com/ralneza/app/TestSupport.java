@@ -71,8 +71,8 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the server if needed and forgets the app's session singleton and default EventBus, which outlive the
-     * application object of the previous test. Call it at the start of each test.
+     * Starts the server if needed and forgets the app's session singleton and default EventBus,
+     * which outlive the application object of the previous test. Call it at the start of each test.
      */
     public static void reset() {
         server();
