@@ -77,10 +77,9 @@ final class MoreApi {
                 JSONObject c = findCode(st, code);
                 if (c != null) c.put("invite_code_status", 0).put("invite_mobile", r.user.optString("mobile")).put("invite_code_time", Api.now());
             }
-            // The stand-in reviews at once: a well-formed application is approved; the service itself still has to be bought.
-            r.user.put("storage_apply_status", "approve").put("storage_apply_cause", "").put("real_name", name).put("id_card_no", card.toUpperCase())
+            // A well-formed application waits for the server's review (ShopState.reviewApply); the service itself still has to be bought.
+            r.user.put("storage_apply_status", "wait").put("storage_apply_cause", "").put("real_name", name).put("id_card_no", card.toUpperCase())
                     .put("storage_apply_files", a + "; " + b);
-            st.addMessage(r.uid(), "notice", "storage_apply", "approve", "云仓申请已通过", "您的云仓服务申请已审核通过，购买服务后即可使用");
             return new JSONObject();
         });
         s.on("/V3Task/MainCardTaskList", true, r -> {
@@ -130,9 +129,9 @@ final class MoreApi {
             JSONObject g = GoodsApi.goods(st, r);
             JSONObject card = card(st, r);
             for (JSONObject w : ShopState.list(st.mainWares, r.uid()))
-                if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 1) throw new Api.Fail(1000, "该商品已是主营商品");
+                if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 20) throw new Api.Fail(1000, "该商品已是主营商品");
             card.put("used", true);
-            JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 1,
+            JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 20,
                     "add_time", Api.now(), "expire_time", Api.now() + card.optLong("main_card_days") * 86400);
             ShopState.list(st.mainWares, r.uid()).add(w);
             return Api.obj("main_wares_code", w.optString("main_wares_code"));
@@ -152,9 +151,9 @@ final class MoreApi {
         s.on("/V3MainWares/ReplaceWechatAdWares", true, r -> {
             JSONObject g = GoodsApi.goods(st, r);
             JSONObject slot = null;
-            for (JSONObject w : ShopState.list(st.mainWares, r.uid())) if (w.optInt("main_wares_type") == 2) slot = w;
+            for (JSONObject w : ShopState.list(st.mainWares, r.uid())) if (w.optInt("main_wares_type") == 10) slot = w;
             if (slot == null) {
-                slot = Api.obj("uid", r.uid(), "main_wares_code", "MD" + st.nextId(), "main_wares_type", 2, "add_time", Api.now(), "expire_time", Api.now() + 86400);
+                slot = Api.obj("uid", r.uid(), "main_wares_code", "MD" + st.nextId(), "main_wares_type", 10, "add_time", Api.now(), "expire_time", Api.now() + 86400);
                 ShopState.list(st.mainWares, r.uid()).add(slot);
             }
             slot.put("goods_id", g.optString("goods_id"));
@@ -183,7 +182,7 @@ final class MoreApi {
                     st.grants(uid).put("storage", exp);
                 } else {
                     for (int n = 0; n < p.optInt("amount"); n++)
-                        ShopState.list(st.inviteCodes, uid).add(Api.obj("invite_code", "IV" + st.nextId(), "invite_code_status", 1, "invite_mobile", "", "invite_code_time", Api.now()));
+                        ShopState.list(st.inviteCodes, uid).add(Api.obj("invite_code", String.valueOf(100000 + st.nextId()), "invite_code_status", 1, "invite_mobile", "", "invite_code_time", Api.now()));
                     st.grants(uid).merge("invite_code", p.optLong("amount"), Long::sum);
                 }
             }
@@ -211,9 +210,21 @@ final class MoreApi {
         return n;
     }
 
+    /** How long a code sent to a friend (InviteFriends) stays usable. */
+    static final long INVITE_VALID_SECONDS = 86400;
+
+    /** Invite code status: 1 not sent yet, 2 sent to a friend's mobile, 0 used. */
+    static boolean codeExpired(JSONObject c) {
+        return c.optInt("invite_code_status") == 2 && c.optLong("invite_expire_time") <= Api.now();
+    }
+
+    /** A code a friend may still use: not sent yet, or sent and not expired. */
     static JSONObject findCode(ShopState st, String code) {
         for (List<JSONObject> l : st.inviteCodes.values())
-            for (JSONObject c : l) if (c.optString("invite_code").equals(code) && c.optInt("invite_code_status") == 1) return c;
+            for (JSONObject c : l) {
+                int k = c.optInt("invite_code_status");
+                if (c.optString("invite_code").equals(code) && (k == 1 || k == 2 && !codeExpired(c))) return c;
+            }
         return null;
     }
 
@@ -234,9 +245,9 @@ final class MoreApi {
         JSONObject u = st.users.get(uid);
         JSONObject agreement = new JSONObject(st.seed.getJSONObject("config").getJSONObject("agreement").toString());
         for (java.util.Iterator<String> it = agreement.keys(); it.hasNext(); ) { String k = it.next(); agreement.getJSONObject(k).put("key", k); }
-        JSONArray codes = new JSONArray();
-        for (JSONObject c : ShopState.list(st.inviteCodes, uid)) if (c.optInt("invite_code_status") == 1) codes.put(c.optString("invite_code"));
-        return Api.obj("invite_switches", 1, "invite_code", codes.length() > 0 ? codes.getString(0) : "", "set_safety", u.optString("safety_password").isEmpty() ? 0 : 1,
+        // invite_code is the friend's code this user's application was accepted with (M30 then skips the code dialog)
+        String code = u.optString("apply_invite_code");
+        return Api.obj("invite_switches", 1, "invite_code", code, "set_safety", u.optString("safety_password").isEmpty() ? 0 : 1,
                 "apply_result", Api.obj("status", applyStatus(st, uid), "cause", u.optString("storage_apply_cause")), "agreement", agreement,
                 "open_description", Api.obj("apply_condition", "完成至少一笔订单，或填写好友的邀请码", "review", "提交实名信息后审核，审核通过后购买云仓服务即可使用"),
                 "invite_description", Api.obj("apply_condition", "填写有效的邀请码", "review", "邀请码验证通过后提交实名信息"),
@@ -293,7 +304,7 @@ final class MoreApi {
             ids.add(g.optString("goods_id"));
             wares.put(Api.obj("main_wares_code", w.optString("main_wares_code"), "main_wares_type", w.optInt("main_wares_type"), "goods_id", g.optString("goods_id"),
                     "goods_name", g.optString("goods_name"), "goods_name_abbr", g.optString("goods_name_abbr"), "image", g.optString("image"),
-                    "cash_back", g.optString("cash_back"), "main_wares_valid_period", (int) Math.max(0, (left + 86399) / 86400), "main_wares_status", left > 0 ? 10 : 20));
+                    "cash_back", g.optString("cash_back"), "main_wares_valid_period", w.optLong("expire_time"), "main_wares_status", left > 0 ? 10 : 20));
         }
         double back = 0;
         int sold = 0;

@@ -50,7 +50,18 @@ final class OrderApi {
             JSONObject e = express(sup, r.num("express_id", -1));
             if (e == null) throw new Api.Fail(1000, "该配送方式不可用");
             st.expressChoice.computeIfAbsent(r.uid(), k -> new HashMap<>()).put(sup.optInt("suppliers_id"), e.optInt("express_id"));
-            return new JSONObject();
+            // The app sends no lines here: price the express over the supplier's selected cart lines.
+            List<JSONObject> selected = new ArrayList<>();
+            for (JSONObject l : ShopState.list(st.carts, r.uid()))
+                if (l.optInt("select") == 1 && CartApi.supplierOf(st.findGoods(l.optString("goods_id")), l) == sup.optInt("suppliers_id")) selected.add(l);
+            double money = e.optDouble("freight"), decrease = 0;
+            if (!selected.isEmpty()) {
+                Group g = groups(st, r.uid(), selected, new HashMap<>(), false).get(0);
+                money = g.freight;
+                decrease = g.decrease;
+            }
+            return Api.obj("express_id", e.optInt("express_id"), "express_name", e.optString("express_name"),
+                    "money", Api.money(money), "decrease", Api.money(decrease));
         });
         s.on("/V2Payment/PaymentList", false, r -> payments(st, r.user == null ? "" : r.uid()));
         s.on("/V3Order/AppPayCallback", true, r -> payCallback(st, r, null));
@@ -418,10 +429,15 @@ final class OrderApi {
                         "pay_id", o.optInt("pay_id"), "express_id", o.optInt("express_id"), "invoice_no", o.optString("invoice_no"),
                         "order_status", o.optInt("order_status"), "pay_status", o.optInt("pay_status"), "shipping_status", o.optInt("shipping_status"),
                         "order_status_desc", statusDesc(o), "order_amount", o.optDouble("order_amount"), "freight", o.optDouble("freight"),
-                        "order_desc", title(java.util.Collections.singletonList(o)), "add_time", o.optLong("add_time"), "goods", goodsView(o)));
+                        "order_desc", payNote(o), "add_time", o.optLong("add_time"), "goods", goodsView(o)));
             }
             return Api.paged(new JSONObject(), "list", out, r);
         });
+    }
+
+    /** The list row's note (the app shows it in red under an unpaid order): the pay deadline its pay button counts down. */
+    private static String payNote(JSONObject o) {
+        return o.optInt("order_status") != 2 && o.optInt("pay_status") == 0 ? "请在40分钟内完成付款" : "";
     }
 
     private static Object detail(ShopState st, JSONObject o) throws Exception {

@@ -176,7 +176,11 @@ final class WarehouseApi {
             JSONObject special = Api.obj("special_type_name", "云仓精选", "show_type_name", 1, "show_special_name", 1, "show_special_image", 0,
                     "show_special_wares", 1, "is_sku", 1, "is_time_limit", 0, "column", 2, "special_list", new JSONArray().put(
                             Api.obj("special_id", "storage", "special_name", "批发专区", "image", "", "banner", "", "goods_list", goods)));
-            return Api.obj("category", new JSONArray(st.seed.getJSONArray("categories").toString()), "special", new JSONArray().put(special));
+            // The same goods also as single rows (column 1, shown first), which carry the page's purchase button.
+            JSONObject rows = Api.obj("special_type_name", "热门采购", "show_type_name", 1, "show_special_name", 0, "show_special_image", 0,
+                    "show_special_wares", 1, "is_sku", 1, "is_time_limit", 0, "column", 1, "special_list", new JSONArray().put(
+                            Api.obj("special_id", "storage_hot", "special_name", "热门采购", "image", "", "banner", "", "goods_list", new JSONArray(goods.toString()))));
+            return Api.obj("category", new JSONArray(st.seed.getJSONArray("categories").toString()), "special", new JSONArray().put(rows).put(special));
         });
         s.on("/V2Goods/StorageWaresList", true, r -> {
             String kw = r.str("keyword"), cat = r.str("category_id");
@@ -196,7 +200,18 @@ final class WarehouseApi {
             for (JSONObject g : found) out.add(marketItem(st, g));
             return Api.paged(Api.obj("list_name", kw.isEmpty() ? "云仓市场" : kw, "goods_filter", new JSONArray()), "list", out, r);
         });
-        s.on("/V2Goods/StorageIndex", true, r -> Api.obj("goods", marketDetail(st, marketGoods(st, r), r.uid()), "comment", new JSONArray()));
+        s.on("/V2Goods/StorageIndex", true, r -> {
+            JSONObject g = marketGoods(st, r);
+            // The detail page shows the good's latest few comments; B5 lists them all.
+            JSONArray comments = new JSONArray();
+            for (int i = st.comments.size() - 1; i >= 0 && comments.length() < 3; i--) {
+                JSONObject c = st.comments.get(i);
+                if (c.optString("goods_id").equals(g.optString("goods_id")))
+                    comments.put(Api.obj("comment_id", c.optInt("comment_id"), "comment_score", c.optInt("score"), "uname", c.optString("uname"),
+                            "comment_content", c.optString("content"), "is_show_img", 0, "addtime", c.optLong("addtime")));
+            }
+            return Api.obj("goods", marketDetail(st, g, r.uid()), "comment", comments);
+        });
         s.on("/V2Goods/StorageWaresSpecsConfigInfo", true, r -> marketDetail(st, marketGoods(st, r), r.uid()));
         s.on("/V2StoragePurchases/AddWaresToPurchasesOrder", true, r -> {
             needStorage(st, r);
@@ -554,7 +569,7 @@ final class WarehouseApi {
     private static JSONArray rates(boolean months) {
         JSONArray a = new JSONArray();
         Calendar c = Calendar.getInstance();
-        for (int i = 0; i < (months ? 6 : 7); i++) {
+        for (int i = 0; i < 7; i++) {   // M5 and M6's charts plot seven points of each
             a.put(months ? Api.obj("month", (c.get(Calendar.MONTH) + 1) + "月", "month_rate", 0.0)
                     : Api.obj("day", (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), "seven_rate", 0.0));
             c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, -1);
@@ -618,7 +633,7 @@ final class WarehouseApi {
             for (JSONObject it : st.stock.getOrDefault(r.uid(), new LinkedHashMap<>()).values())
                 goods.put(Api.obj("goods_id", it.optString("goods_id"), "image", st.findGoods(it.optString("goods_id")).optString("image")));
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) if ("consign_income".equals(l.optString("change_type"))) income += l.optDouble("balance");
-            return Api.obj("balance", r.user.optString("balance"), "consign_user_income_year_rate", "0.00%", "consign_user_income_year", Api.money(income),
+            return Api.obj("balance", r.user.optString("balance"), "consign_user_income_year_rate", "0.00", "consign_user_income_year", Api.money(income),
                     "goods", goods, "consign_user_income_month_rate", rates(true), "consign_user_income_day_rate", rates(false));
         });
         s.on("/V2Storage/StorageWaresRankList", true, r -> {
@@ -636,24 +651,27 @@ final class WarehouseApi {
             List<JSONObject> profits = new ArrayList<>();
             for (int i = 0; i < rates.length(); i++)
                 profits.add(Api.obj("date", rates.getJSONObject(i).optString(months ? "month" : "day"), "value", "0.00"));
-            return Api.paged(Api.obj("average_rate", "0.00%", "user_income_avg_rate", "0.00%", "consign_user_income_rate", new JSONObject(),
-                    "consign_user_income_month_rate", rates(true), "consign_user_income_day_rate", rates(false)), "profits_list", profits, r);
+            // M22 reads the average (it adds the "%") and the chosen list from consign_user_income_rate
+            return Api.paged(Api.obj("consign_user_income_rate", Api.obj("user_income_avg_rate", "0.00",
+                    months ? "consign_user_income_month_rate" : "consign_user_income_day_rate", rates)), "profits_list", profits, r);
         });
         s.on("/V2User/UserBalanceFilter", true, r -> {
-            JSONArray dates = new JSONArray();
+            // entry 0 of each list is M16's "all" choice; months go as "yyyy-MM" codes, and year/month
+            // as TransactionFilterItem reads them (month zero-based)
+            JSONArray dates = new JSONArray().put(Api.obj("name", "全部月份", "code", "", "year", 0, "month", 0));
             java.util.Set<String> seen = new java.util.LinkedHashSet<>();
             Calendar c = Calendar.getInstance();
-            seen.add(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1));
+            seen.add(String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) {
                 c.setTimeInMillis(l.optLong("timestamp") * 1000);
-                seen.add(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1));
+                seen.add(String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
             }
             for (String ym : seen) {
                 String[] p = ym.split("-");
-                dates.put(Api.obj("name", p[0] + "年" + p[1] + "月", "code", ym, "year", Integer.parseInt(p[0]), "month", Integer.parseInt(p[1])));
+                dates.put(Api.obj("name", p[0] + "年" + Integer.parseInt(p[1]) + "月", "code", ym, "year", Integer.parseInt(p[0]), "month", Integer.parseInt(p[1]) - 1));
             }
             JSONArray types = new JSONArray();
-            String[][] t = {{"全部", ""}, {"收入", "1"}, {"支出", "2"}};
+            String[][] t = {{"全部类型", ""}, {"收入", "plus"}, {"支出", "minus"}, {"返利", "rebate"}, {"提现", "encashment"}};
             for (String[] x : t) types.put(Api.obj("name", x[0], "code", x[1], "year", 0, "month", 0));
             return Api.obj("date", dates, "change_type", types);
         });
@@ -664,10 +682,11 @@ final class WarehouseApi {
             Calendar c = Calendar.getInstance();
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) {
                 c.setTimeInMillis(l.optLong("timestamp") * 1000);
-                if (!cat.isEmpty() && !cat.equals(l.optString("assets_log_category")) && !cat.equals(l.optString("change_type"))) continue;
-                if (year > 0 && (c.get(Calendar.YEAR) != year || c.get(Calendar.MONTH) + 1 != month)) continue;
+                if (!cat.isEmpty() && !cat.equals(category(l))) continue;
+                // M16 sends the month zero-based (Calendar.MONTH)
+                if (year > 0 && (c.get(Calendar.YEAR) != year || c.get(Calendar.MONTH) != month)) continue;
                 out.add(Api.obj("assets_log_id", l.optInt("assets_log_id"), "balance", l.optDouble("balance"), "assets_log_change_desc", l.optString("assets_log_change_desc"),
-                        "assets_log_category", l.optString("assets_log_category"), "change_type", l.optString("change_type"), "timestamp", l.optLong("timestamp")));
+                        "assets_log_category", category(l), "change_type", l.optString("change_type"), "timestamp", l.optLong("timestamp")));
             }
             return Api.paged(new JSONObject(), "list", out, r);
         });
@@ -675,7 +694,7 @@ final class WarehouseApi {
             for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) {
                 if (l.optInt("assets_log_id") != r.num("assets_log_id", -1)) continue;
                 JSONObject o = st.order(r.uid(), l.optString("order_sn"));
-                return Api.obj("balance", l.optDouble("balance"), "assets_log_category", l.optString("assets_log_category"),
+                return Api.obj("balance", l.optDouble("balance"), "assets_log_category", category(l),
                         "assets_log_change_title", l.optString("assets_log_change_desc"), "assets_log_action_param", Api.obj(
                                 "other", new JSONArray().put(Api.obj("key", "时间", "val", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(l.optLong("timestamp") * 1000))))
                                         .put(Api.obj("key", "余额变动", "val", Api.money(l.optDouble("balance")))),
@@ -711,5 +730,12 @@ final class WarehouseApi {
             r.user.put("safe_account_sms_ok", true);
             return new JSONObject();
         });
+    }
+
+    /** A balance-log row's category as M16 and M17 draw it: plus, minus, rebate or encashment (a cash-out). */
+    private static String category(JSONObject l) {
+        if ("withdraw".equals(l.optString("change_type"))) return "encashment";
+        if ("rebate".equals(l.optString("change_type"))) return "rebate";
+        return l.optDouble("balance") >= 0 ? "plus" : "minus";
     }
 }
