@@ -79,7 +79,8 @@ public class M0_WareHouseIndexActivityTest {
         CartViews.first(m10.getWindow().getDecorView(), CheckBox.class, c -> "10片".contentEquals(c.getText())).performClick();
         TestSupport.click(m10, R.id.m10_warehouse_marketgoods_attr_selector_submit);
         shadowOf(m9).receiveResult(toM10, TestSupport.resultCode(m10), shadowOf(m10).getResultIntent());
-        TestSupport.waitUntil("the purchase list line", () -> TestSupport.server().state.purchaseLines.getOrDefault(uid, new java.util.ArrayList<>()).size() == 1);
+        TestSupport.waitUntil("the purchase list line", () -> TestSupport.server().state.purchaseLines.getOrDefault(uid, new java.util.ArrayList<>()).size() == 1
+                && TestSupport.latestToast() != null); // the server keeps the line before its reply reaches the app
         assertEquals("已加入采购单", TestSupport.latestToast());
 
         // M11 lists it; settling opens M12 with the confirmed order.
