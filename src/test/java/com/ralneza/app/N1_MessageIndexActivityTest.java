@@ -82,6 +82,13 @@ public class N1_MessageIndexActivityTest {
     }
 
     @Test
+    public void headerMessageButtonOpensTheMessageCentre() {
+        E4_HistoryListActivity orders = TestSupport.launch(E4_HistoryListActivity.class);
+        TestSupport.click(orders, R.id.top_view_msg);
+        assertEquals(N1_MessageIndexActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void categoriesShowUnreadAndOpeningOneListsAndReadsIt() {
         assertTrue(unread("assets") > 0);
         final N1_MessageIndexActivity n1 = TestSupport.launch(N1_MessageIndexActivity.class);

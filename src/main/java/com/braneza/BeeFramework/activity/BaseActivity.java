@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralneza.app.R;
+import com.ralneza.ui.UIMsgCenterButton;
 
 /**
  * Base of the app's screens. setContentView puts the layout under the common header: a back
@@ -80,10 +81,10 @@ public class BaseActivity extends FragmentActivity implements BaseActvityInterfa
 				OnEdit();
 			}
 		});
-		// The message centre is not part of this screen set yet; the button only shows.
 		mMsgButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				((UIMsgCenterButton) v).OnClick(BaseActivity.this);
 			}
 		});
 
