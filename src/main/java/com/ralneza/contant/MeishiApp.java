@@ -9,13 +9,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.braneza.ecmobile.MyEventBusIndex;
 import com.ralneza.app.R;
 import com.ralneza.volley.MyVolley;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusBuilder;
 import org.greenrobot.eventbus.EventBusException;
-import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 /**
  * 应用入口: 初始化图片加载、数据库、网络队列和事件总线, 并提供各页面共用的图片显示参数
@@ -109,18 +108,10 @@ public class MeishiApp extends Application {
 
     /**
      * 默认事件总线只能安装一次 (同一进程里再次创建应用时保留已有的总线)。
-     * 订阅索引按类名加载: 它列出的订阅者都编译进来之前, 总线按反射查找订阅方法。
      */
     private void initEventBus() {
-        EventBusBuilder builder = EventBus.builder();
         try {
-            Object index = Class.forName("com.braneza.ecmobile.MyEventBusIndex").newInstance();
-            builder.addIndex((SubscriberInfoIndex) index);
-        } catch (Exception e) {
-            // 索引不在, 用反射
-        }
-        try {
-            builder.installDefaultEventBus();
+            EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
         } catch (EventBusException e) {
             // 已经安装过
         }
