@@ -2,18 +2,12 @@ package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.braneza.ecmobile.model.GoodDetailModel;
 import com.braneza.ecmobile.protocol.Goods.Goods;
-import com.ralneza.ui.UIAttrCheckBox;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 7, product detail: choose a spec and a quantity in the selector B2 opens (B7) and add them
- * to the cart; a sold-out spec offers only the arrival notice.
+ * Job 7, product detail: in the selector B2 opens (B7), a sold-out spec offers only the arrival
+ * notice; B2_ProductDetailActivityTest adds a chosen spec to the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class B7_ProductAttrSelectorActivityTest {
@@ -70,18 +64,6 @@ public class B7_ProductAttrSelectorActivityTest {
         return TestSupport.launch(B7_ProductAttrSelectorActivity.class, intent);
     }
 
-    private static void tapOption(View root, String label) {
-        if (root instanceof UIAttrCheckBox && label.equals(((TextView) root).getText().toString())) {
-            assertTrue(root.performClick());
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapOption(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
-
     private JSONObject cartLine(String goodsId) {
         synchronized (TestSupport.server().state) {
             List<JSONObject> cart = TestSupport.server().state.carts.get(uid);
@@ -94,24 +76,6 @@ public class B7_ProductAttrSelectorActivityTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void chosenSpecAndQuantityGoIntoTheCart() throws Exception {
-        B7_ProductAttrSelectorActivity b7 = openSelector("103");
-        View attrs = b7.findViewById(R.id.product_attr_selector_attrcontainer);
-        tapOption(attrs, "3段");
-        tapOption(attrs, "1罐");
-        assertEquals("¥218.00", ((TextView) b7.findViewById(R.id.product_attr_selector_price)).getText().toString());
-        TestSupport.click(b7, R.id.ui_product_number_edit_item_increase);
-        TestSupport.click(b7, R.id.product_attr_selector_submit);
-
-        TestSupport.waitUntil("B7 to return to the detail page", b7::isFinishing);
-        assertEquals(Activity.RESULT_OK, TestSupport.resultCode(b7));
-        JSONObject line = cartLine("103");
-        assertNotNull(line);
-        assertEquals(1033, line.optInt("specs_config_id"));
-        assertEquals(2, line.optInt("goods_number"));
     }
 
     @Test
