@@ -254,7 +254,7 @@ final class MoreApi {
                 "payment_notify_url", Api.obj("alipay", st.base + "/notify_storage/alipay", "wechat", st.base + "/notify_storage/wechat"),
                 "delivery_payment_notify_url", Api.obj("alipay", st.base + "/notify_delivery/alipay", "wechat", st.base + "/notify_delivery/wechat"),
                 "storage_consign_sell_agreement_status", u.optBoolean("consign_agreed") ? 1 : 0,
-                "safe_account_set_status", u.has("safe_account_code") ? 1 : 0, "storage_expire_date", st.grants(uid).getOrDefault("storage", 0L));
+                "safe_account_set_status", u.has("safe_account_code") ? 1 : 0, "storage_expire_date", Math.max(0, (st.grants(uid).getOrDefault("storage", 0L) - Api.now() + 86399) / 86400));
     }
 
     private static JSONObject task(ShopState st, String uid, JSONObject t) {

@@ -61,7 +61,7 @@ final class OrderApi {
                 decrease = g.decrease;
             }
             return Api.obj("express_id", e.optInt("express_id"), "express_name", e.optString("express_name"),
-                    "money", Api.money(money), "decrease", Api.money(decrease));
+                    "money", Api.money(money), "decrease", Api.money(decrease), "balance", r.user.optString("balance"));
         });
         s.on("/V2Payment/PaymentList", false, r -> payments(st, r.user == null ? "" : r.uid()));
         s.on("/V3Order/AppPayCallback", true, r -> payCallback(st, r, null));

@@ -94,6 +94,20 @@ public class ShopState {
                 o.put("comment_id", i + 1).put("addtime", now - o.optLong("ago"));
                 comments.add(o);
             }
+            JSONArray q = seed.optJSONArray("consign_queue");
+            for (int i = 0; q != null && i < q.length(); i++) {
+                JSONObject o = new JSONObject(q.getJSONObject(i).toString());
+                o.put("seq", nextId()).put("add_time", now - o.optLong("ago"));
+                list(consignQueue, o.getString("uid")).add(o);
+            }
+            // the queue's sales, as the consign_income balance records they wrote (number pieces for balance)
+            JSONArray cs = seed.optJSONArray("consign_sales");
+            for (int i = 0; cs != null && i < cs.length(); i++) {
+                JSONObject o = cs.getJSONObject(i);
+                list(balanceLog, o.getString("uid")).add(Api.obj("assets_log_id", nextId(), "balance", o.optDouble("balance"), "assets_log_category", "1",
+                        "change_type", "consign_income", "assets_log_change_desc", "寄售收入", "timestamp", now - o.optLong("ago"),
+                        "order_sn", o.optString("consign_queue_sn"), "number", o.optInt("number")));
+            }
             for (String key : new String[]{"main_cards", "main_wares"}) {
                 JSONArray a = seed.optJSONArray(key);
                 for (int i = 0; a != null && i < a.length(); i++) {

@@ -50,7 +50,7 @@ final class WarehouseApi {
         return g;
     }
 
-    /** Unit price of a spec at a quantity: the tier price scaled by the spec's shop price. */
+    /** Unit price of a spec at a quantity: the tier price, as the app shows it for every spec. */
     static double unitPrice(ShopState st, JSONObject g, JSONObject spec, int qty) {
         JSONArray tiers = market(st, g.optString("goods_id")).optJSONArray("promotion_number");
         double tier = tiers.optJSONObject(0).optDouble("promotion_number_price");
@@ -58,7 +58,7 @@ final class WarehouseApi {
             JSONObject t = tiers.optJSONObject(i);
             if (qty >= t.optInt("promotion_number_min") && (t.optInt("promotion_number_max") == 0 || qty <= t.optInt("promotion_number_max"))) tier = t.optDouble("promotion_number_price");
         }
-        return Math.round(Api.num(spec.optString("price")) * tier / GoodsApi.minPrice(g) * 100) / 100.0;
+        return tier;
     }
 
     private static JSONObject marketItem(ShopState st, JSONObject g) throws Exception {
@@ -268,7 +268,12 @@ final class WarehouseApi {
                 sups.put(Api.obj("suppliers_id", e.getKey(), "suppliers_name", sup.optString("suppliers_name"), "suppliers_flag", sup.optString("suppliers_flag"),
                         "goods_total_price", Api.money(totals.get(e.getKey())), "goods", e.getValue()));
             }
-            return Api.obj("suppliers", sups, "payment", OrderApi.payments(st, r.uid()), "bound", Api.obj("bonus_id", 0, "bonus_money", "0.00"),
+            // M12 reads one coupon under "bound": the user's best one usable for the total
+            JSONObject bound = Api.obj("bonus_id", 0, "bonus_money", "0.00");
+            for (JSONObject b : ShopState.list(st.bonuses, r.uid()))
+                if (AccountApi.bonusStatus(b) == 0 && b.optLong("begin_time") <= Api.now() && total >= b.optDouble("min_amount") && b.optDouble("bonus_money") > Api.num(bound.optString("bonus_money")))
+                    bound = Api.obj("bonus_id", b.optInt("bonus_id"), "bonus_money", Api.money(b.optDouble("bonus_money")));
+            return Api.obj("suppliers", sups, "payment", OrderApi.payments(st, r.uid()), "bound", bound,
                     "integral", Api.obj("integral_use_max", 0, "integral_money", "0.00"), "order_amount", Api.money(total),
                     "balance", st.users.get(r.uid()).optString("balance"));
         });
@@ -504,6 +509,14 @@ final class WarehouseApi {
                 "consign_queue_wares_behind_number", behind, "storage_consign_sell_count", selling, "storage_consign_sold_count", e.optInt("sold"));
     }
 
+    /** Pieces of a goods' spec waiting in all users' consignment queues. */
+    private static int queued(ShopState st, String goodsId, int specId) {
+        int n = 0;
+        for (List<JSONObject> l : st.consignQueue.values())
+            for (JSONObject e : l) if (e.optString("goods_id").equals(goodsId) && e.optInt("specs_config_id") == specId) n += e.optInt("number") - e.optInt("sold");
+        return n;
+    }
+
     private static JSONObject consignEntry(ShopState st, Req r) {
         String sn = r.need("consign_queue_sn", "寄售编号不能为空");
         for (JSONObject e : ShopState.list(st.consignQueue, r.uid())) if (e.optString("consign_queue_sn").equals(sn)) return e;
@@ -540,13 +553,8 @@ final class WarehouseApi {
             if (e.optInt("number") == e.optInt("sold") && e.optInt("sold") == 0) ShopState.list(st.consignQueue, r.uid()).remove(e);
             return new JSONObject();
         });
-        s.on("/V2StorageConsignSell/ConsignSellWaresNumberCount", true, r -> {
-            JSONObject g = GoodsApi.goods(st, r);
-            int n = 0;
-            for (List<JSONObject> l : st.consignQueue.values())
-                for (JSONObject e : l) if (e.optString("goods_id").equals(g.optString("goods_id")) && e.optInt("specs_config_id") == r.num("specs_config_id", -1)) n += e.optInt("number") - e.optInt("sold");
-            return Api.obj("storage_consign_sell_count_desc", "当前共有" + n + "件在寄售排队");
-        });
+        s.on("/V2StorageConsignSell/ConsignSellWaresNumberCount", true, r ->
+                Api.obj("storage_consign_sell_count_desc", "当前共有" + queued(st, GoodsApi.goods(st, r).optString("goods_id"), r.num("specs_config_id", -1)) + "件在寄售排队"));
         s.on("/V2StorageConsignSell/UserConsignQueueList", true, r -> {
             int type = r.num("consign_queue_status_type", 0);
             List<JSONObject> out = new ArrayList<>();
@@ -566,15 +574,56 @@ final class WarehouseApi {
         });
     }
 
-    private static JSONArray rates(boolean months) {
+    /** Income and cost of the user's consignment sales (consign_income records) of a goods (null: all) from one time to another. */
+    private static double[] sales(ShopState st, String uid, String goodsId, long from, long to) {
+        double[] s = new double[2];
+        for (JSONObject l : ShopState.list(st.balanceLog, uid))
+            for (JSONObject e : ShopState.list(st.consignQueue, uid))
+                if ("consign_income".equals(l.optString("change_type")) && l.optLong("timestamp") >= from && l.optLong("timestamp") < to
+                        && e.optString("consign_queue_sn").equals(l.optString("order_sn")) && (goodsId == null || goodsId.equals(e.optString("goods_id")))) {
+                    s[0] += l.optDouble("balance");
+                    s[1] += e.optDouble("price") * l.optInt("number");
+                }
+        return s;
+    }
+
+    /** The gain of sales over their cost, in percent. */
+    private static double rate(double[] s) {
+        return s[1] > 0 ? Math.round((s[0] - s[1]) / s[1] * 10000) / 100.0 : 0;
+    }
+
+    private static JSONArray rates(ShopState st, String uid, String goodsId, boolean months) {
         JSONArray a = new JSONArray();
         Calendar c = Calendar.getInstance();
-        for (int i = 0; i < 7; i++) {   // M5 and M6's charts plot seven points of each
-            a.put(months ? Api.obj("month", (c.get(Calendar.MONTH) + 1) + "月", "month_rate", 0.0)
-                    : Api.obj("day", (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), "seven_rate", 0.0));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        if (months) c.set(Calendar.DAY_OF_MONTH, 1);
+        long to = Long.MAX_VALUE;
+        for (int i = 0; i < 7; i++) {   // M5 and M6's charts plot seven points of each, today's or this month's first
+            double r = rate(sales(st, uid, goodsId, c.getTimeInMillis() / 1000, to));
+            a.put(months ? Api.obj("month", (c.get(Calendar.MONTH) + 1) + "月", "month_rate", r)
+                    : Api.obj("day", (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), "seven_rate", r));
+            to = c.getTimeInMillis() / 1000;
             c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, -1);
         }
         return a;
+    }
+
+    /** The goods the user holds or consigns, by their consignment income, highest first. */
+    private static List<JSONObject> rank(ShopState st, String uid) {
+        Map<String, JSONObject> rows = new LinkedHashMap<>();
+        List<JSONObject> held = new ArrayList<>(ShopState.list(st.consignQueue, uid));
+        held.addAll(st.stock.getOrDefault(uid, new LinkedHashMap<>()).values());
+        for (JSONObject it : held) {
+            JSONObject g = st.findGoods(it.optString("goods_id"));
+            rows.putIfAbsent(g.optString("goods_id"), Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "units_number", g.optString("units_number"),
+                    "image", g.optString("image"), "goods_total_income", Api.money(sales(st, uid, g.optString("goods_id"), 0, Long.MAX_VALUE)[0]),
+                    "specs", specText(st, it.optString("goods_id"), it.optInt("specs_config_id"))));
+        }
+        List<JSONObject> out = new ArrayList<>(rows.values());
+        out.sort((a, b) -> Double.compare(Api.num(b.optString("goods_total_income")), Api.num(a.optString("goods_total_income"))));
+        return out;
     }
 
     private static void centre(ShopServer s, ShopState st) {
@@ -619,40 +668,35 @@ final class WarehouseApi {
                 goodsId = k[0];
                 specId = it.optInt("specs_config_id");
                 base = Api.obj("avg_price", Api.money(it.optDouble("avg_price")), "consign_queue_price", "", "number", String.valueOf(it.optInt("goods_number")),
-                        "consign_queue_status", 0, "add_time", it.optLong("add_time"), "consign_queue_location", new JSONObject(),
+                        "consign_queue_status", 0, "add_time", it.optLong("add_time"), "consign_queue_location", Api.obj("storage_consign_sell_count", queued(st, goodsId, specId)),
                         "storage_consign_sell_count", 0, "storage_consign_sold_count", 0);
             }
             JSONObject g = st.findGoods(goodsId);
             return base.put("specs_config_id", specId).put("consign_queue_sn", sn).put("goods_name", g.optString("goods_name")).put("goods_id", goodsId)
                     .put("image", g.optString("image")).put("units_number", g.optString("units_number")).put("specs", specText(st, goodsId, specId))
-                    .put("is_presell", g.optInt("is_presell")).put("consign_user_income_month_rate", rates(true)).put("consign_user_income_day_rate", rates(false));
+                    .put("is_presell", g.optInt("is_presell")).put("consign_user_income_month_rate", rates(st, r.uid(), goodsId, true))
+                    .put("consign_user_income_day_rate", rates(st, r.uid(), goodsId, false));
         });
         s.on("/V2Storage/UserStorageMyBalance", true, r -> {
             JSONArray goods = new JSONArray();
-            double income = 0;
-            for (JSONObject it : st.stock.getOrDefault(r.uid(), new LinkedHashMap<>()).values())
-                goods.put(Api.obj("goods_id", it.optString("goods_id"), "image", st.findGoods(it.optString("goods_id")).optString("image")));
-            for (JSONObject l : ShopState.list(st.balanceLog, r.uid())) if ("consign_income".equals(l.optString("change_type"))) income += l.optDouble("balance");
-            return Api.obj("balance", r.user.optString("balance"), "consign_user_income_year_rate", "0.00", "consign_user_income_year", Api.money(income),
-                    "goods", goods, "consign_user_income_month_rate", rates(true), "consign_user_income_day_rate", rates(false));
+            for (JSONObject g : rank(st, r.uid())) if (goods.length() < 3) goods.put(Api.obj("goods_id", g.optString("goods_id"), "image", g.optString("image")));
+            double[] year = sales(st, r.uid(), null, Api.now() - 365 * 86400L, Long.MAX_VALUE);
+            return Api.obj("balance", r.user.optString("balance"), "consign_user_income_year_rate", Api.money(rate(year)), "consign_user_income_year", Api.money(year[0]),
+                    "goods", goods, "consign_user_income_month_rate", rates(st, r.uid(), null, true), "consign_user_income_day_rate", rates(st, r.uid(), null, false));
         });
-        s.on("/V2Storage/StorageWaresRankList", true, r -> {
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject it : st.stock.getOrDefault(r.uid(), new LinkedHashMap<>()).values()) {
-                JSONObject g = st.findGoods(it.optString("goods_id"));
-                out.add(Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "units_number", g.optString("units_number"),
-                        "image", g.optString("image"), "goods_total_income", "0.00", "specs", specText(st, it.optString("goods_id"), it.optInt("specs_config_id"))));
-            }
-            return Api.paged(new JSONObject(), "goods", out, r);
-        });
+        s.on("/V2Storage/StorageWaresRankList", true, r -> Api.paged(new JSONObject(), "goods", rank(st, r.uid()), r));
         s.on("/V2Storage/UserIncomeList", true, r -> {
-            boolean months = r.num("type", 0) == 1;
-            JSONArray rates = rates(months);
+            boolean months = r.num("type", 0) == 2;   // M22's PROFIT_TYPE_DAY 1, PROFIT_TYPE_MONTH 2
+            JSONArray rates = rates(st, r.uid(), null, months);
             List<JSONObject> profits = new ArrayList<>();
-            for (int i = 0; i < rates.length(); i++)
-                profits.add(Api.obj("date", rates.getJSONObject(i).optString(months ? "month" : "day"), "value", "0.00"));
+            double sum = 0;
+            for (int i = 0; i < rates.length(); i++) {
+                double v = rates.getJSONObject(i).optDouble(months ? "month_rate" : "seven_rate");
+                sum += v;
+                profits.add(Api.obj("date", rates.getJSONObject(i).optString(months ? "month" : "day"), "value", v));
+            }
             // M22 reads the average (it adds the "%") and the chosen list from consign_user_income_rate
-            return Api.paged(Api.obj("consign_user_income_rate", Api.obj("user_income_avg_rate", "0.00",
+            return Api.paged(Api.obj("consign_user_income_rate", Api.obj("user_income_avg_rate", Api.money(sum / rates.length()),
                     months ? "consign_user_income_month_rate" : "consign_user_income_day_rate", rates)), "profits_list", profits, r);
         });
         s.on("/V2User/UserBalanceFilter", true, r -> {

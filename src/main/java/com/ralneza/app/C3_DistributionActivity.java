@@ -135,7 +135,7 @@ public class C3_DistributionActivity extends BaseActivity implements BusinessRes
 
 	/**
 	 * The checkout page reads the chosen express from these extras. The server's reply may add
-	 * the reduction and the new balance; without them there is no reduction.
+	 * the reduction (without it there is none) and gives the user's balance.
 	 */
 	private void returnExpress(ExpressItem item, JSONObject data) {
 		String decrease = "0";
@@ -144,9 +144,7 @@ public class C3_DistributionActivity extends BaseActivity implements BusinessRes
 		if (data != null) {
 			decrease = data.optString("decrease", decrease);
 			money = data.optString("money", money);
-			if (data.has("balance")) {
-				balance = data.optString("balance");
-			}
+			balance = data.optString("balance");
 		}
 
 		Intent result = new Intent();
@@ -155,9 +153,7 @@ public class C3_DistributionActivity extends BaseActivity implements BusinessRes
 		result.putExtra("express_name", item.express_name);
 		result.putExtra("express_money", money);
 		result.putExtra("express_decrease", decrease);
-		if (balance != null) {
-			result.putExtra("balance", balance);
-		}
+		result.putExtra("balance", balance);
 		setResult(RESULT_OK, result);
 		finish();
 		overridePendingTransition(R.anim.anim_push_buttom_in, R.anim.anim_push_buttom_out);

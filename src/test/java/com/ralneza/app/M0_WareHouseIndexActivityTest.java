@@ -76,7 +76,8 @@ public class M0_WareHouseIndexActivityTest {
         TestSupport.click(m9, R.id.m9_warehouse_market_goodsdetail_buy);
         Intent toM10 = WarehouseFlow.next(m9, "the spec selector");
         M10_WareHouseMarketGoodsAttrSelectorActivity m10 = TestSupport.launch(M10_WareHouseMarketGoodsAttrSelectorActivity.class, toM10);
-        CartViews.first(m10.getWindow().getDecorView(), CheckBox.class, c -> "10片".contentEquals(c.getText())).performClick();
+        CartViews.first(m10.getWindow().getDecorView(), CheckBox.class, c -> "20片".contentEquals(c.getText())).performClick();
+        TestSupport.click(m10, R.id.ui_product_number_edit_item_increase);
         TestSupport.click(m10, R.id.m10_warehouse_marketgoods_attr_selector_submit);
         shadowOf(m9).receiveResult(toM10, TestSupport.resultCode(m10), shadowOf(m10).getResultIntent());
         TestSupport.waitUntil("the purchase list line", () -> TestSupport.server().state.purchaseLines.getOrDefault(uid, new java.util.ArrayList<>()).size() == 1
@@ -90,12 +91,15 @@ public class M0_WareHouseIndexActivityTest {
         TestSupport.click(m11, R.id.m11_warehouse_purchase_list_footer_balance);
         Intent toM12 = WarehouseFlow.next(m11, "M12");
         M12_WareHousePurchaseCheckOutActivity m12 = TestSupport.launch(M12_WareHousePurchaseCheckOutActivity.class, toM12);
+        final TextView coupon = (TextView) m12.findViewById(R.id.m12_warehouse_purchase_checkout_bonus_content);
+        TestSupport.waitUntil("M12 to offer the coupon", () -> coupon.getText().toString().endsWith("10.00"));
         TestSupport.click(m12, R.id.m12_warehouse_purchase_checkout_submit);
 
-        // Submitted at the tier price of one piece (52.00), then paid in C4.
+        // Submitted at the tier price as M10 and M11 show it (2 x 52.00), less the coupon, then paid in C4.
         TestSupport.waitUntil("the purchase order", () -> WarehouseFlow.latestPurchase(uid) != null);
         JSONObject order = WarehouseFlow.latestPurchase(uid);
-        assertEquals(52.0, order.optDouble("order_amount"), 0.001);
+        assertEquals(104.0, order.optDouble("goods_amount"), 0.001);
+        assertEquals(94.0, order.optDouble("order_amount"), 0.001);
         final Intent[] toC4 = new Intent[1];
         TestSupport.waitUntil("C4", () -> (toC4[0] = shadowOf(m12).getNextStartedActivity()) != null);
         assertEquals(order.optString("order_sn"), ((CheckOrderFlowDone) toC4[0].getSerializableExtra("flowdone_data")).order_sn);
@@ -118,6 +122,6 @@ public class M0_WareHouseIndexActivityTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new M1_WareHouseStoreFragment()).commitNow();
         View stock = host.getWindow().getDecorView();
         TestSupport.waitUntil("the stock in M1", () -> first(stock, TextView.class, t -> t.getText().toString().contains("玻尿酸补水面膜")) != null);
-        assertNotNull(TestSupport.server().state.stock.get(uid).get("101|1011"));
+        assertNotNull(TestSupport.server().state.stock.get(uid).get("101|1012"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braneza.ecmobile.fragment.M7_WareHouseCenterSendOutHistoryFragment;
@@ -58,6 +59,16 @@ public class M13_WareHouseSendOutListActivityTest {
         // the balance pays the freight (8.00); submitting asks for the security code
         m14.findViewById(R.id.m14_warehouse_sendout_checkout_remainder_toggle_button).performClick();
         final TextView total = (TextView) m14.findViewById(R.id.m14_warehouse_sendout_checkout_total);
+        assertEquals("¥0.00", total.getText().toString());
+        // C3's express comes back to M14 with the user's balance, which still pays it
+        TestSupport.click(m14, R.id.ui_warehouse_sendout_checkorder_supplier_view_delivery);
+        Intent toC3 = WarehouseFlow.next(m14, "C3");
+        C3_DistributionActivity c3 = TestSupport.launch(C3_DistributionActivity.class, toC3);
+        final ListView expressList = (ListView) c3.findViewById(R.id.c3_distribution_list);
+        TestSupport.waitUntil("the express choices", () -> expressList.getAdapter().getCount() == 2);
+        expressList.performItemClick(null, 1, 1);   // 快递: 云仓快递
+        TestSupport.waitUntil("C3 to return the choice", c3::isFinishing);
+        shadowOf(m14).receiveResult(toC3, TestSupport.resultCode(c3), shadowOf(c3).getResultIntent());
         assertEquals("¥0.00", total.getText().toString());
         TestSupport.click(m14, R.id.m14_warehouse_sendout_checkout_submit);
         UIWareHouseSecurityDialog security = WarehouseFixture.shown(UIWareHouseSecurityDialog.class);

@@ -103,14 +103,13 @@ public class M16_WareHouse_Center_TransactionListExActivityTest {
         controller.pause().resume();
         TestSupport.waitUntil("M16 to show the new balance", () -> "300.00".equals(balance.getText().toString()));
 
-        // a new M16 lists the cash-out; the change-type filter keeps it under 提现, not under 收入
+        // a new M16 lists the cash-out; the change-type filter keeps it under 提现, and under 收入 the seeded consignment sale
         M16_WareHouse_Center_TransactionListExActivity again = TestSupport.launch(M16_WareHouse_Center_TransactionListExActivity.class, toM16);
         final XListView list = (XListView) again.findViewById(R.id.m16_warehouse_center_transactionlist_listview);
         TestSupport.waitUntil("the cash-out row", () -> "- 200.00".equals(firstAmount(list)));
         ListView types = filter(again.getWindow().getDecorView(), "提现");
         types.performItemClick(null, position(types, "收入"), 0);
-        final View nullPage = again.findViewById(R.id.null_pager);
-        TestSupport.waitUntil("no income rows", () -> nullPage.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("the income rows", () -> "+ 104.00".equals(firstAmount(list)));
         types.performItemClick(null, position(types, "提现"), 0);
         TestSupport.waitUntil("the cash-out row under 提现", () -> list.getVisibility() == View.VISIBLE && "- 200.00".equals(firstAmount(list)));
     }

@@ -1,5 +1,7 @@
 package com.ralneza.app;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.TextView;
 
 import org.junit.After;
@@ -10,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 26, balance and profits: the warehouse centre (M4) shows the balance the server holds and
- * opens M5, which shows it too.
+ * opens M5, which shows it too with the earnings of the consignment sales, and opens their daily rates (M22).
  */
 @RunWith(RobolectricTestRunner.class)
 public class M5_WareHouse_Center_BalanceActivityTest {
@@ -42,5 +44,14 @@ public class M5_WareHouse_Center_BalanceActivityTest {
                 org.robolectric.Shadows.shadowOf(m4).getNextStartedActivity());
         final TextView balance = (TextView) m5.findViewById(R.id.warehouse_center_balance_summary_content);
         TestSupport.waitUntil("M5's balance", () -> "321.50".equals(balance.getText().toString()));
+
+        // the seeded consignment sales: 642.00 in the year for 592.00 of cost; yesterday's 104.00 for 96.00 makes the day list
+        assertEquals("642.00", ((TextView) m5.findViewById(R.id.warehouse_center_balance_earningtotal_content)).getText().toString());
+        assertEquals("8.45%", ((TextView) m5.findViewById(R.id.warehouse_center_balance_earningratio_content)).getText().toString());
+        TestSupport.click(m5, R.id.warehouse_center_balance_day_chart);
+        M22_WareHouse_Center_ProfitsDetailListActivity m22 = TestSupport.launch(M22_WareHouse_Center_ProfitsDetailListActivity.class,
+                org.robolectric.Shadows.shadowOf(m5).getNextStartedActivity());
+        final TextView average = (TextView) m22.findViewById(R.id.m22_warehouse_center_profits_detail_list_content);
+        TestSupport.waitUntil("M22's seven-day average", () -> "1.19%".equals(average.getText().toString()));
     }
 }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * Job 26, my goods: from a good's detail (M6) part of its stock is consigned in M20 (after the
  * consignment agreement) and joins the consignment queue; the queued goods' detail takes them
@@ -67,8 +69,11 @@ public class M6_WareHouse_Center_MyGoodsDetailActivityTest {
         TestSupport.waitUntil("M20 to close", m20::isFinishing);
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(m20));
         assertEquals(3, WarehouseFixture.stockNumber(uid, "102", 1021));
-        JSONObject queued = WarehouseFixture.consignQueue(uid).get(0);
+        List<JSONObject> queue = WarehouseFixture.consignQueue(uid);
+        JSONObject queued = queue.get(queue.size() - 1);
         assertEquals(2, queued.optInt("number"));
+        final TextView inLine = (TextView) detailFromMyGoods(0).findViewById(R.id.m6_warehouse_center_mygoodsdetail_stock_desc);
+        TestSupport.waitUntil("the stock detail's queue count", () -> "当前共有2件在寄售排队".equals(inLine.getText().toString()));
 
         // my goods now lists the queued goods too; their detail takes both back out
         M6_WareHouse_Center_MyGoodsDetailActivity consigned = detailFromMyGoods(1);
@@ -81,10 +86,10 @@ public class M6_WareHouse_Center_MyGoodsDetailActivityTest {
         TestSupport.click(m23, R.id.m23_warehouse_consignment_takeout_submit);
         TestSupport.waitUntil("M23 to close", m23::isFinishing);
         assertEquals(5, WarehouseFixture.stockNumber(uid, "102", 1021));
-        assertEquals(0, WarehouseFixture.consignQueue(uid).size());
+        assertEquals(queue.size() - 1, WarehouseFixture.consignQueue(uid).size());
     }
 
-    /** Opens my goods (M6) and taps its first row of this status (0 stock, 1 consignment). */
+    /** Opens my goods (M6) and taps its last row of this status (0 stock, 1 consignment). */
     private static M6_WareHouse_Center_MyGoodsDetailActivity detailFromMyGoods(final int status) {
         M6_WareHouse_Center_MyGoodsActivity m6 = TestSupport.launch(M6_WareHouse_Center_MyGoodsActivity.class);
         final XListView list = (XListView) m6.findViewById(R.id.warehouse_center_mygoods_list);
@@ -94,15 +99,16 @@ public class M6_WareHouse_Center_MyGoodsDetailActivityTest {
         return next(m6, M6_WareHouse_Center_MyGoodsDetailActivity.class);
     }
 
-    /** The list position of the first row of this status, or -1. */
+    /** The list position of the last row of this status, or -1. */
     private static int row(XListView list, int status) {
+        int row = -1;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof WareHouseCenterMyGoodsItem && ((WareHouseCenterMyGoodsItem) item).consign_queue_status == status) {
-                return i;
+                row = i;
             }
         }
-        return -1;
+        return row;
     }
 
     /** The activity that from started next, launched with its intent. */

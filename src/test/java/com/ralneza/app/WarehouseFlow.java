@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.braneza.ecmobile.model.VasModel;
@@ -28,7 +29,7 @@ final class WarehouseFlow {
         return started[0].intent;
     }
 
-    /** The server starts the user with no application, service, purchase list, stock or stock in the cart. */
+    /** The server starts the user with no application, service, purchase list, stock or stock in the cart, and unused coupons. */
     static void forgetWarehouse(String uid) {
         ShopState st = TestSupport.server().state;
         synchronized (st) {
@@ -39,6 +40,7 @@ final class WarehouseFlow {
             ShopState.list(st.purchaseLines, uid).clear();
             st.stock.remove(uid);
             ShopState.list(st.carts, uid).removeIf(l -> l.optInt("is_storage") == 1);
+            ShopState.list(st.bonuses, uid).forEach(b -> b.remove("used"));
         }
     }
 
@@ -77,6 +79,8 @@ final class WarehouseFlow {
         }
         M30_WareHouse_Unlock_StartActivity m30 = TestSupport.launch(M30_WareHouse_Unlock_StartActivity.class);
         TestSupport.waitUntil("the config saying complete", () -> "complete".equals(WareHouseConfigModel.getInstance(m30).getApplyStatus()));
+        TestSupport.waitUntil("M30 to tell the days left", () -> "云仓服务有效期剩余 30 天".equals(
+                ((TextView) m30.findViewById(R.id.m30_warehouse_unlock_start_normal_page_expiration_description)).getText().toString()));
     }
 
     /** The user's purchase order on the server, newest first, or null. */
