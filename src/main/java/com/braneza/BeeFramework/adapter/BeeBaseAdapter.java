@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 /**
  * List adapter over dataList. A subclass makes the cell view and its holder once per cell and
- * fills it in bindData; recycled cells keep their holder in the view tag.
+ * fills it in bindData, which may return null for the cell view itself; recycled cells keep their
+ * holder in the view tag.
  */
 public abstract class BeeBaseAdapter extends BaseAdapter {
 
@@ -64,7 +65,8 @@ public abstract class BeeBaseAdapter extends BaseAdapter {
 		} else {
 			holder = (BeeCellHolder) cellView.getTag();
 		}
-		return bindData(position, cellView, parent, holder);
+		View bound = bindData(position, cellView, parent, holder);
+		return bound != null ? bound : cellView;
 	}
 
 }

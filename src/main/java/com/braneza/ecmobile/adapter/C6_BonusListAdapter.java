@@ -66,7 +66,7 @@ public class C6_BonusListAdapter extends BeeBaseAdapter
             holder.checkbox.setImageResource(R.drawable.check_unselected);
         }
 
-        return cellView;
+        return null;
 
     }
 
