@@ -557,6 +557,13 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
         }
     };
 
+    /**
+     * TabsFragment (the old tab bar) hands in its tab-change handler; this screen sends it no
+     * messages.
+     */
+    public void setHandler(Handler tabsHandler) {
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -145,9 +145,9 @@ public class TabsFragment extends Fragment{
         RalnezaMainActivity mainActivity = (RalnezaMainActivity)getActivity();
         if(mainActivity != null)
         {
-            // Clears the activity's handler so that tab-change messages are not delivered to a
-            // fragment that has left its activity.
-            // RalnezaMainActivity takes no handler: mainActivity.setHandler(null);
+            // Hands the activity null for its handler so that tab-change messages are not delivered
+            // to a fragment that has left its activity.
+            mainActivity.setHandler(null);
         }
     }
 
@@ -504,11 +504,11 @@ public class TabsFragment extends Fragment{
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // getActivity is already set by super.onAttach. The cast requires the host to be
-        // EcmobileMainActivity.
+        // RalnezaMainActivity.
         RalnezaMainActivity currentActivity = (RalnezaMainActivity) getActivity();
         if(currentActivity != null)
         {
-            // RalnezaMainActivity takes no handler: currentActivity.setHandler(MsgHandler);
+            currentActivity.setHandler(MsgHandler);
         }
     }
 
