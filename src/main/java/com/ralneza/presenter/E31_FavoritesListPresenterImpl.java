@@ -105,7 +105,7 @@ public class E31_FavoritesListPresenterImpl implements E31_FavoritesListPresente
     public void RemoveFavorite(FavoritesGoods favGoodsData) {
         if (mGoodsModel != null) {
             // Removal goes through addToFavorite on the goods model, whose response arrives on the
-            // FollowWares branch, which reloads the list.
+            // FollowWares branch, which does nothing here.
             mGoodsModel.addToFavorite(favGoodsData.goods_id);
         }
     }
@@ -149,7 +149,6 @@ public class E31_FavoritesListPresenterImpl implements E31_FavoritesListPresente
             }
         }
         else if (url.startsWith(Constants.getServiceHostForV2() + "/V2Goods/FollowWares")) {
-            RefreshList();
         }
     }
 }
