@@ -312,7 +312,7 @@ public class UserInfoModel extends BaseModel
         Map<String, Object> param = createParam();
         param.put("uid", SESSIONv2.getInstance(mContext).getLogonUserId());
         param.put("bonus_status", String.valueOf(bonusType));
-        param.put("page", String.valueOf(more ? bonus_list.size() / 10 + 1 : 1));
+        param.put("page", String.valueOf(more ? (int) Math.ceil(bonus_list.size() * 1.0 / paginated.count) : 0));
         volleyRequest
                 .url("/User/UserTicketList")
                 .param(param)
