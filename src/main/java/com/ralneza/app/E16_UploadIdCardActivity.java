@@ -187,8 +187,8 @@ public class E16_UploadIdCardActivity extends BaseActivity implements BusinessRe
         String warning = null;
         if (number.length() == 0) {
             warning = getString(R.string.idcard_upload_warning_number);
-        } else if (!number.matches("\\d{17}[\\dXx]")) {
-            warning = getString(R.string.idcard_upload_warning_number_format);
+        } else if (number.length() != 18) {
+            warning = getString(R.string.order_checkout_page_idcardnumber_error);
         } else if (mFrontFileImagePath == null || mFrontFileImagePath.length() == 0) {
             warning = getString(R.string.idcard_upload_warning_front);
         } else if (mReverseFileImagePath == null || mReverseFileImagePath.length() == 0) {
