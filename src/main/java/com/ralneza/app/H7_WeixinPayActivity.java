@@ -10,8 +10,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.math.BigDecimal;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -21,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 public class H7_WeixinPayActivity extends Activity
 {
 	public static final String ORDER_INFO = H6_AlixPayActivity.ORDER_INFO;
-	public static final String PAY_TYPE = H6_AlixPayActivity.PAY_TYPE;
 
 	/**
 	 * Merchant values are placeholders; no merchant key ships with the app.
@@ -30,7 +27,6 @@ public class H7_WeixinPayActivity extends Activity
 	private static final String PARTNER_ID = "WECHAT_PARTNER_PLACEHOLDER";
 
 	private CheckOrderFlowDone order_info;
-	private int m_nPayType = H6_AlixPayActivity.TYPE_NORMAL;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -38,7 +34,6 @@ public class H7_WeixinPayActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		order_info = (CheckOrderFlowDone)getIntent().getSerializableExtra(ORDER_INFO);
-		m_nPayType = getIntent().getIntExtra(PAY_TYPE, H6_AlixPayActivity.TYPE_NORMAL);
 
 		pay();
 		finish();
@@ -67,9 +62,6 @@ public class H7_WeixinPayActivity extends Activity
 		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 		req.packageValue = "Sign=WXPay";
 		req.sign = "";
-		// 订单金额与支付类型随请求带回
-		double amount = new BigDecimal(order_info.order_amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		req.extData = m_nPayType + "|" + amount;
 
 		if (!api.sendReq(req))
 		{
