@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.ralneza.message.NotificationMgr;
 
 /**
- * 接收通知栏消息的点击/删除广播（NotificationMgr 发出），点击时交给 MainService 处理
+ * 接收通知栏消息的点击广播（NotificationMgr 发出），交给 MainService 处理
  */
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
