@@ -38,8 +38,6 @@ public abstract class Model {
                     }
                 } else if (v instanceof Boolean) {
                     values.put(column, (Boolean) v ? 1 : 0);
-                } else if (v instanceof Number) {
-                    values.put(column, v.toString());
                 } else {
                     values.put(column, v.toString());
                 }

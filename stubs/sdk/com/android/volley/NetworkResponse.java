@@ -1,16 +1,12 @@
 // Part of the small Volley replacement (see Request): the status and raw body of one reply.
 package com.android.volley;
 
-import java.util.Map;
-
 public class NetworkResponse {
     public final int statusCode;
     public final byte[] data;
-    public final Map<String, String> headers;
 
-    public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
+    public NetworkResponse(int statusCode, byte[] data) {
         this.statusCode = statusCode;
         this.data = data;
-        this.headers = headers;
     }
 }

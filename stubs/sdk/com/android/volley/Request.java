@@ -6,12 +6,10 @@ import com.android.volley.error.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 public abstract class Request<T> {
     public interface Method {
-        int GET = 0;
         int POST = 1;
     }
 
@@ -50,10 +48,6 @@ public abstract class Request<T> {
 
     public boolean isCanceled() {
         return mCanceled;
-    }
-
-    public Map<String, String> getHeaders() {
-        return new HashMap<String, String>();
     }
 
     protected Map<String, String> getParams() {

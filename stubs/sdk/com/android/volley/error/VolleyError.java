@@ -7,11 +7,6 @@ import com.android.volley.NetworkResponse;
 public class VolleyError extends Exception {
     public final NetworkResponse networkResponse;
 
-    public VolleyError(String message) {
-        super(message);
-        networkResponse = null;
-    }
-
     public VolleyError(Throwable cause) {
         super(cause);
         networkResponse = null;

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
 
     private int mLabelCount = 6;
-    private boolean mDrawZeroLine = true;
 
     /** count labels from the lowest to the highest value (force keeps the count exact). */
     public void setLabelCount(int count, boolean force) {
@@ -17,10 +16,5 @@ public class YAxis extends AxisBase {
     }
 
     public void setDrawZeroLine(boolean draw) {
-        mDrawZeroLine = draw;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return mDrawZeroLine;
     }
 }

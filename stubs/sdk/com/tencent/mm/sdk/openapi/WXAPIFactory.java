@@ -90,9 +90,5 @@ public class WXAPIFactory {
             handler.onResp(resp);
             return true;
         }
-
-        @Override
-        public void unregisterApp() {
-        }
     }
 }

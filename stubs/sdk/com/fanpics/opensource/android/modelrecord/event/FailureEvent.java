@@ -2,13 +2,6 @@
 package com.fanpics.opensource.android.modelrecord.event;
 
 public class FailureEvent {
-    private Object error;
-
     public void setError(Object error) {
-        this.error = error;
-    }
-
-    public Object getError() {
-        return error;
     }
 }
