@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.eventbus.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.ralneza.app.H5_BannerWebActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.Event;

@@ -1,6 +1,5 @@
 package com.ralneza.app;
 
-import com.braneza.ecmobile.protocol.OrderV2.HistoryCommentGoods;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import com.braneza.ecmobile.Constants;
 import com.braneza.ecmobile.adapter.E8_HistoryCommentsAdapter;
 import com.braneza.ecmobile.model.OrderModel;
 import com.braneza.ecmobile.protocol.CheckOrder.CHECK_ORDER_GOODS;
+import com.braneza.ecmobile.protocol.OrderV2.HistoryCommentGoods;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;

@@ -12,12 +12,13 @@ import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.ecmobile.adapter.B8_SecKillProductListViewAdapter;
 import com.braneza.ecmobile.model.GoodsListModel;
+import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 import com.ralneza.app.R;
 import com.ralneza.ui.CustomDigitalClock;
 
-import org.json.JSONException;
-import com.braneza.ecmobile.protocol.SIMPLEGOODS;
 import java.util.ArrayList;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**

@@ -1,6 +1,5 @@
 package com.braneza.ecmobile.model;
 
-import java.util.ArrayList;
 import android.content.Context;
 
 import com.external.androidquery.callback.AjaxStatus;
@@ -11,6 +10,7 @@ import com.braneza.ecmobile.protocol.ShopCartV2.cartcreateResponse;
 import com.ralneza.volley.VolleyRequest;
 import com.ralneza.volley.VolleyRequestListener;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONException;

@@ -1,6 +1,5 @@
 package com.braneza.ecmobile.model;
 
-import com.braneza.ecmobile.protocol.home.Home_Data;
 import android.content.Context;
 
 import com.activeandroid.ActiveAndroid;
@@ -11,6 +10,7 @@ import com.braneza.ecmobile.protocol.Common.SESSIONv2;
 import com.braneza.ecmobile.protocol.Home_Index.HomeIndexDataResponse;
 import com.braneza.ecmobile.protocol.Home_Index.MainTopNavItem;
 import com.braneza.ecmobile.protocol.Home_Index.MainTopNavResponse;
+import com.braneza.ecmobile.protocol.home.Home_Data;
 import com.ralneza.volley.VolleyRequest;
 import com.ralneza.volley.VolleyRequestListener;
 

@@ -1,17 +1,17 @@
 package com.braneza.ecmobile.model;
 
-import com.braneza.ecmobile.protocol.ApiInterfaceV2;
-import com.ralneza.contant.MeishiApp;
 import android.content.Context;
 
 import com.external.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.ecmobile.protocol.ApiInterfaceV2;
 import com.braneza.ecmobile.protocol.Bonus.BONUS;
 import com.braneza.ecmobile.protocol.Bonus.BonusListResponse;
 import com.braneza.ecmobile.protocol.Common.PAGINATED;
 import com.braneza.ecmobile.protocol.Common.SESSIONv2;
 import com.braneza.ecmobile.protocol.ShopCartV2.ShopCartListItem;
 import com.braneza.ecmobile.protocol.ShopCartV2.ShopCartResponse;
+import com.ralneza.contant.MeishiApp;
 import com.ralneza.volley.VolleyRequest;
 import com.ralneza.volley.VolleyRequestListener;
 

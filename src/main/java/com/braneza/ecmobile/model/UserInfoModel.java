@@ -1,19 +1,19 @@
 package com.braneza.ecmobile.model;
 
-import com.braneza.ecmobile.protocol.Common.PAGINATED;
-import com.braneza.ecmobile.protocol.Bonus.TicketsListResponse;
-import com.braneza.ecmobile.protocol.Bonus.BONUS;
-import java.util.ArrayList;
 import android.content.Context;
 
 import com.external.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.ecmobile.protocol.Bonus.BONUS;
+import com.braneza.ecmobile.protocol.Bonus.TicketsListResponse;
+import com.braneza.ecmobile.protocol.Common.PAGINATED;
 import com.braneza.ecmobile.protocol.Common.SESSIONv2;
 import com.braneza.ecmobile.protocol.UserInfo.UserCenterResponse;
 import com.ralneza.volley.VolleyRequest;
 import com.ralneza.volley.VolleyRequestListener;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONException;
