@@ -42,8 +42,8 @@ public class C6_BonusAdapter extends BeeBaseAdapter {
         else {
             holder.checkbox.setImageResource(R.drawable.check_unselected);
         }
-        // Returns null after binding into the holder's views; what the base class does with that
-        // result is not shown here.
+        // Returns null after binding into the holder's views; the base class then shows the cell
+        // view itself.
         return null;
     }
 
