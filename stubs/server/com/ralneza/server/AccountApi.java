@@ -140,7 +140,12 @@ final class AccountApi {
     }
 
     private static double income(JSONObject f) {
-        double sum = Api.num(f.optString("finance_other_amount")) - Api.num(f.optString("finance_discount"));
+        return sales(f) + Api.num(f.optString("finance_other_amount")) - Api.num(f.optString("finance_discount"));
+    }
+
+    /** The sale prices entered in P2, added up. */
+    private static double sales(JSONObject f) {
+        double sum = 0;
         JSONArray w = f.optJSONArray("wares");
         for (int i = 0; w != null && i < w.length(); i++) sum += Api.num(w.optJSONObject(i).optString("sale_amount"));
         return sum;
@@ -216,7 +221,7 @@ final class AccountApi {
             boolean isCost = f.optString("cost_id").equals(r.str("finance_id"));
             JSONObject other = Api.obj("order_sn", f.optString("order_sn"), "add_time", time(f.optLong("add_time")),
                     "order_consignee", o == null ? AddressApi.none() : o.optJSONObject("address") == null ? AddressApi.none() : o.optJSONObject("address"),
-                    "order_remark", o == null ? "" : o.optString("remark"), "goods_amount", Api.money(o == null ? 0 : o.optDouble("goods_amount")),
+                    "order_remark", o == null ? "" : o.optString("remark"), "goods_amount", Api.money(isCost ? (o == null ? 0 : o.optDouble("goods_amount")) : sales(f)),
                     "finance_sales_amount", Api.money(in), "finance_other_amount", f.optString("finance_other_amount"), "finance_discount", f.optString("finance_discount"),
                     "payment", isCost ? payName(st, o) : account(st, f.optString("finance_account")), "remark", f.optString("remark"), "freight", Api.money(o == null ? 0 : o.optDouble("freight")),
                     "balance", Api.money(o == null ? 0 : o.optDouble("balance")), "integral_money", "0.00", "bonus_money", "0.00",
@@ -269,7 +274,7 @@ final class AccountApi {
             JSONArray dates = new JSONArray().put(Api.obj("name", "全部时间", "code", ""));
             Calendar c = Calendar.getInstance();
             for (int i = 0; i < 6; i++) {
-                dates.put(Api.obj("name", c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", "code", "", "year", c.get(Calendar.YEAR), "month", c.get(Calendar.MONTH) + 1));
+                dates.put(Api.obj("name", c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", "code", String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1), "year", c.get(Calendar.YEAR), "month", c.get(Calendar.MONTH) + 1));
                 c.add(Calendar.MONTH, -1);
             }
             return Api.obj("date", dates,

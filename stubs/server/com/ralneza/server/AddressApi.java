@@ -57,6 +57,13 @@ final class AddressApi {
         return "0";
     }
 
+    /** The default address, else the latest saved one (the app marks no delivery address default), else null. */
+    static JSONObject defaultOrLatest(ShopState st, String uid) {
+        List<JSONObject> l = ShopState.list(st.addresses, uid);
+        JSONObject a = byId(st, uid, Integer.parseInt(defaultId(st, uid)));
+        return a != null || l.isEmpty() ? a : l.get(l.size() - 1);
+    }
+
     static JSONObject byId(ShopState st, String uid, int id) {
         for (JSONObject a : ShopState.list(st.addresses, uid)) if (a.optInt("address_id") == id) return a;
         return null;
@@ -125,7 +132,7 @@ final class AddressApi {
             list.add(a);
         }
         // Only an explicit is_default makes a default: the app hides that choice for delivery addresses
-        // and refuses to delete a default one.
+        // and refuses to delete a default one (checkout falls back to the latest address).
         boolean makeDefault = r.num("is_default", 0) == 1;
         if (makeDefault) for (JSONObject o : list) o.put("is_default", 0);
         a.put("is_default", makeDefault ? 1 : a.optInt("is_default")).put("address_type", type).put("consignee", consignee).put("mobile", mobile)

@@ -308,9 +308,9 @@ final class GoodsApi {
 
     static JSONObject detail(ShopState st, JSONObject g, String uid) throws Exception {
         JSONObject d = simpleGoods(st, g), sup = st.supplier(g.optInt("suppliers_id"));
-        int valid = 0;
+        long valid = 0;
         for (JSONObject w : ShopState.list(st.mainWares, uid))
-            if (w.optString("goods_id").equals(g.optString("goods_id"))) valid = (int) Math.max(0, (w.optLong("expire_time") - Api.now()) / 86400);
+            if (w.optString("goods_id").equals(g.optString("goods_id"))) valid = w.optLong("expire_time");
         JSONArray acts = new JSONArray();
         for (Object o : toList(g.optJSONArray("activities"))) acts.put(o);
         d.put("specs_config_id", defaultSpec(g)).put("promotion_number_min", "1").put("main_wares_valid_period", valid)

@@ -127,12 +127,11 @@ final class MoreApi {
         });
         s.on("/V3MainWares/CreateUserMainWares", true, r -> {
             JSONObject g = GoodsApi.goods(st, r);
-            JSONObject card = card(st, r);
+            List<JSONObject> cards = cards(st, r);
             for (JSONObject w : ShopState.list(st.mainWares, r.uid()))
                 if (w.optString("goods_id").equals(g.optString("goods_id")) && w.optInt("main_wares_type") == 20) throw new Api.Fail(1000, "该商品已是主营商品");
-            card.put("used", true);
             JSONObject w = Api.obj("uid", r.uid(), "main_wares_code", "MW" + st.nextId(), "goods_id", g.optString("goods_id"), "main_wares_type", 20,
-                    "add_time", Api.now(), "expire_time", Api.now() + card.optLong("main_card_days") * 86400);
+                    "add_time", Api.now(), "expire_time", Api.now() + use(cards));
             ShopState.list(st.mainWares, r.uid()).add(w);
             return Api.obj("main_wares_code", w.optString("main_wares_code"));
         });
@@ -143,9 +142,8 @@ final class MoreApi {
             return new JSONObject();
         });
         s.on("/V3MainWares/RenewalMainWares", true, r -> {
-            JSONObject w = mainWare(st, r), card = card(st, r);
-            card.put("used", true);
-            w.put("expire_time", Math.max(Api.now(), w.optLong("expire_time")) + card.optLong("main_card_days") * 86400);
+            JSONObject w = mainWare(st, r);
+            w.put("expire_time", Math.max(Api.now(), w.optLong("expire_time")) + use(cards(st, r)));
             return new JSONObject();
         });
         s.on("/V3MainWares/ReplaceWechatAdWares", true, r -> {
@@ -282,10 +280,23 @@ final class MoreApi {
         return Api.paged(new JSONObject(), "wechat_ad", out, r);
     }
 
-    private static JSONObject card(ShopState st, Req r) {
-        String code = r.need("main_card_code", "请选择主营卡");
-        for (JSONObject c : ShopState.list(st.mainCards, r.uid())) if (c.optString("main_card_code").equals(code) && !c.optBoolean("used")) return c;
-        throw new Api.Fail(1000, "主营卡不存在或已使用");
+    /** The unused cards of main_card_code, where E32 joins several with commas. */
+    private static List<JSONObject> cards(ShopState st, Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String code : r.need("main_card_code", "请选择主营卡").split(",", -1)) {
+            JSONObject card = null;
+            for (JSONObject c : ShopState.list(st.mainCards, r.uid())) if (c.optString("main_card_code").equals(code) && !c.optBoolean("used")) card = c;
+            if (card == null || out.contains(card)) throw new Api.Fail(1000, "主营卡不存在或已使用");
+            out.add(card);
+        }
+        return out;
+    }
+
+    /** Marks the cards used; their days added up, in seconds. */
+    private static long use(List<JSONObject> cards) throws Exception {
+        long days = 0;
+        for (JSONObject c : cards) days += c.put("used", true).optLong("main_card_days");
+        return days * 86400;
     }
 
     private static JSONObject mainWare(ShopState st, Req r) {

@@ -153,7 +153,7 @@ final class OrderApi {
         return l;
     }
 
-    /** The address_id given (when not 0 or -1), else the default address, else null. */
+    /** The address_id given (when not 0 or -1), else the default or latest saved address, else null. */
     static JSONObject address(ShopState st, Req r) {
         int id = r.num("address_id", 0);
         if (id > 0) {
@@ -161,7 +161,7 @@ final class OrderApi {
             if (a == null) throw new Api.Fail(1000, "收货地址不存在", failData("收货地址不存在"));
             return a;
         }
-        return AddressApi.byId(st, r.uid(), Integer.parseInt(AddressApi.defaultId(st, r.uid())));
+        return AddressApi.defaultOrLatest(st, r.uid());
     }
 
     static List<Group> groups(ShopState st, String uid, List<JSONObject> lines, Map<Integer, Integer> expressOverride, boolean presell) throws Exception {

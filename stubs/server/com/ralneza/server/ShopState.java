@@ -245,11 +245,14 @@ public class ShopState {
     /** Progress of a seed task for a user, computed from state. */
     public int taskProgress(String uid, JSONObject task) {
         switch (task.optString("task_target_type")) {
-            case "order_paid":
+            case "order_number":
                 int n = 0;
                 for (JSONObject o : list(orders, uid)) if (o.optInt("pay_status") == 1 && "normal".equals(o.optString("order_kind"))) n++;
                 return n;
-            case "follow": return favs(uid).size();
+            case "agent":
+                int used = 0;
+                for (JSONObject c : list(inviteCodes, uid)) if (c.optInt("invite_code_status") == 0) used++;
+                return used;
             case "wechat_ad": return wechatShares.getOrDefault(uid, 0);
             default: return 0;
         }

@@ -69,6 +69,7 @@ public class B2_ProductDetailActivityTest {
     @Test
     public void chosenSpecAndQuantityLandInTheCart() {
         assertEquals("59.00", text(R.id.b2_product_detail_price));
+        assertTrue(text(R.id.b2_product_detail_main_timelimit_content).matches("\\d+天\\d+小时"));
 
         TestSupport.click(b2, R.id.b2_product_detail_add_to_cart);
         ShadowActivity.IntentForResult selector = shadowOf(b2).getNextStartedActivityForResult();

@@ -51,7 +51,8 @@ public class C1_CheckOutActivityTest {
     public void checkingOutCreatesAnOrderForTheSelectedLinesAtTheComputedAmount() throws JSONException {
         final String uid = TestSupport.signInSeededUser();
         CartFixture.clearCart(uid, "0.00");
-        CartFixture.defaultAddress(uid);
+        // saved as F1 saves a delivery address: not the default
+        CartFixture.address(uid, CartFixture.defaultAddress(uid)).put("is_default", 0);
         String a = CartFixture.addLine(uid, "101", 1011, 1);          // 59.00
         String b = CartFixture.addLine(uid, "102", 1021, 2);          // 2 x 45.00
         final String c = CartFixture.addLine(uid, "101", 1012, 1);    // 109.00, deselected below

@@ -23,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job "invite and rebates": the rebate list (E22) with its status filter, and one rebate (E23),
+ * Job "invite and rebates": the rebate list (E22) with its filters, and one rebate (E23),
  * against rebates held by the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +115,7 @@ public class E22_RebateListActivityTest {
     }
 
     @Test
-    public void rebatesAreListedTheStatusFilterNarrowsThemAndOneOpens() {
+    public void rebatesAreListedTheFiltersNarrowThemAndOneOpens() {
         E22_RebateListActivity e22 = TestSupport.launch(E22_RebateListActivity.class);
         final View root = e22.getWindow().getDecorView();
         TestSupport.waitUntil("the filter tabs and three rebates", () -> textStartingWith(root, "全部状态") != null
@@ -140,5 +141,11 @@ public class E22_RebateListActivityTest {
         TestSupport.waitUntil("the rebate's order", () -> "R1003".equals(orderNo.getText().toString()));
         assertEquals("+1.20", ((TextView) e23.findViewById(R.id.e23_rebate_detail_amount)).getText().toString());
         assertEquals("已入账", ((TextView) e23.findViewById(R.id.e23_rebate_detail_typetext)).getText().toString());
+
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        choose(root, "全部时间", last.get(Calendar.YEAR) + "年" + (last.get(Calendar.MONTH) + 1) + "月");
+        TestSupport.waitUntil("no rebate of last month", () -> shownOrders(list).isEmpty()
+                && "¥0.00".equals(((TextView) e22.findViewById(R.id.e22_rebate_content_recorded_amount)).getText().toString()));
     }
 }

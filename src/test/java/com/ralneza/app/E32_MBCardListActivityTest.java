@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.braneza.ecmobile.protocol.MBCard.MBCardItem;
 import com.ralneza.server.ShopState;
 
 import org.json.JSONObject;
@@ -17,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16, major-business showcase: an expired showcase good is renewed with a main card in E32
- * (as W1's renew action opens it); confirming without a card is refused.
+ * Job 16, major-business showcase: an expired showcase good is renewed with two main cards in E32
+ * (as W1's renew action opens it), for their days together; confirming without a card is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E32_MBCardListActivityTest {
@@ -52,18 +53,21 @@ public class E32_MBCardListActivityTest {
     }
 
     @Test
-    public void expiredGoodIsRenewedWithACard() {
+    public void expiredGoodIsRenewedWithTwoCards() {
         long now = System.currentTimeMillis() / 1000;
         assertTrue("the seeded good MW0002 has expired", expiry("MW0002") < now);
 
         E32_MBCardListActivity cards = open(1, "MW0002");
         ListView list = (ListView) cards.findViewById(R.id.e32_mbcard_list_listview);
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        int days = 0;
+        for (int row = list.getHeaderViewsCount(); row < list.getHeaderViewsCount() + 2; row++) {
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            days += ((MBCardItem) list.getAdapter().getItem(row)).main_card_days;
+        }
         TestSupport.click(cards, R.id.e32_mbcard_list_submit);
         TestSupport.waitUntil("E32 to close", cards::isFinishing);
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(cards));
-        assertTrue(expiry("MW0002") > now);
+        assertTrue(expiry("MW0002") >= now + days * 86400L);
     }
 
     @Test

@@ -132,6 +132,7 @@ public class P0_FinanceListActivityTest {
         TestSupport.waitUntil("the detail in P1", () -> !text(p1, R.id.p1_finance_detail_order_header_balance).isEmpty());
         assertEquals("123.00", text(p1, R.id.p1_finance_detail_order_header_balance));
         assertEquals(sn, text(p1, R.id.p1_finance_detail_order_header_order_sn));
+        assertEquals("¥120.00", text(p1, R.id.p1_finance_detail_order_stat_income_goods_amount));
         TestSupport.click(p1, R.id.p1_finance_detail_order_footer_button);
         final P2_FinanceEditActivity edit = follow(p1, P2_FinanceEditActivity.class);
         TestSupport.waitUntil("the record in P2", () -> edit.findViewById(R.id.activity_header_delete).isShown());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.braneza.BeeFramework.activity.StartActivity;
 import com.braneza.ecmobile.fragment.W1_MajorBusinessIndexFragment;
 import com.ralneza.server.ShopState;
+import com.ralneza.ui.UIHomeGoodsItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -107,8 +108,20 @@ public class RalnezaMainActivityTest {
 
         ListView list = (ListView) home.findViewById(R.id.b0_home_listview);
         TestSupport.waitUntil("the specials", () -> CartViews.first(list, TextView.class, t -> "今日精选".contentEquals(t.getText())) != null);
+        // today's picks show their goods: a row of goods tiles (made by the list's adapter, as scrolling would)
+        boolean tiles = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            tiles |= CartViews.first(list.getAdapter().getView(i, null, list), UIHomeGoodsItem.class, g -> true) != null;
+        }
+        assertTrue(tiles);
         // both seeded special groups are in the list, below the focus-image header
         assertTrue(list.getAdapter().getCount() - list.getHeaderViewsCount() >= 2);
+
+        // the first banner opens its goods
+        focus.getChildAt(0).performClick();
+        Intent toB2 = shadowOf(main).getNextStartedActivity();
+        assertEquals(B2_ProductDetailActivity.class.getName(), toB2.getComponent().getClassName());
+        assertEquals("101", toB2.getStringExtra("good_id"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralneza.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18, tasks: T0 lists the tasks; the reward of a done task is collected once, a second
- * collection is refused by the server, and the reward is one main card.
+ * Job 18, tasks: T0 lists the tasks and "去完成" opens the page of a task; the reward of a done
+ * task is collected once, a second collection is refused by the server, and the reward is one main card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class T0_TaskIndexActivityTest {
@@ -60,6 +61,17 @@ public class T0_TaskIndexActivityTest {
             }
             return n;
         }
+    }
+
+    @Test
+    public void goingToAnUndoneTaskOpensItsPage() {
+        T0_TaskIndexActivity tasks = TestSupport.launch(T0_TaskIndexActivity.class);
+        View content = tasks.findViewById(R.id.t0_task_index_list_container);
+        TestSupport.waitUntil("the invite task", () -> taskButton(content, "邀请1位好友") != null);
+        Button go = taskButton(content, "邀请1位好友");
+        assertEquals("去完成", go.getText().toString());
+        go.performClick();
+        assertEquals(E21_InviteActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
