@@ -1,5 +1,5 @@
-// Part of the shop backend stand-in (stubs/server): bookkeeping (finance), invites and team, rebates, coupons, points,
-// comments and the category tree.
+// Part of the shop backend stand-in (stubs/server): bookkeeping (finance), invites and team, rebates, coupons, points
+// and goods comments.
 package com.ralneza.server;
 
 import org.json.JSONArray;
@@ -75,14 +75,7 @@ final class AccountApi {
         });
         rebates(s, st);
         coupons(s, st);
-        s.on("/V2User/UserIntegralList", true, r -> {
-            String cat = r.str("assets_log_category");
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject l : ShopState.list(st.integralLog, r.uid())) if (cat.isEmpty() || cat.equals(String.valueOf(l.optInt("integral_change_type")))) out.add(l);
-            return Api.paged(new JSONObject(), "list", out, r);
-        });
         comments(s, st);
-        s.on("/V2Category/CategoryTree", false, r -> new JSONArray(st.seed.getJSONArray("categories").toString()));
     }
 
     /** What a paid shop order adds to the account: points (1 per yuan) and an unsettled rebate from the goods' cash back. */
@@ -95,8 +88,6 @@ final class AccountApi {
         if (points > 0) {
             JSONObject u = st.users.get(uid);
             u.put("pay_points", String.valueOf(Integer.parseInt(u.optString("pay_points", "0").isEmpty() ? "0" : u.optString("pay_points")) + points));
-            ShopState.list(st.integralLog, uid).add(0, Api.obj("integral_change_type", 1, "assets_log_change_title", "购物赠送积分（" + o.optString("order_sn") + "）",
-                    "timestamp", String.valueOf(Api.now()), "integral", "+" + points));
         }
         if (back > 0) ShopState.list(st.rebates, uid).add(0, Api.obj("rebate_id", st.nextId(), "rebate_amount", back, "rebate_from_order_sn", o.optString("order_sn"),
                 "rebate_settlement_status", 0, "rebate_add_time", Api.now(), "rebate_dept", "0", "order_amount", paid));
@@ -345,16 +336,6 @@ final class AccountApi {
     }
 
     private static void coupons(ShopServer s, ShopState st) {
-        s.on("/V2User/UserTicketList", true, r -> {
-            int want = r.num("bonus_status", 0);
-            int[] counts = new int[3];
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject b : ShopState.list(st.bonuses, r.uid())) {
-                counts[bonusStatus(b)]++;
-                if (bonusStatus(b) == want) out.add(bonusView(b));
-            }
-            return Api.paged(Api.obj("bonus_count", Api.obj("bonus_count_can_use", counts[0], "bonus_count_used", counts[1], "bonus_count_overdue", counts[2])), "bound", out, r);
-        });
         for (String path : new String[]{"/V2Order/CanUseTicketList", "/V2StoragePurchases/CanUseTicketList"}) {
             boolean storage = path.contains("Storage");
             s.on(path, true, r -> {
@@ -371,22 +352,6 @@ final class AccountApi {
                 return Api.paged(new JSONObject(), "bound", out, r);
             });
         }
-        s.on("/V2User/CodeExchangeFocusImagesList", false, r -> Api.obj("focus_images", new JSONArray(st.seed.getJSONArray("focus_images").toString())));
-        s.on("/V2User/CodeExchangeTicket", true, r -> {
-            String code = r.need("exchange_code", "请输入兑换码").toUpperCase();
-            JSONArray codes = st.seed.getJSONArray("exchange_codes");
-            for (int i = 0; i < codes.length(); i++) {
-                JSONObject c = codes.getJSONObject(i);
-                if (!c.optString("exchange_code").equals(code)) continue;
-                for (JSONObject b : ShopState.list(st.bonuses, r.uid())) if (code.equals(b.optString("exchange_code"))) throw new Api.Fail(1000, "该兑换码已使用");
-                JSONObject b = Api.obj("bonus_id", st.nextId(), "uid", r.uid(), "bonus_name", c.optString("bonus_name"), "bonus_money", c.optDouble("bonus_money"),
-                        "min_amount", c.optDouble("min_amount"), "begin_time", Api.now(), "end_time", Api.now() + c.optLong("days") * 86400,
-                        "bonus_color", c.optInt("bonus_color"), "used", false, "exchange_code", code);
-                ShopState.list(st.bonuses, r.uid()).add(0, b);
-                return Api.obj("bonus", bonusView(b));
-            }
-            throw new Api.Fail(1000, "兑换码无效");
-        });
     }
 
     private static void comments(ShopServer s, ShopState st) {
@@ -421,39 +386,5 @@ final class AccountApi {
             }
             return Api.paged(new JSONObject(), "comment", out, r);
         });
-        s.on("/V2Order/OrderWaitCommentList", true, r -> Api.paged(new JSONObject(), "list", waitComment(st, r.uid()), r));
-        s.on("/V2Comment/AddComment", true, r -> {
-            JSONObject g = GoodsApi.goods(st, r);
-            int spec = r.num("specs_config_id", -1), score = r.num("score", r.num("comment_score", 0));
-            String content = r.str("content").isEmpty() ? r.str("comment_content") : r.str("content");
-            if (score < 1 || score > 5) throw new Api.Fail(1000, "请选择评分");
-            if (content.length() < 5) throw new Api.Fail(1000, "评价内容至少5个字");
-            boolean allowed = false;
-            for (JSONObject w : waitComment(st, r.uid())) allowed |= w.optString("goods_id").equals(g.optString("goods_id")) && w.optString("specs_config_id").equals(String.valueOf(spec));
-            if (!allowed) throw new Api.Fail(1000, "确认收货后才能评价该商品");
-            JSONArray imgs = new JSONArray();
-            for (String name : r.files.keySet()) imgs.put(st.base + "/img/comment_" + st.nextId() + ".png");
-            st.comments.add(Api.obj("comment_id", st.comments.size() + 1, "goods_id", g.optString("goods_id"), "specs_config_id", spec, "uid", r.uid(),
-                    "uname", r.user.optString("uname"), "headimg", r.user.optString("headimg"), "score", score, "content", content, "images", imgs, "addtime", Api.now()));
-            return new JSONObject();
-        });
-    }
-
-    /** Goods of received orders that the user has not commented on yet. */
-    private static List<JSONObject> waitComment(ShopState st, String uid) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        java.util.Set<String> seen = new java.util.HashSet<>();
-        for (JSONObject c : st.comments) if (uid.equals(c.optString("uid"))) seen.add(c.optString("goods_id") + "|" + c.optInt("specs_config_id"));
-        for (JSONObject o : ShopState.list(st.orders, uid)) {
-            if (!"normal".equals(o.optString("order_kind")) || o.optInt("shipping_status") != 2) continue;
-            JSONArray g = o.getJSONArray("goods");
-            for (int i = 0; i < g.length(); i++) {
-                JSONObject it = g.getJSONObject(i);
-                if (!seen.add(it.optString("goods_id") + "|" + it.optInt("specs_config_id"))) continue;
-                out.add(Api.obj("goods_id", it.optString("goods_id"), "goods_name", it.optString("goods_name"), "specs_config_id", String.valueOf(it.optInt("specs_config_id")),
-                        "image", it.optString("image"), "number", it.optInt("number"), "specs", it.optJSONArray("specs")));
-            }
-        }
-        return out;
     }
 }

@@ -31,7 +31,6 @@ final class OrderApi {
         s.on("/V3Order/ConfirmPresellOrder", true, r -> confirmData(st, r.uid(), groups(st, r.uid(), presellLine(st, r), new HashMap<>(), true), address(st, r)));
         s.on("/V3Order/SubmitOrder", true, r -> submit(st, r, false));
         s.on("/V3Order/SubmitPresellOrder", true, r -> submit(st, r, true));
-        s.on("/V2Order/SubmitOrder", true, r -> submit(st, r, false));
         s.on("/V2Order/SuppliersExpressList", false, r -> {
             JSONObject sup = supplier(st, r.num("suppliers_id", -1));
             Map<String, JSONArray> byType = new LinkedHashMap<>();

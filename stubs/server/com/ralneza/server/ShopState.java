@@ -46,7 +46,6 @@ public class ShopState {
     /** uid to coupons {bonus_id, bonus_name, bonus_money, min_amount, begin_time, end_time, used}. */
     public final Map<String, List<JSONObject>> bonuses = new HashMap<>();
     public final Map<String, List<JSONObject>> rebates = new HashMap<>();
-    public final Map<String, List<JSONObject>> integralLog = new HashMap<>();
     /** Comments on goods {comment_id, goods_id, specs_config_id, uid, uname, score, content, images, addtime}. */
     public final List<JSONObject> comments = new ArrayList<>();
     public final Map<String, List<JSONObject>> purchaseLines = new HashMap<>();

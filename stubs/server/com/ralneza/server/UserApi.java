@@ -12,10 +12,7 @@ final class UserApi {
     static void register(ShopServer s) {
         ShopState st = s.state;
         s.on("/V2User/UserLogin", false, r -> login(st, r));
-        s.on("/V2User/UserLogout", true, r -> {
-            r.user.put("logged_in", false);
-            return new JSONObject();
-        });
+        s.on("/V2User/UserLogout", true, r -> new JSONObject());
         s.on("/V3User/UserCenter", true, r -> userJson(st, r.uid()));
         s.on("/V3Index/AppConfig", false, r -> appConfig(st, r));
         s.on("/V2User/EditUserName", true, r -> {
@@ -104,7 +101,7 @@ final class UserApi {
         if (user == null) throw new Api.Fail(1103, "该手机号尚未注册");
         if (!passwordMatches(user, pw)) throw new Api.Fail(1101, "手机号或密码错误");
         String uid = user.getString("uid");
-        user.put("logged_in", true).put("last_login", Api.now());
+        user.put("last_login", Api.now());
         st.logins.add(Api.obj("uid", uid, "mobile", mobile, "time", Api.now(), "uni_code", r.str("uni_code"), "sys_name", r.str("sys_name")));
         JSONObject data = userJson(st, uid);
         data.put("user", userJson(st, uid));

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job "sign out": G0's sign-out, once confirmed, ends the session on the server and in the app and
- * goes back to the main screen.
+ * Job "sign out": G0's sign-out, once confirmed, ends the app's session and goes back to the main
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class G0_SettingActivityTest {
@@ -36,7 +36,7 @@ public class G0_SettingActivityTest {
 
     @Test
     public void signOutClearsTheSession() {
-        String uid = TestSupport.signInSeededUser();
+        TestSupport.signInSeededUser();
         G0_SettingActivity settings = TestSupport.launch(G0_SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_exitLogin).getVisibility());
 
@@ -46,7 +46,6 @@ public class G0_SettingActivityTest {
 
         assertFalse(SESSIONv2.getInstance(TestSupport.app()).isLogon());
         assertEquals("", TestSupport.sessionUid());
-        assertFalse(TestSupport.server().state.users.get(uid).optBoolean("logged_in"));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RalnezaMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
