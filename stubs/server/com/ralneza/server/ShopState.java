@@ -46,7 +46,6 @@ public class ShopState {
     /** uid to coupons {bonus_id, bonus_name, bonus_money, min_amount, begin_time, end_time, used}. */
     public final Map<String, List<JSONObject>> bonuses = new HashMap<>();
     public final Map<String, List<JSONObject>> rebates = new HashMap<>();
-    public final Map<String, List<JSONObject>> integralLog = new HashMap<>();
     /** Comments on goods {comment_id, goods_id, specs_config_id, uid, uname, score, content, images, addtime}. */
     public final List<JSONObject> comments = new ArrayList<>();
     public final Map<String, List<JSONObject>> purchaseLines = new HashMap<>();
@@ -259,11 +258,14 @@ public class ShopState {
     /** Progress of a seed task for a user, computed from state. */
     public int taskProgress(String uid, JSONObject task) {
         switch (task.optString("task_target_type")) {
-            case "order_paid":
+            case "order_number":
                 int n = 0;
                 for (JSONObject o : list(orders, uid)) if (o.optInt("pay_status") == 1 && "normal".equals(o.optString("order_kind"))) n++;
                 return n;
-            case "follow": return favs(uid).size();
+            case "agent":
+                int used = 0;
+                for (JSONObject c : list(inviteCodes, uid)) if (c.optInt("invite_code_status") == 0) used++;
+                return used;
             case "wechat_ad": return wechatShares.getOrDefault(uid, 0);
             default: return 0;
         }
