@@ -1,7 +1,6 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,9 +110,11 @@ public class E31_FavoritesListPageTest {
         // remove: unfollowed on the server, the row goes
         row(page, "氨基酸温和洁面乳").findViewById(R.id.e31_favorites_list_cell_remove).performClick();
         TestSupport.waitUntil("the row going", () -> row(page, "氨基酸温和洁面乳") == null);
-        synchronized (TestSupport.server().state) {
-            assertFalse(TestSupport.server().state.favs(uid).contains("102"));
-        }
+        TestSupport.waitUntil("the unfollow on the server", () -> {
+            synchronized (TestSupport.server().state) {
+                return !TestSupport.server().state.favs(uid).contains("102");
+            }
+        });
     }
 
     /** The next started activity of the given class, skipping others the app started before. */
