@@ -1,6 +1,9 @@
 // Part of the shop backend stand-in (stubs/server): checkout (confirm, submit, express, payment) and the user's shop orders.
 package com.ralneza.server;
 
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -346,7 +349,7 @@ final class OrderApi {
                 "vas_storage_available", st.hasStorage(uid) ? "0" : "1", "vas_invitecode_available", "1");
     }
 
-    /** Pays every unpaid order under order_sn (kind filters the order kinds this callback may pay). */
+    /** Pays every unpaid order under order_sn if a billing stand-in answered that trade paid (kind filters the order kinds this callback may pay). */
     static Object payCallback(ShopState st, Req r, String kind) throws Exception {
         String sn = r.need("order_sn", "订单号不能为空");
         List<JSONObject> os = st.ordersBySn(r.uid(), sn);
@@ -354,7 +357,7 @@ final class OrderApi {
         if (os.isEmpty()) throw new Api.Fail(1000, "订单不存在");
         int payId = payment(st, r.num("pay_id", -1)).optInt("pay_id"), paid = 0;
         for (JSONObject o : os) {
-            if (o.optInt("order_status") == 2 || o.optInt("pay_status") == 1) continue;
+            if (o.optInt("order_status") == 2 || o.optInt("pay_status") == 1 || !(PayTask.answeredPaid(sn) || WXAPIFactory.answeredPaid(sn))) continue;
             markPaid(st, r.uid(), o, payId);
             paid++;
         }

@@ -93,8 +93,8 @@ public class VASPayUtil {
         mActivity.startActivity(mIntent);
     }
     /**
-     * Successful payments store pay_id in preferences and notify the server; either result clears
-     * the pending flag.
+     * Successful payments store pay_id in preferences; either result clears the pending flag and
+     * notifies the server.
      */
     public void ProcessPayResult(boolean result, String strError){
         if(result){
@@ -108,13 +108,13 @@ public class VASPayUtil {
                 mCallback.OnPaySuccess();
             }
             mStartingPay = false;
-            SendPayCallBack2Sever(mOrderSn,pay_id);
         }else{
             if(mCallback!=null){
                 mCallback.OnPayFailed();
             }
             mStartingPay = false;
         }
+        SendPayCallBack2Sever(mOrderSn,pay_id);
     }
     public void onActivityResult(int requestCode,int resultCode, Intent data){
         if (requestCode == REQUEST_ALIPAY && data != null) {

@@ -122,4 +122,14 @@ public class C4_PaymentExActivityTest {
         assertEquals(View.VISIBLE, c5.findViewById(R.id.c5_pay_success_address).getVisibility());
         assertEquals(View.VISIBLE, c5.findViewById(R.id.c5_pay_success_button_checkorder).getVisibility());
     }
+
+    @Test
+    public void weixinAnsweringPaidPaysTheOrder() throws JSONException {
+        WXAPIFactory.setAnswerPaidForTest(true);
+        payByWeixin();
+
+        TestSupport.waitUntil("C4 to close", c4::isFinishing);
+        assertEquals(1, payStatus());
+        assertEquals(1, CartFixture.order(uid, orderSn).getInt("pay_id"));
+    }
 }

@@ -1,6 +1,7 @@
 // Plain stand-in for the WeChat open SDK (an outside billing service). There is no WeChat here: a
 // pay request is answered at once by starting the app's <package>.wxapi.WXPayEntryActivity with a
-// cancelled response (ERR_USER_CANCEL), unless a test's own call has set it to answer paid.
+// cancelled response (ERR_USER_CANCEL), unless a test's own call has set it to answer paid. It keeps
+// the prepayId of each request it answered paid for: the shop's server pays only those.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,6 +13,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class WXAPIFactory {
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
     private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
@@ -19,16 +23,16 @@ public class WXAPIFactory {
     private static final String EXTRA_PREPAYID = "_wxapi_payresp_prepayid";
 
     private static volatile boolean sAnswerPaid = false;
-    private static volatile PayReq sLastPayReq;
+    private static final Set<String> sPaidTrades = ConcurrentHashMap.newKeySet();
 
     /** For tests only: makes later pay requests answer paid (true) or cancelled (false). */
     public static void setAnswerPaidForTest(boolean paid) {
         sAnswerPaid = paid;
     }
 
-    /** The last pay request sent, for tests. */
-    public static PayReq getLastPayReq() {
-        return sLastPayReq;
+    /** Whether a pay request with this prepayId was answered paid. */
+    public static boolean answeredPaid(String prepayId) {
+        return sPaidTrades.contains(prepayId);
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -62,13 +66,13 @@ public class WXAPIFactory {
                 return false;
             }
             PayReq payReq = (PayReq) req;
-            sLastPayReq = payReq;
             Intent intent = new Intent();
             intent.setClassName(mContext.getPackageName(), mContext.getPackageName() + ".wxapi.WXPayEntryActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
             intent.putExtra(EXTRA_PREPAYID, payReq.prepayId);
             if (sAnswerPaid) {
+                sPaidTrades.add(payReq.prepayId);
                 intent.putExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_OK);
             } else {
                 intent.putExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_USER_CANCEL);
