@@ -180,14 +180,19 @@ public class E27_VAS_Activity extends  BaseActivity
         // Cleared before refilling so a reload after payment does not stack duplicate groups.
         vas_container.removeAllViews();
         {
-            // Both remaining counters are hidden, and only the invite code group is added to the
-            // container.
+            // Both remaining counters are hidden; the invite code group and then the warehouse
+            // service group are added to the container.
             textview_warehouse_service_remaintime.setVisibility(View.INVISIBLE);
             textview_invitecode_service_remainnumber.setVisibility(View.INVISIBLE);
             if ((null != InviteCodeServiceList) && (InviteCodeServiceList.size() > 0)){
                 UIVasItem ui_invitecode_vas_item = new UIVasItem(this);
                 ui_invitecode_vas_item.setData(InviteCodeServiceList);
                 vas_container.addView(ui_invitecode_vas_item);
+            }
+            if ((null != WareHouseServiceList) && (WareHouseServiceList.size() > 0)){
+                UIVasItem ui_warehouse_vas_item = new UIVasItem(this);
+                ui_warehouse_vas_item.setData(WareHouseServiceList);
+                vas_container.addView(ui_warehouse_vas_item);
             }
         }
 

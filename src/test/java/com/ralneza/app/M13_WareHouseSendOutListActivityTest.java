@@ -50,9 +50,9 @@ public class M13_WareHouseSendOutListActivityTest {
     }
 
     @Test
-    public void stockSentOutToAnAddressLeavesTheWarehouseAndShowsInTheHistory() {
-        WarehouseFixture.serviceBought(uid);
+    public void stockSentOutToAnAddressLeavesTheWarehouseAndShowsInTheHistory() throws Exception {
         TestSupport.signInSeededUser();
+        WarehouseFlow.grantService(uid);
         M14_WareHouseSendOutCheckOutActivity m14 = checkout();
 
         // the balance pays the freight (8.00); submitting asks for the security code

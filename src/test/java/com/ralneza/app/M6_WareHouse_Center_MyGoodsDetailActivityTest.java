@@ -34,7 +34,6 @@ public class M6_WareHouse_Center_MyGoodsDetailActivityTest {
         TestSupport.reset();
         uid = WarehouseFixture.save();
         CartFixture.stock(uid, "102", 1021, 5);
-        WarehouseFixture.serviceBought(uid);
     }
 
     @After
@@ -44,8 +43,9 @@ public class M6_WareHouse_Center_MyGoodsDetailActivityTest {
     }
 
     @Test
-    public void consignedStockJoinsTheQueueAndTakingItOutReturnsIt() {
+    public void consignedStockJoinsTheQueueAndTakingItOutReturnsIt() throws Exception {
         TestSupport.signInSeededUser();
+        WarehouseFlow.grantService(uid);
         final WareHouseConfigModel config = WareHouseConfigModel.getInstance(TestSupport.app());
         config.getConfig();
         TestSupport.waitUntil("the warehouse service", () -> "complete".equals(config.getApplyStatus()));

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server state for the warehouse centre and send-out tests: the seeded user's warehouse service,
- * send-out lines and consignment queue, set straight in the stand-in server's memory and put back
- * afterwards (with CartFixture's snapshot of the user, orders, balance log and stock).
+ * Server state for the warehouse centre and send-out tests: the seeded user's send-out lines and
+ * consignment queue, set straight in the stand-in server's memory and put back afterwards (with the
+ * services and CartFixture's snapshot of the user, orders, balance log and stock).
  */
 final class WarehouseFixture {
 
@@ -55,16 +55,6 @@ final class WarehouseFixture {
             st.grants(uid).putAll(grants);
         }
         snapshot = null;
-    }
-
-    /**
-     * The warehouse service the user bought (a paid VAS order grants it for a time); the server
-     * checks it on send-out and consignment.
-     */
-    static void serviceBought(String uid) {
-        synchronized (state()) {
-            state().grants(uid).put("storage", System.currentTimeMillis() / 1000 + 30 * 86400L);
-        }
     }
 
     /** A line of the user's send-out list (as added from the warehouse); returns its recid. */

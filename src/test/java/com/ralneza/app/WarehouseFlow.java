@@ -1,22 +1,31 @@
 package com.ralneza.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.braneza.ecmobile.model.VasModel;
 import com.braneza.ecmobile.model.WareHouseConfigModel;
-import com.braneza.ecmobile.protocol.CheckOrderV2.CheckOrderFlowDone;
 import com.ralneza.server.ShopState;
-import com.ralneza.util.VASPayUtil;
+import com.ralneza.ui.UISecurityCodeView;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the warehouse tests share: the service granted through a paid order, and fresh lists. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Steps the warehouse tests share: the application through M30 and M31, the service bought in E27, and fresh lists. */
 final class WarehouseFlow {
+
+    static final String ID_NUMBER = "110101199003077777";
 
     private WarehouseFlow() {}
 
@@ -43,40 +52,96 @@ final class WarehouseFlow {
     }
 
     /**
-     * The server's review approves an application, then the service is bought with the app's own
-     * VAS order and pay helper, Alipay answering paid; the app's config is fetched again through M30.
+     * The user applies through M30 and M31, as the M30 test does, and the server's review approves;
+     * then M30's buy button opens E27, where the service is bought with Alipay answering paid.
      */
     static void grantService(String uid) throws Exception {
+        M31_WareHouse_Unlock_SubmitActivity m31 = toM31(openM30());
+        TestSupport.type(m31, R.id.m31_warehouse_unlock_submit_name, "张三");
+        TestSupport.type(m31, R.id.m31_warehouse_unlock_submit_idcard, ID_NUMBER);
+        photosFromE16(m31);
+        TestSupport.click(m31, R.id.m31_warehouse_unlock_submit_submit);
         ShopState st = TestSupport.server().state;
-        synchronized (st) {
-            st.users.get(uid).put("storage_apply_status", "wait");
-        }
+        TestSupport.waitUntil("the application", () -> "wait".equals(st.users.get(uid).optString("storage_apply_status")));
         st.reviewApply(uid, true, "");
-        M30_WareHouse_Unlock_StartActivity host = TestSupport.launch(M30_WareHouse_Unlock_StartActivity.class);
-        final CheckOrderFlowDone[] order = new CheckOrderFlowDone[1];
-        VasModel vas = new VasModel(host);
-        vas.addResponseListener((url, jo, status) -> {
-            if (url.contains("/V2User/SubmitVasOrder") && jo.optJSONObject("data") != null) {
-                order[0] = new CheckOrderFlowDone();
-                order[0].fromJson(jo.optJSONObject("data"));
-            }
-        });
-        vas.VasOrderSubmit("21", VASPayUtil.PAY_ID_ALIPAY);
-        TestSupport.waitUntil("the service order", () -> order[0] != null);
-        VASPayUtil pay = new VASPayUtil(host);
         PayTask.setAnswerPaidForTest(true);
         try {
-            pay.StartPay(order[0], null);
-            Intent toH6 = next(host, "H6");
-            H6_AlixPayActivity h6 = TestSupport.launch(H6_AlixPayActivity.class, toH6);
-            TestSupport.waitUntil("the Alipay answer", h6::isFinishing);
-            pay.onActivityResult(VASPayUtil.REQUEST_ALIPAY, TestSupport.resultCode(h6), shadowOf(h6).getResultIntent());
+            buyInE27(toE27(openM30()));
             TestSupport.waitUntil("the service granted", () -> st.hasStorage(uid));
         } finally {
             PayTask.setAnswerPaidForTest(false);
         }
         M30_WareHouse_Unlock_StartActivity m30 = TestSupport.launch(M30_WareHouse_Unlock_StartActivity.class);
         TestSupport.waitUntil("the config saying complete", () -> "complete".equals(WareHouseConfigModel.getInstance(m30).getApplyStatus()));
+    }
+
+    static M30_WareHouse_Unlock_StartActivity openM30() {
+        M30_WareHouse_Unlock_StartActivity m30 = TestSupport.launch(M30_WareHouse_Unlock_StartActivity.class);
+        TestSupport.waitUntil("the warehouse config", () -> ((TextView) m30.findViewById(R.id.m30_warehouse_unlock_start_normal_page_tips)).length() > 0);
+        return m30;
+    }
+
+    /** An unused invite code that a friend holds on the server. */
+    static String friendsCode() throws Exception {
+        ShopState st = TestSupport.server().state;
+        synchronized (st) {
+            String code = String.valueOf(100000 + st.nextId());
+            ShopState.list(st.inviteCodes, "friend").add(new JSONObject().put("invite_code", code).put("invite_code_status", 1)
+                    .put("invite_mobile", "").put("invite_code_time", 0));
+            return code;
+        }
+    }
+
+    /** M30 with the friend's code typed into the invite dialog; returns M31 as M30 started it. */
+    static M31_WareHouse_Unlock_SubmitActivity toM31(M30_WareHouse_Unlock_StartActivity m30) throws Exception {
+        TestSupport.click(m30, R.id.m30_warehouse_unlock_start_normal_page_button_layout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((UISecurityCodeView) dialog.findViewById(R.id.dialog_warehouse_invite_input)).setText(friendsCode());
+        Intent toM31 = next(m30, "M31 after the code is accepted");
+        assertEquals(M31_WareHouse_Unlock_SubmitActivity.class.getName(), toM31.getComponent().getClassName());
+        return TestSupport.launch(M31_WareHouse_Unlock_SubmitActivity.class, toM31);
+    }
+
+    /**
+     * M31 opens E16 for the photos; E16 hands back the number and the two photo files (E16's own
+     * picking is its issue's: under the test's legacy graphics it cannot draw a picked file).
+     */
+    static void photosFromE16(M31_WareHouse_Unlock_SubmitActivity m31) throws Exception {
+        TestSupport.click(m31, R.id.m31_warehouse_unlock_submit_idcard_upload_layout);
+        Intent toE16 = next(m31, "E16");
+        assertEquals(E16_UploadIdCardActivity.class.getName(), toE16.getComponent().getClassName());
+        assertEquals(ID_NUMBER, toE16.getStringExtra("idcard_number"));
+        Intent photos = new Intent().putExtra("idcard_number", ID_NUMBER);
+        for (String side : new String[]{"idcard_front", "idcard_reverse"}) {
+            File photo = File.createTempFile(side, ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+            }
+            photos.putExtra(side, photo.getAbsolutePath());
+        }
+        shadowOf(m31).receiveResult(toE16, Activity.RESULT_OK, photos);
+        assertEquals("已选定身份证照片", ((TextView) m31.findViewById(R.id.m31_warehouse_unlock_submit_idcard_upload_status)).getText().toString());
+    }
+
+    /** M30's buy button (shown once approved) and the E27 it opens. */
+    static E27_VAS_Activity toE27(M30_WareHouse_Unlock_StartActivity m30) {
+        TestSupport.waitUntil("the buy button", () -> m30.findViewById(R.id.m30_warehouse_unlock_start_buy_button).getVisibility() == View.VISIBLE);
+        TestSupport.click(m30, R.id.m30_warehouse_unlock_start_buy_button);
+        Intent toE27 = next(m30, "E27");
+        assertEquals(2, toE27.getIntExtra(E27_VAS_Activity.KEY_NAME_REQUEST_TYPE, 0));
+        return TestSupport.launch(E27_VAS_Activity.class, toE27);
+    }
+
+    /** Picks one month of the warehouse service in E27, taps Alipay and hands H6's answer back to E27. */
+    static void buyInE27(E27_VAS_Activity e27) {
+        View root = e27.getWindow().getDecorView();
+        TestSupport.waitUntil("the warehouse service", () -> CartViews.first(root, CheckBox.class, c -> "29元/1月".contentEquals(c.getText())) != null);
+        CartViews.first(root, CheckBox.class, c -> "29元/1月".contentEquals(c.getText())).performClick();
+        TestSupport.click(e27, R.id.e27_vas_footer_button_pay_alipay);
+        Intent toH6 = next(e27, "H6");
+        H6_AlixPayActivity h6 = TestSupport.launch(H6_AlixPayActivity.class, toH6);
+        TestSupport.waitUntil("the Alipay answer", h6::isFinishing);
+        shadowOf(e27).receiveResult(toH6, TestSupport.resultCode(h6), shadowOf(h6).getResultIntent());
     }
 
     /** The user's purchase order on the server, newest first, or null. */
