@@ -16,10 +16,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.braneza.ecmobile.adapter.E4_HistoryListAdapter;
 import com.braneza.ecmobile.fragment.E4_HistoryListFragment;
 import com.braneza.ecmobile.protocol.CheckOrderV2.CheckOrderFlowDone;
 import com.braneza.ecmobile.protocol.OrderV2.HistoryOrderData;
+import com.ralneza.ui.UIPaymentItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +55,7 @@ public class E4_HistoryListActivityTest {
 
     @After
     public void tearDown() {
+        PayTask.setAnswerPaidForTest(false);
         saved.restore();
         TestSupport.reset();
     }
@@ -95,7 +98,14 @@ public class E4_HistoryListActivityTest {
     @Test
     public void payingAnUnpaidOrderAgainOpensThePaymentScreen() throws Exception {
         String sn = OrderFixture.submitOrder(TestSupport.signInSeededUser());
+        Intent pay = payAgain(sn);
+        assertEquals(C4_PaymentExActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(sn, ((CheckOrderFlowDone) pay.getSerializableExtra("flowdone_data")).order_sn);
+        assertFalse(pay.getBooleanExtra("pay_from_checkout", true));
+    }
 
+    /** E7's pay button for the unpaid order; returns the intent it starts. */
+    private static Intent payAgain(String sn) {
         Intent intent = new Intent(TestSupport.app(), E7_HistoryDetailActivity.class);
         intent.putExtra(E7_HistoryDetailActivity.KEY_NAME_HISTORY_ORDER_SN, sn);
         final E7_HistoryDetailActivity detail = TestSupport.launch(E7_HistoryDetailActivity.class, intent);
@@ -104,23 +114,26 @@ public class E4_HistoryListActivityTest {
 
         TestSupport.click(detail, R.id.history_detail_action_main);
         TestSupport.waitUntil("the payment screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(detail).getNextStartedActivity();
-        assertEquals(C4_PaymentExActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(sn, ((CheckOrderFlowDone) pay.getSerializableExtra("flowdone_data")).order_sn);
-        assertFalse(pay.getBooleanExtra("pay_from_checkout", true));
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     @Test
     public void paidOrderIsToShipThenToReceiveAndConfirmingReceiptCompletesIt() throws Exception {
         String uid = TestSupport.signInSeededUser();
         final String sn = OrderFixture.submitOrder(uid);
-        synchronized (TestSupport.server().state) {
-            CartFixture.order(uid, sn).put("pay_status", 1).put("order_status", 1);
-        }
+        // paid in C4 as the C4 test pays, Alipay answering paid
+        C4_PaymentExActivity c4 = TestSupport.launch(C4_PaymentExActivity.class, payAgain(sn));
+        View pays = c4.getWindow().getDecorView();
+        TestSupport.waitUntil("Alipay in C4", () -> CartViews.first(pays, UIPaymentItem.class, p -> p.getPayId() == 2) != null);
+        PayTask.setAnswerPaidForTest(true);
+        CartViews.first(pays, UIPaymentItem.class, p -> p.getPayId() == 2).performClick();
+        Intent toH6 = shadowOf(c4).getNextStartedActivityForResult().intent;
+        H6_AlixPayActivity h6 = TestSupport.launch(H6_AlixPayActivity.class, toH6);
+        TestSupport.waitUntil("the Alipay answer", h6::isFinishing);
+        shadowOf(c4).receiveResult(toH6, TestSupport.resultCode(h6), shadowOf(h6).getResultIntent());
+        TestSupport.waitUntil("the order paid", () -> CartFixture.order(uid, sn).optInt("pay_status") == 1);
         assertEquals("待发货", text(waitForRow(open(TAB_TO_SHIP), TAB_TO_SHIP, sn), R.id.e4_history_list_singlegoods_cell_status));
-        synchronized (TestSupport.server().state) {
-            CartFixture.order(uid, sn).put("shipping_status", 1).put("invoice_no", "SF1000").put("ship_time", System.currentTimeMillis() / 1000);
-        }
+        assertTrue(TestSupport.server().state.ship(sn));
 
         E4_HistoryListActivity history = open(TAB_TO_RECEIVE);
         View row = waitForRow(history, TAB_TO_RECEIVE, sn);

@@ -63,7 +63,7 @@ public class P0_FinanceListActivityTest {
     @Test
     public void recordShowsInItsRangeAndIsDeletedFromItsDetail() throws Exception {
         final String uid = TestSupport.signInSeededUser();
-        final String sn = FinanceTestOrders.paidOrder(uid);
+        final String sn = OrderFixture.submitOrder(uid);
 
         // P2: goods sold for 120, other income 5, discount 2, paid to WeChat (chosen in P3)
         final P2_FinanceEditActivity p2 = TestSupport.launch(P2_FinanceEditActivity.class,
@@ -95,8 +95,8 @@ public class P0_FinanceListActivityTest {
         final XListView list = (XListView) p0.findViewById(R.id.p0_finance_list_listview);
         TestSupport.waitUntil("the record in P0", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("123.00", text(p0, R.id.p0_finance_list_header_income));
-        assertEquals("89.80", text(p0, R.id.p0_finance_list_header_consume));
-        assertEquals("33.20", text(p0, R.id.p0_finance_list_header_surplus));
+        assertEquals("71.00", text(p0, R.id.p0_finance_list_header_consume));
+        assertEquals("52.00", text(p0, R.id.p0_finance_list_header_surplus));
         int incomeRow = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

@@ -33,7 +33,7 @@ public class P2_FinanceEditActivityTest {
     @Test
     public void emptyGoodsAmountIsRefused() throws Exception {
         String uid = TestSupport.signInSeededUser();
-        String sn = FinanceTestOrders.paidOrder(uid);
+        String sn = OrderFixture.submitOrder(uid);
 
         Intent intent = new Intent(TestSupport.app(), P2_FinanceEditActivity.class).putExtra("order_sn", sn);
         final P2_FinanceEditActivity p2 = TestSupport.launch(P2_FinanceEditActivity.class, intent);
