@@ -30,7 +30,7 @@ final class CartFixture {
     static final class Snapshot {
         private final String uid;
         private final String user;
-        private final String cart, addresses, orders, notices, balanceLog, stock;
+        private final String cart, addresses, orders, notices, balanceLog, stock, messages;
         private final Map<Integer, Integer> express;
         private final Map<String, String> goods = new HashMap<>();
 
@@ -45,6 +45,7 @@ final class CartFixture {
                 notices = new JSONArray(ShopState.list(st.notices, uid)).toString();
                 balanceLog = new JSONArray(ShopState.list(st.balanceLog, uid)).toString();
                 stock = new JSONObject(st.stock.getOrDefault(uid, new LinkedHashMap<>())).toString();
+                messages = new JSONArray(st.messages).toString();
                 express = st.expressChoice.containsKey(uid) ? new HashMap<>(st.expressChoice.get(uid)) : null;
                 for (Map.Entry<String, JSONObject> e : st.goods.entrySet()) {
                     goods.put(e.getKey(), e.getValue().toString());
@@ -73,6 +74,7 @@ final class CartFixture {
                     refill(ShopState.list(st.orders, uid), orders);
                     refill(ShopState.list(st.notices, uid), notices);
                     refill(ShopState.list(st.balanceLog, uid), balanceLog);
+                    refill(st.messages, messages);
                     Map<String, JSONObject> items = new LinkedHashMap<>();
                     JSONObject savedStock = new JSONObject(stock);
                     for (Iterator<String> it = savedStock.keys(); it.hasNext(); ) {

@@ -7,20 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Server state for the warehouse centre and send-out tests: the seeded user's send-out lines and
- * consignment queue, set straight in the stand-in server's memory and put back afterwards (with the
- * services and CartFixture's snapshot of the user, orders, balance log and stock).
+ * consignment queue, set straight in the stand-in server's memory and put back afterwards (with
+ * CartFixture's snapshot of the user, orders, balance log and stock); the warehouse service a test
+ * bought is taken away.
  */
 final class WarehouseFixture {
 
     private static CartFixture.Snapshot snapshot;
     private static String uid, deliveryLines, consignQueue;
-    private static Map<String, Long> grants;
 
     private WarehouseFixture() {
     }
@@ -37,7 +35,6 @@ final class WarehouseFixture {
         synchronized (st) {
             deliveryLines = new JSONArray(ShopState.list(st.deliveryLines, uid)).toString();
             consignQueue = new JSONArray(ShopState.list(st.consignQueue, uid)).toString();
-            grants = new HashMap<>(st.grants(uid));
         }
         return uid;
     }
@@ -51,8 +48,7 @@ final class WarehouseFixture {
         synchronized (st) {
             refill(ShopState.list(st.deliveryLines, uid), deliveryLines);
             refill(ShopState.list(st.consignQueue, uid), consignQueue);
-            st.grants(uid).clear();
-            st.grants(uid).putAll(grants);
+            st.grants(uid).remove("storage");
         }
         snapshot = null;
     }

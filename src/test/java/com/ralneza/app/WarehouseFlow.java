@@ -66,7 +66,9 @@ final class WarehouseFlow {
         st.reviewApply(uid, true, "");
         PayTask.setAnswerPaidForTest(true);
         try {
-            buyInE27(toE27(openM30()));
+            E27_VAS_Activity e27 = toE27(openM30());
+            buyInE27(e27);
+            next(e27, "E28");
             TestSupport.waitUntil("the service granted", () -> st.hasStorage(uid));
         } finally {
             PayTask.setAnswerPaidForTest(false);
