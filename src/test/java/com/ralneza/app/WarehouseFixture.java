@@ -7,20 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Server state for the warehouse centre and send-out tests: the seeded user's warehouse service,
- * send-out lines and consignment queue, set straight in the stand-in server's memory and put back
- * afterwards (with CartFixture's snapshot of the user, orders, balance log and stock).
+ * Server state for the warehouse centre and send-out tests: the seeded user's send-out lines and
+ * consignment queue, set straight in the stand-in server's memory and put back afterwards (with
+ * CartFixture's snapshot of the user, orders, balance log and stock); the warehouse service a test
+ * bought is taken away.
  */
 final class WarehouseFixture {
 
     private static CartFixture.Snapshot snapshot;
     private static String uid, deliveryLines, consignQueue;
-    private static Map<String, Long> grants;
 
     private WarehouseFixture() {
     }
@@ -37,7 +35,6 @@ final class WarehouseFixture {
         synchronized (st) {
             deliveryLines = new JSONArray(ShopState.list(st.deliveryLines, uid)).toString();
             consignQueue = new JSONArray(ShopState.list(st.consignQueue, uid)).toString();
-            grants = new HashMap<>(st.grants(uid));
         }
         return uid;
     }
@@ -51,20 +48,9 @@ final class WarehouseFixture {
         synchronized (st) {
             refill(ShopState.list(st.deliveryLines, uid), deliveryLines);
             refill(ShopState.list(st.consignQueue, uid), consignQueue);
-            st.grants(uid).clear();
-            st.grants(uid).putAll(grants);
+            st.grants(uid).remove("storage");
         }
         snapshot = null;
-    }
-
-    /**
-     * The warehouse service the user bought (a paid VAS order grants it for a time); the server
-     * checks it on send-out and consignment.
-     */
-    static void serviceBought(String uid) {
-        synchronized (state()) {
-            state().grants(uid).put("storage", System.currentTimeMillis() / 1000 + 30 * 86400L);
-        }
     }
 
     /** A line of the user's send-out list (as added from the warehouse); returns its recid. */
