@@ -107,13 +107,13 @@ public class ShopState {
                         "change_type", "consign_income", "assets_log_change_desc", "寄售收入", "timestamp", now - o.optLong("ago"),
                         "order_sn", o.optString("consign_queue_sn"), "number", o.optInt("number")));
             }
-            for (String key : new String[]{"main_cards", "main_wares"}) {
+            for (String key : new String[]{"main_cards", "main_wares", "invite_codes"}) {
                 JSONArray a = seed.optJSONArray(key);
                 for (int i = 0; a != null && i < a.length(); i++) {
                     JSONObject o = new JSONObject(a.getJSONObject(i).toString());
                     o.put("add_time", now);
                     if (o.has("valid_days")) o.put("expire_time", now + o.getLong("valid_days") * 86400);
-                    list(key.equals("main_cards") ? mainCards : mainWares, o.getString("uid")).add(o);
+                    list(key.equals("main_cards") ? mainCards : key.equals("main_wares") ? mainWares : inviteCodes, o.getString("uid")).add(o);
                 }
             }
         } catch (JSONException | IOException e) {

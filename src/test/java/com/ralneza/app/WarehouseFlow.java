@@ -86,15 +86,15 @@ final class WarehouseFlow {
         return m30;
     }
 
-    /** An unused invite code that a friend holds on the server. */
-    static String friendsCode() throws Exception {
+    /** An unused invite code of the seeded friend (uid 10002). */
+    static String friendsCode() {
         ShopState st = TestSupport.server().state;
         synchronized (st) {
-            String code = String.valueOf(100000 + st.nextId());
-            ShopState.list(st.inviteCodes, "friend").add(new JSONObject().put("invite_code", code).put("invite_code_status", 1)
-                    .put("invite_mobile", "").put("invite_code_time", 0));
-            return code;
+            for (JSONObject c : ShopState.list(st.inviteCodes, "10002")) {
+                if (c.optInt("invite_code_status") == 1) return c.optString("invite_code");
+            }
         }
+        throw new AssertionError("the seeded friend has no unused invite code left");
     }
 
     /** M30 with the friend's code typed into the invite dialog; returns M31 as M30 started it. */
