@@ -119,6 +119,7 @@ final class WarehouseFlow {
         Intent photos = new Intent().putExtra("idcard_number", ID_NUMBER);
         for (String side : new String[]{"idcard_front", "idcard_reverse"}) {
             File photo = File.createTempFile(side, ".jpg");
+            photo.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
             }
