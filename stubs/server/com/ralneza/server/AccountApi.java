@@ -344,7 +344,7 @@ final class AccountApi {
                 for (JSONObject l : ShopState.list(storage ? st.purchaseLines : st.carts, r.uid())) {
                     if (!ids.contains(l.optString("recid")) || l.optInt("is_storage") == 1) continue;
                     JSONObject g = st.findGoods(l.optString("goods_id")), spec = st.spec(g, l.optInt("specs_config_id"));
-                    amount += storage ? WarehouseApi.unitPrice(st, g, spec, l.optInt("number")) * l.optInt("number") : Api.num(spec.optString("price")) * l.optInt("goods_number");
+                    amount += storage ? WarehouseApi.unitPrice(st, g, l.optInt("number")) * l.optInt("number") : Api.num(spec.optString("price")) * l.optInt("goods_number");
                 }
                 List<JSONObject> out = new ArrayList<>();
                 for (JSONObject b : ShopState.list(st.bonuses, r.uid()))

@@ -103,13 +103,13 @@ final class CartApi {
 
     static JSONObject lineView(ShopState st, String uid, JSONObject l) throws Exception {
         JSONObject g = st.findGoods(l.optString("goods_id")), spec = st.spec(g, l.optInt("specs_config_id"));
-        boolean storage = l.optInt("is_storage") == 1;
+        boolean storage = l.optInt("is_storage") == 1, main = GoodsApi.mainWare(st, uid, g.optString("goods_id")) != null;
         return Api.obj("recid", l.optString("recid"), "goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"),
                 "image", g.optString("image"), "specs_config_id", l.optInt("specs_config_id"), "specs", GoodsApi.specStrings(spec),
                 "price", storage ? "0.00" : spec.optString("price"), "units_number", g.optString("units_number"), "goods_number", l.optInt("goods_number"),
                 "number_status", available(st, uid, l) >= l.optInt("goods_number") ? 1 : 0,
-                "is_storage", l.optInt("is_storage"), "cash_back", g.optString("cash_back"), "goods_main", g.optInt("goods_main"),
-                "goods_main_desc", g.optString("goods_main_desc"), "select", l.optInt("select"));
+                "is_storage", l.optInt("is_storage"), "cash_back", g.optString("cash_back"), "goods_main", main ? 1 : 0,
+                "goods_main_desc", main ? "主营" : "", "select", l.optInt("select"));
     }
 
     static List<JSONObject> lines(ShopState st, Req r) {

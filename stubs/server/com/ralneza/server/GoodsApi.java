@@ -17,7 +17,7 @@ final class GoodsApi {
 
     static void register(ShopServer s) {
         ShopState st = s.state;
-        s.on("/V3Shop/Main", false, r -> home(st));
+        s.on("/V3Shop/Main", false, r -> home(st, r.uid()));
         s.on("/V2Index/MainTopNav", false, r -> new JSONArray(st.seed.getJSONArray("top_nav").toString()));
         s.on("/V3Shop/ShopWaresList", false, r -> list(st, r));
         s.on("/V3Shop/ShopWaresInfo", false, r -> detail(st, goods(st, r), r.user == null ? "" : r.uid()));
@@ -137,17 +137,25 @@ final class GoodsApi {
         return "￥" + Api.money(minPrice(g)) + "/" + (units.contains("/") ? units.substring(units.indexOf('/') + 1) : "件");
     }
 
-    static JSONObject simpleGoods(ShopState st, JSONObject g) {
+    /** The user's unexpired major-business item of a goods, or null. */
+    static JSONObject mainWare(ShopState st, String uid, String goodsId) {
+        for (JSONObject w : ShopState.list(st.mainWares, uid))
+            if (w.optString("goods_id").equals(goodsId) && w.optLong("expire_time") > Api.now()) return w;
+        return null;
+    }
+
+    static JSONObject simpleGoods(ShopState st, JSONObject g, String uid) {
         JSONObject sup = st.supplier(g.optInt("suppliers_id"));
+        boolean main = mainWare(st, uid, g.optString("goods_id")) != null;
         return Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "goods_name_abbr", g.optString("goods_name_abbr"),
                 "image", g.optString("image"), "price", Api.money(minPrice(g)), "units_number", g.optString("units_number"),
-                "unit_price", unitPrice(g), "number_status", st.totalStock(g) > 0 ? 1 : 0, "goods_main", g.optInt("goods_main"),
-                "goods_main_desc", g.optString("goods_main_desc"), "cash_back", g.optString("cash_back"), "is_presell", g.optInt("is_presell"),
+                "unit_price", unitPrice(g), "number_status", st.totalStock(g) > 0 ? 1 : 0, "goods_main", main ? 1 : 0,
+                "goods_main_desc", main ? "主营" : "", "cash_back", g.optString("cash_back"), "is_presell", g.optInt("is_presell"),
                 "place_name", sup.optString("suppliers_name"), "place_flag", sup.optString("suppliers_flag"), "suppliers_type", sup.optInt("suppliers_type"),
                 "goods_cover", cover(g));
     }
 
-    private static Object home(ShopState st) throws Exception {
+    private static Object home(ShopState st, String uid) throws Exception {
         JSONArray special = new JSONArray(), types = st.seed.getJSONArray("specials");
         long now = Api.now();
         for (int i = 0; i < types.length(); i++) {
@@ -163,7 +171,7 @@ final class GoodsApi {
                 JSONArray goods = new JSONArray();
                 for (Object id : toList(sub.getJSONArray("goods"))) {
                     JSONObject g = st.findGoods(String.valueOf(id));
-                    if (g != null) goods.put(simpleGoods(st, g));
+                    if (g != null) goods.put(simpleGoods(st, g, uid));
                 }
                 out.put(Api.obj("special_id", sub.optString("special_id"), "special_name", sub.optString("special_name"),
                         "begin_time", begin, "end_time", end, "image", sub.optString("image"), "goods", goods));
@@ -248,7 +256,7 @@ final class GoodsApi {
         }
         if (cmp != null) found.sort(r.num("sort_val", 1) == 1 ? cmp.reversed() : cmp);
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject g : found) out.add(simpleGoods(st, g));
+        for (JSONObject g : found) out.add(simpleGoods(st, g, r.uid()));
         JSONObject data = Api.obj("list_name", listName, "goods_filter", filters(st));
         return Api.paged(data, "goods", out, r);
     }
@@ -307,10 +315,8 @@ final class GoodsApi {
     }
 
     static JSONObject detail(ShopState st, JSONObject g, String uid) throws Exception {
-        JSONObject d = simpleGoods(st, g), sup = st.supplier(g.optInt("suppliers_id"));
-        long valid = 0;
-        for (JSONObject w : ShopState.list(st.mainWares, uid))
-            if (w.optString("goods_id").equals(g.optString("goods_id"))) valid = w.optLong("expire_time");
+        JSONObject d = simpleGoods(st, g, uid), sup = st.supplier(g.optInt("suppliers_id")), w = mainWare(st, uid, g.optString("goods_id"));
+        long valid = w == null ? 0 : w.optLong("expire_time");
         JSONArray acts = new JSONArray();
         for (Object o : toList(g.optJSONArray("activities"))) acts.put(o);
         d.put("specs_config_id", defaultSpec(g)).put("promotion_number_min", "1").put("main_wares_valid_period", valid)

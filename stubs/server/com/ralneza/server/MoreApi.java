@@ -308,11 +308,13 @@ final class MoreApi {
     private static Object mbIndex(ShopState st, String uid) throws Exception {
         JSONArray wares = new JSONArray();
         java.util.Set<String> ids = new java.util.HashSet<>();
+        int selling = 0;
         for (JSONObject w : ShopState.list(st.mainWares, uid)) {
             JSONObject g = st.findGoods(w.optString("goods_id"));
             if (g == null) continue;
             long left = w.optLong("expire_time") - Api.now();
             ids.add(g.optString("goods_id"));
+            if (left > 0) selling++;
             wares.put(Api.obj("main_wares_code", w.optString("main_wares_code"), "main_wares_type", w.optInt("main_wares_type"), "goods_id", g.optString("goods_id"),
                     "goods_name", g.optString("goods_name"), "goods_name_abbr", g.optString("goods_name_abbr"), "image", g.optString("image"),
                     "cash_back", g.optString("cash_back"), "main_wares_valid_period", w.optLong("expire_time"), "main_wares_status", left > 0 ? 10 : 20));
@@ -331,7 +333,7 @@ final class MoreApi {
         }
         JSONObject user = UserApi.userJson(st, uid);
         return Api.obj("main_wares_statistics", Api.obj("main_wares_back_cash_total", Api.money(back), "main_wares_sell_number_total", String.valueOf(sold),
-                        "main_wares_number", String.valueOf(wares.length()), "main_card_number", user.optString("main_card_number")),
+                        "main_wares_number", String.valueOf(selling), "main_card_number", user.optString("main_card_number")),
                 "task", user.getJSONObject("task"), "main_wares", wares,
                 "article_msr", new JSONArray(st.seed.getJSONArray("articles").toString()), "video", new JSONArray(st.seed.getJSONArray("videos").toString()));
     }

@@ -51,7 +51,7 @@ final class WarehouseApi {
     }
 
     /** Unit price of a spec at a quantity: the tier price, as the app shows it for every spec. */
-    static double unitPrice(ShopState st, JSONObject g, JSONObject spec, int qty) {
+    static double unitPrice(ShopState st, JSONObject g, int qty) {
         JSONArray tiers = market(st, g.optString("goods_id")).optJSONArray("promotion_number");
         double tier = tiers.optJSONObject(0).optDouble("promotion_number_price");
         for (int i = 0; i < tiers.length(); i++) {
@@ -62,10 +62,9 @@ final class WarehouseApi {
     }
 
     private static JSONObject marketItem(ShopState st, JSONObject g) throws Exception {
-        JSONObject spec = st.spec(g, GoodsApi.defaultSpec(g));
-        return Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "price", Api.money(unitPrice(st, g, spec, 1)),
+        return Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "price", Api.money(unitPrice(st, g, 1)),
                 "image", g.optString("image"), "goods_number", st.totalStock(g), "is_presell", g.optInt("is_presell"),
-                "units_number", g.optString("units_number"), "unit_price", "￥" + Api.money(unitPrice(st, g, spec, 1)));
+                "units_number", g.optString("units_number"), "unit_price", "￥" + Api.money(unitPrice(st, g, 1)));
     }
 
     private static JSONObject marketDetail(ShopState st, JSONObject g, String uid) throws Exception {
@@ -74,14 +73,14 @@ final class WarehouseApi {
         JSONArray list = specs.getJSONArray("specs_list");
         for (int i = 0; i < list.length(); i++) {
             JSONObject sp = list.getJSONObject(i);
-            sp.put("price", Api.money(unitPrice(st, g, st.spec(g, sp.optInt("specs_config_id")), 1)));
+            sp.put("price", Api.money(unitPrice(st, g, 1)));
         }
         JSONObject ad = Api.obj("wechat_ad_content", "", "wechat_ad_images", new JSONArray());
         JSONArray ads = st.seed.getJSONArray("wechat_ads");
         for (int i = 0; i < ads.length(); i++)
             if (ads.getJSONObject(i).optString("goods_id").equals(g.optString("goods_id")))
                 ad = Api.obj("wechat_ad_content", ads.getJSONObject(i).optString("wechat_ad_content"), "wechat_ad_images", ads.getJSONObject(i).getJSONArray("images"));
-        return d.put("price", Api.money(unitPrice(st, g, st.spec(g, GoodsApi.defaultSpec(g)), 1))).put("market_price", m.optString("market_price"))
+        return d.put("price", Api.money(unitPrice(st, g, 1))).put("market_price", m.optString("market_price"))
                 .put("promotion_number", m.getJSONArray("promotion_number")).put("group_buy", Api.obj("gb_id", "", "gb_price", ""))
                 .put("wechat_ad", ad).put("storage_base_price", m.optString("storage_base_price"));
     }
@@ -240,7 +239,7 @@ final class WarehouseApi {
                 for (JSONObject l : e.getValue()) {
                     JSONObject spec = st.spec(g, l.optInt("specs_config_id"));
                     boolean ok = spec.optInt("stock") >= l.optInt("number");
-                    specs.put(Api.obj("recid", l.optString("recid"), "specs_item", GoodsApi.specKeyVals(g, spec), "price", Api.money(unitPrice(st, g, spec, qty)),
+                    specs.put(Api.obj("recid", l.optString("recid"), "specs_item", GoodsApi.specKeyVals(g, spec), "price", Api.money(unitPrice(st, g, qty)),
                             "number", l.optInt("number"), "number_status", ok ? 1 : 0, "number_desc", ok ? "库存充足" : "库存不足", "select", l.optInt("select")));
                 }
                 data.put(Api.obj("goods_id", g.optString("goods_id"), "goods_name", g.optString("goods_name"), "image", g.optString("image"),
@@ -268,13 +267,13 @@ final class WarehouseApi {
                 sups.put(Api.obj("suppliers_id", e.getKey(), "suppliers_name", sup.optString("suppliers_name"), "suppliers_flag", sup.optString("suppliers_flag"),
                         "goods_total_price", Api.money(totals.get(e.getKey())), "goods", e.getValue()));
             }
-            // M12 reads one coupon under "bound": the user's best one usable for the total
+            // M12 reads one coupon under "bound": the user's best one usable for the total; order_amount is net of it
             JSONObject bound = Api.obj("bonus_id", 0, "bonus_money", "0.00");
             for (JSONObject b : ShopState.list(st.bonuses, r.uid()))
                 if (AccountApi.bonusStatus(b) == 0 && b.optLong("begin_time") <= Api.now() && total >= b.optDouble("min_amount") && b.optDouble("bonus_money") > Api.num(bound.optString("bonus_money")))
                     bound = Api.obj("bonus_id", b.optInt("bonus_id"), "bonus_money", Api.money(b.optDouble("bonus_money")));
             return Api.obj("suppliers", sups, "payment", OrderApi.payments(st, r.uid()), "bound", bound,
-                    "integral", Api.obj("integral_use_max", 0, "integral_money", "0.00"), "order_amount", Api.money(total),
+                    "integral", Api.obj("integral_use_max", 0, "integral_money", "0.00"), "order_amount", Api.money(total - Api.num(bound.optString("bonus_money"))),
                     "balance", st.users.get(r.uid()).optString("balance"));
         });
         s.on("/V2StoragePurchases/nPurchasesOrderSubmit", true, r -> {
@@ -340,7 +339,7 @@ final class WarehouseApi {
         for (JSONObject l : ls) {
             JSONObject g = st.findGoods(l.optString("goods_id")), spec = st.spec(g, l.optInt("specs_config_id"));
             out.add(Api.obj("recid", l.optString("recid"), "goods_id", g.optString("goods_id"), "specs_config_id", spec.optInt("specs_config_id"),
-                    "goods_name", g.optString("goods_name"), "image", g.optString("image"), "price", Api.money(unitPrice(st, g, spec, qty.get(g.optString("goods_id")))),
+                    "goods_name", g.optString("goods_name"), "image", g.optString("image"), "price", Api.money(unitPrice(st, g, qty.get(g.optString("goods_id")))),
                     "number", l.optInt("number"), "units_number", g.optString("units_number"), "is_presell", g.optInt("is_presell"), "is_storage", 0,
                     "specs", GoodsApi.specStrings(spec), "kv_specs", GoodsApi.specKeyVals(g, spec)));
         }
@@ -496,17 +495,15 @@ final class WarehouseApi {
     }
 
     private static JSONObject location(ShopState st, JSONObject e) {
-        int before = 0, behind = 0, selling = 0;
+        int before = 0, behind = 0;
         for (List<JSONObject> l : st.consignQueue.values())
             for (JSONObject o : l) {
-                if (!o.optString("goods_id").equals(e.optString("goods_id")) || o.optInt("specs_config_id") != e.optInt("specs_config_id")) continue;
+                if (!o.optString("goods_id").equals(e.optString("goods_id")) || o.optInt("specs_config_id") != e.optInt("specs_config_id") || o == e) continue;
                 int left = o.optInt("number") - o.optInt("sold");
-                selling += left;
-                if (o == e) continue;
                 if (o.optLong("seq") < e.optLong("seq")) before += left; else behind += left;
             }
         return Api.obj("consign_queue_wares_number", e.optInt("number") - e.optInt("sold"), "consign_queue_wares_before_number", before,
-                "consign_queue_wares_behind_number", behind, "storage_consign_sell_count", selling, "storage_consign_sold_count", e.optInt("sold"));
+                "consign_queue_wares_behind_number", behind, "storage_consign_sell_count", e.optInt("number") - e.optInt("sold"), "storage_consign_sold_count", e.optInt("sold"));
     }
 
     /** Pieces of a goods' spec waiting in all users' consignment queues. */
@@ -593,21 +590,21 @@ final class WarehouseApi {
     }
 
     private static JSONArray rates(ShopState st, String uid, String goodsId, boolean months) {
-        JSONArray a = new JSONArray();
+        List<JSONObject> a = new ArrayList<>();
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         if (months) c.set(Calendar.DAY_OF_MONTH, 1);
         long to = Long.MAX_VALUE;
-        for (int i = 0; i < 7; i++) {   // M5 and M6's charts plot seven points of each, today's or this month's first
+        for (int i = 0; i < 7; i++) {   // M5 and M6's charts plot seven points of each, oldest first: today's or this month's last
             double r = rate(sales(st, uid, goodsId, c.getTimeInMillis() / 1000, to));
-            a.put(months ? Api.obj("month", (c.get(Calendar.MONTH) + 1) + "月", "month_rate", r)
+            a.add(0, months ? Api.obj("month", (c.get(Calendar.MONTH) + 1) + "月", "month_rate", r)
                     : Api.obj("day", (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), "seven_rate", r));
             to = c.getTimeInMillis() / 1000;
             c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, -1);
         }
-        return a;
+        return new JSONArray(a);
     }
 
     /** The goods the user holds or consigns, by their consignment income, highest first. */
@@ -687,7 +684,8 @@ final class WarehouseApi {
         s.on("/V2Storage/StorageWaresRankList", true, r -> Api.paged(new JSONObject(), "goods", rank(st, r.uid()), r));
         s.on("/V2Storage/UserIncomeList", true, r -> {
             boolean months = r.num("type", 0) == 2;   // M22's PROFIT_TYPE_DAY 1, PROFIT_TYPE_MONTH 2
-            JSONArray rates = rates(st, r.uid(), null, months);
+            JSONArray all = rates(st, r.uid(), null, months), rates = new JSONArray();
+            for (int i = all.length() - 1; i >= 0; i--) rates.put(all.get(i));   // M22 lists the latest first
             List<JSONObject> profits = new ArrayList<>();
             double sum = 0;
             for (int i = 0; i < rates.length(); i++) {

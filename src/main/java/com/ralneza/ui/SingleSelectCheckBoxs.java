@@ -52,6 +52,7 @@ public class SingleSelectCheckBoxs extends LinearLayout {
             if (i % COLUMNS == 0) {
                 row = new LinearLayout(getContext());
                 row.setOrientation(HORIZONTAL);
+                row.setBaselineAligned(false);   // a label that wraps would sink below the row
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             final String key = data.get(i).getKey();

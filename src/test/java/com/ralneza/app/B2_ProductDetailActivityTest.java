@@ -98,6 +98,15 @@ public class B2_ProductDetailActivityTest {
     }
 
     @Test
+    public void majorBusinessShowsOnlyForTheUsersOwnItem() {
+        assertEquals("主营中", text(R.id.b2_product_detail_majorbusiness_status));
+        Intent other = new Intent(TestSupport.app(), B2_ProductDetailActivity.class).putExtra("good_id", "103");
+        b2 = TestSupport.launch(B2_ProductDetailActivity.class, other);
+        TestSupport.waitUntil("goods 103 on screen", () -> text(R.id.b2_product_detail_name).contains("婴儿配方奶粉"));
+        assertEquals("未主营", text(R.id.b2_product_detail_majorbusiness_status));
+    }
+
+    @Test
     public void followingShowsOnTheServer() {
         TestSupport.click(b2, R.id.b2_product_detail_footer_favorite);
         TestSupport.waitUntil("goods 101 among the user's favourites", () -> {

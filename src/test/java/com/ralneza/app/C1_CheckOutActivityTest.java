@@ -83,7 +83,7 @@ public class C1_CheckOutActivityTest {
         shadowOf(c1).receiveResult(toC3.intent, TestSupport.resultCode(c3), shadowOf(c3).getResultIntent());
         assertEquals("149.00", ((TextView) c1.findViewById(R.id.checkout_total)).getText().toString());
 
-        CheckoutFlow.submit(c1);
+        CheckoutFlow.submit(c1, false);
         TestSupport.waitUntil("the order to be submitted", c1::isFinishing);
 
         Intent toC4 = shadowOf(c1).getNextStartedActivity();
@@ -117,7 +117,7 @@ public class C1_CheckOutActivityTest {
         int ordersBefore = CartFixture.orders(uid).size();
 
         C1_CheckOutActivity c1 = CheckoutFlow.open("," + a, "0.00");  // all of it from the balance
-        CheckoutFlow.submit(c1);
+        CheckoutFlow.submit(c1, false);
         TestSupport.idle();
         UIWareHouseSecurityDialog security = CheckoutFlow.shown(UIWareHouseSecurityDialog.class);
         final TextView error = (TextView) security.findViewById(R.id.dialog_warehouse_security_error);
@@ -149,7 +149,7 @@ public class C1_CheckOutActivityTest {
 
         final C1_CheckOutActivity c1 = CheckoutFlow.open("," + a, "248.00");
         assertEquals(View.VISIBLE, c1.findViewById(R.id.checkout_idcard_edit).getVisibility());
-        CheckoutFlow.submit(c1);
+        CheckoutFlow.submit(c1, true);
         TestSupport.waitUntil("the ID number warning", () -> "请输入18位身份证号码".equals(TestSupport.latestToast()));
         TestSupport.settle(200);
         assertFalse(c1.isFinishing());
@@ -159,7 +159,7 @@ public class C1_CheckOutActivityTest {
         TestSupport.click(c1, R.id.ui_check_order_idcard_savebutton);
         TestSupport.waitUntil("the number on the server's address",
                 () -> "110101199001011234".equals(CartFixture.address(uid, addressId).optString("id_card")));
-        CheckoutFlow.submit(c1);
+        CheckoutFlow.submit(c1, true);
         TestSupport.waitUntil("the order to be submitted", c1::isFinishing);
         assertEquals(ordersBefore + 1, CartFixture.orders(uid).size());
         assertEquals(248.0, CartFixture.orders(uid).get(0).getDouble("order_amount"), 0.001);

@@ -29,12 +29,13 @@ final class CheckoutFlow {
         return c1;
     }
 
-    /** Taps submit and answers "continue" to the cross-border notice the app shows first. */
-    static void submit(C1_CheckOutActivity c1) {
+    /** Taps submit; for goods from abroad it answers "continue" to the cross-border notice the app shows first. */
+    static void submit(C1_CheckOutActivity c1, boolean fromAbroad) {
         TestSupport.click(c1, R.id.checkout_submit);
         TestSupport.idle();
-        UIConfirmDialog notice = shown(UIConfirmDialog.class);
-        notice.findViewById(R.id.dialog_confirm_layout_cancel).performClick();
+        if (fromAbroad) {
+            shown(UIConfirmDialog.class).findViewById(R.id.dialog_confirm_layout_cancel).performClick();
+        }
     }
 
     /** The showing dialog of this type. */
@@ -47,10 +48,10 @@ final class CheckoutFlow {
         throw new AssertionError("no " + type.getSimpleName() + " showing");
     }
 
-    /** Checks out these lines without balance; returns the intent C1 started (C4 to pay). */
+    /** Checks out these lines of domestic goods without balance; returns the intent C1 started (C4 to pay). */
     static Intent checkOut(String recids, String expectedTotal) {
         C1_CheckOutActivity c1 = open(recids, expectedTotal);
-        submit(c1);
+        submit(c1, false);
         TestSupport.waitUntil("the order to be submitted", c1::isFinishing);
         return shadowOf(c1).getNextStartedActivity();
     }

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import com.braneza.ecmobile.protocol.MBCard.MBCardItem;
 import com.ralneza.server.ShopState;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 public class E32_MBCardListActivityTest {
 
     private String uid;
+    private long seededExpiry;
 
     @Before
     public void setUp() {
         TestSupport.reset();
         uid = TestSupport.signInSeededUser();
+        seededExpiry = expiry("MW0002");
+    }
+
+    /** The seeded good is expired again for the other tests. */
+    @After
+    public void tearDown() throws JSONException {
+        synchronized (TestSupport.server().state) {
+            ware("MW0002").put("expire_time", seededExpiry);
+        }
+        TestSupport.reset();
     }
 
     private static E32_MBCardListActivity open(int type, String code) {
@@ -43,13 +56,17 @@ public class E32_MBCardListActivityTest {
         return cards;
     }
 
-    private long expiry(String code) {
+    private JSONObject ware(String code) {
         synchronized (TestSupport.server().state) {
             for (JSONObject ware : ShopState.list(TestSupport.server().state.mainWares, uid)) {
-                if (code.equals(ware.optString("main_wares_code"))) return ware.optLong("expire_time");
+                if (code.equals(ware.optString("main_wares_code"))) return ware;
             }
             throw new AssertionError("no showcase good " + code);
         }
+    }
+
+    private long expiry(String code) {
+        return ware(code).optLong("expire_time");
     }
 
     @Test

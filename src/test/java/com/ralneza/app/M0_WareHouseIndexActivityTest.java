@@ -81,8 +81,7 @@ public class M0_WareHouseIndexActivityTest {
         TestSupport.click(m10, R.id.m10_warehouse_marketgoods_attr_selector_submit);
         shadowOf(m9).receiveResult(toM10, TestSupport.resultCode(m10), shadowOf(m10).getResultIntent());
         TestSupport.waitUntil("the purchase list line", () -> TestSupport.server().state.purchaseLines.getOrDefault(uid, new java.util.ArrayList<>()).size() == 1
-                && TestSupport.latestToast() != null); // the server keeps the line before its reply reaches the app
-        assertEquals("已加入采购单", TestSupport.latestToast());
+                && "已加入采购单".equals(TestSupport.latestToast())); // the server keeps the line before its reply reaches the app
 
         // M11 lists it; settling opens M12 with the confirmed order.
         M11_WareHousePurchaseListActivity m11 = TestSupport.launch(M11_WareHousePurchaseListActivity.class);
@@ -93,6 +92,8 @@ public class M0_WareHouseIndexActivityTest {
         M12_WareHousePurchaseCheckOutActivity m12 = TestSupport.launch(M12_WareHousePurchaseCheckOutActivity.class, toM12);
         final TextView coupon = (TextView) m12.findViewById(R.id.m12_warehouse_purchase_checkout_bonus_content);
         TestSupport.waitUntil("M12 to offer the coupon", () -> coupon.getText().toString().endsWith("10.00"));
+        // the balance offered is capped at the total after the coupon
+        assertEquals("使用余额 ¥94.0", ((TextView) m12.findViewById(R.id.m12_warehouse_purchase_checkout_remainder_content)).getText().toString());
         TestSupport.click(m12, R.id.m12_warehouse_purchase_checkout_submit);
 
         // Submitted at the tier price as M10 and M11 show it (2 x 52.00), less the coupon, then paid in C4.

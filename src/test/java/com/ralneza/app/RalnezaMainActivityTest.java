@@ -160,6 +160,9 @@ public class RalnezaMainActivityTest {
         for (String name : names) {
             TestSupport.waitUntil("showcase goods " + name, () -> CartViews.first(mb, TextView.class, t -> name.contentEquals(t.getText())) != null);
         }
+        // on sale: every item but the seeded expired one
+        TextView selling = (TextView) mb.findViewById(R.id.w1_majorbusiness_stat_selling_total_content);
+        assertEquals(String.valueOf(names.size() - 1), selling.getText().toString());
     }
 
     @Test

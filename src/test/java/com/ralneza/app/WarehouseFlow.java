@@ -15,17 +15,23 @@ import com.braneza.ecmobile.model.WareHouseConfigModel;
 import com.ralneza.server.ShopState;
 import com.ralneza.ui.UISecurityCodeView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the warehouse tests share: the application through M30 and M31, the service bought in E27, and fresh lists. */
 final class WarehouseFlow {
 
     static final String ID_NUMBER = "110101199003077777";
+
+    /** The user's coupons as the server held them at the first call of forgetWarehouse. */
+    private static List<JSONObject> savedCoupons;
 
     private WarehouseFlow() {}
 
@@ -37,7 +43,7 @@ final class WarehouseFlow {
         return started[0].intent;
     }
 
-    /** The server starts the user with no application, service, purchase list, stock or stock in the cart, and unused coupons. */
+    /** The server starts the user with no application, service, purchase list, stock or stock in the cart, and the saved coupons. */
     static void forgetWarehouse(String uid) {
         ShopState st = TestSupport.server().state;
         synchronized (st) {
@@ -48,8 +54,21 @@ final class WarehouseFlow {
             ShopState.list(st.purchaseLines, uid).clear();
             st.stock.remove(uid);
             ShopState.list(st.carts, uid).removeIf(l -> l.optInt("is_storage") == 1);
-            ShopState.list(st.bonuses, uid).forEach(b -> b.remove("used"));
+            List<JSONObject> coupons = ShopState.list(st.bonuses, uid);
+            if (savedCoupons == null) savedCoupons = copies(coupons);
+            coupons.clear();
+            coupons.addAll(copies(savedCoupons));
         }
+    }
+
+    private static List<JSONObject> copies(List<JSONObject> coupons) {
+        List<JSONObject> out = new ArrayList<>();
+        try {
+            for (JSONObject b : coupons) out.add(new JSONObject(b.toString()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     /**
@@ -108,8 +127,8 @@ final class WarehouseFlow {
     }
 
     /**
-     * M31 opens E16 for the photos; E16 hands back the number and the two photo files (E16's own
-     * picking is its issue's: under the test's legacy graphics it cannot draw a picked file).
+     * M31 opens E16 for the photos; the test answers M31 with the result E16 gives after a pick:
+     * the number and the paths of two photo files it writes.
      */
     static void photosFromE16(M31_WareHouse_Unlock_SubmitActivity m31) throws Exception {
         TestSupport.click(m31, R.id.m31_warehouse_unlock_submit_idcard_upload_layout);
