@@ -91,7 +91,7 @@ final class WarehouseFixture {
         return null;
     }
 
-    private static void refill(List<JSONObject> list, String saved) {
+    static void refill(List<JSONObject> list, String saved) {
         try {
             list.clear();
             JSONArray a = new JSONArray(saved);

@@ -15,14 +15,13 @@ import com.braneza.ecmobile.model.WareHouseConfigModel;
 import com.ralneza.server.ShopState;
 import com.ralneza.ui.UISecurityCodeView;
 
-import org.json.JSONException;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Steps the warehouse tests share: the application through M30 and M31, the service bought in E27, and fresh lists. */
@@ -31,7 +30,7 @@ final class WarehouseFlow {
     static final String ID_NUMBER = "110101199003077777";
 
     /** The user's coupons as the server held them at the first call of forgetWarehouse. */
-    private static List<JSONObject> savedCoupons;
+    private static String savedCoupons;
 
     private WarehouseFlow() {}
 
@@ -55,20 +54,9 @@ final class WarehouseFlow {
             st.stock.remove(uid);
             ShopState.list(st.carts, uid).removeIf(l -> l.optInt("is_storage") == 1);
             List<JSONObject> coupons = ShopState.list(st.bonuses, uid);
-            if (savedCoupons == null) savedCoupons = copies(coupons);
-            coupons.clear();
-            coupons.addAll(copies(savedCoupons));
+            if (savedCoupons == null) savedCoupons = new JSONArray(coupons).toString();
+            WarehouseFixture.refill(coupons, savedCoupons);
         }
-    }
-
-    private static List<JSONObject> copies(List<JSONObject> coupons) {
-        List<JSONObject> out = new ArrayList<>();
-        try {
-            for (JSONObject b : coupons) out.add(new JSONObject(b.toString()));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return out;
     }
 
     /**
