@@ -24,7 +24,6 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.Event;
 import com.braneza.ecmobile.model.ConfigModel;
-import com.braneza.ecmobile.model.GoodDetailDraft;
 import com.braneza.ecmobile.model.GoodDetailModel;
 import com.braneza.ecmobile.model.ShoppingCartModel;
 import com.braneza.ecmobile.protocol.Common.STATUS;
@@ -251,9 +250,9 @@ public class B0_BoutiqueGridViewAdapter extends BaseAdapter implements BusinessR
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             
-            // The local cart count grows by the draft's goodQuantity, not by the 1 sent in
-            // cartCreate. The event lets cart badges refresh.
-            ShoppingCartModel.getInstance().addGoods(GoodDetailDraft.getInstance().goodQuantity);
+            // The local cart count grows by the 1 sent in cartCreate. The event lets cart
+            // badges refresh.
+            ShoppingCartModel.getInstance().addGoods(1);
             EventBus.getDefault().post(new Event.ShopCartNumberChangeEvent());
         }
     }
