@@ -69,11 +69,13 @@ public class B8_SecKillProductListViewAdapter extends BaseAdapter {
 		ItemReference.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		TextView ItemPrice = (TextView)view.findViewById(R.id.seckill_ItemPrice);
-        // Assumes fromHtml returns a Spannable with at least one character; the first character,
-        // likely a currency sign, is drawn at 70% size.
-        Spanned price = Html.fromHtml(item.promote_price);    	        
-        ((Spannable) price).setSpan(new RelativeSizeSpan(0.7f), 0, 1,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Assumes fromHtml returns a Spannable; when it has at least one character, the first
+        // character, likely a currency sign, is drawn at 70% size.
+        Spanned price = Html.fromHtml(item.promote_price == null ? "" : item.promote_price);    	        
+        if (price.length() > 0) {
+            ((Spannable) price).setSpan(new RelativeSizeSpan(0.7f), 0, 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         
         ItemPrice.setText(price);
 		
