@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,12 +58,22 @@ public class E25_InviteCodeListAdapter extends BaseAdapter {
 			viewHolder.user_content = (TextView)convertView.findViewById(R.id.e25_invitecode_list_cell_user_content);
 			viewHolder.time_title = (TextView)convertView.findViewById(R.id.e25_invitecode_list_cell_time_title);
 			viewHolder.time_content = (TextView)convertView.findViewById(R.id.e25_invitecode_list_cell_time_content);
+			viewHolder.code_colors = viewHolder.code.getTextColors();
+			viewHolder.user_title_colors = viewHolder.user_title.getTextColors();
+			viewHolder.user_content_colors = viewHolder.user_content.getTextColors();
+			viewHolder.time_title_colors = viewHolder.time_title.getTextColors();
+			viewHolder.time_content_colors = viewHolder.time_content.getTextColors();
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		InviteCodeItem item = mList.get(position);
+		viewHolder.code.setTextColor(viewHolder.code_colors);
+		viewHolder.user_title.setTextColor(viewHolder.user_title_colors);
+		viewHolder.user_content.setTextColor(viewHolder.user_content_colors);
+		viewHolder.time_title.setTextColor(viewHolder.time_title_colors);
+		viewHolder.time_content.setTextColor(viewHolder.time_content_colors);
 		// Rows show timestamps as year-month-day and hour:minute.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		switch (item.invitecode_status)
@@ -120,5 +131,10 @@ public class E25_InviteCodeListAdapter extends BaseAdapter {
  		public TextView user_content;	// 用户
  		public TextView time_title;		// xx时间
  		public TextView time_content;	// 时间
+ 		public ColorStateList code_colors;
+ 		public ColorStateList user_title_colors;
+ 		public ColorStateList user_content_colors;
+ 		public ColorStateList time_title_colors;
+ 		public ColorStateList time_content_colors;
  	}
 }
