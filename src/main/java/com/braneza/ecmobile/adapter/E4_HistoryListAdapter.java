@@ -355,7 +355,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                 holder.status.setTextColor(Color.parseColor("#fc9044"));
                 if(order.order_desc != null && order.order_desc.length() > 0){
                     holder.warning.setVisibility(View.VISIBLE);
-                    holder.warning.setText(order.order_status_desc);
+                    holder.warning.setText(order.order_desc);
                     holder.warning.setTextColor(Color.parseColor("#fc9044"));
                 }else{
                     holder.warning.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                 holder.status.setTextColor(Color.parseColor("#59a348"));
                 if(order.order_desc != null && order.order_desc.length() > 0){
                     holder.warning.setVisibility(View.VISIBLE);
-                    holder.warning.setText(order.order_status_desc);
+                    holder.warning.setText(order.order_desc);
                     holder.warning.setTextColor(Color.parseColor("#59a348"));
                 }else{
                     holder.warning.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                 holder.status.setTextColor(Color.parseColor("#3e3e3e"));
                 if(order.order_desc != null && order.order_desc.length() > 0){
                     holder.warning.setVisibility(View.VISIBLE);
-                    holder.warning.setText(order.order_status_desc);
+                    holder.warning.setText(order.order_desc);
                     holder.warning.setTextColor(Color.parseColor("#3e3e3e"));
                 }else{
                     holder.warning.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                 holder.status.setTextColor(Color.parseColor("#979797"));
                 if(order.order_desc != null && order.order_desc.length() > 0){
                     holder.warning.setVisibility(View.VISIBLE);
-                    holder.warning.setText(order.order_status_desc);
+                    holder.warning.setText(order.order_desc);
                     holder.warning.setTextColor(Color.parseColor("#979797"));
                 }else{
                     holder.warning.setVisibility(View.GONE);
