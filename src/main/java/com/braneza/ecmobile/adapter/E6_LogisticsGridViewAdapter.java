@@ -2,6 +2,7 @@ package com.braneza.ecmobile.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ public class E6_LogisticsGridViewAdapter extends BaseAdapter {
 	private ArrayList<EXPRESS> mDataList =new ArrayList<EXPRESS>();
 	private SharedPreferences mShared;
 	private SharedPreferences.Editor mEditor;
+	private ColorStateList mDefaultTextColors;
+	private ColorStateList mDefaultTimeColors;
 	
 	public E6_LogisticsGridViewAdapter(Context context) {
 		mContext = context;
@@ -35,6 +38,10 @@ public class E6_LogisticsGridViewAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.e6_shipping_status_logistics_cell, parent, false);
+			if (mDefaultTextColors == null) {
+				mDefaultTextColors = ((TextView)view.findViewById(R.id.logistics_itemstatus_text)).getTextColors();
+				mDefaultTimeColors = ((TextView)view.findViewById(R.id.logistics_itemstatus_time)).getTextColors();
+			}
 		}
 		
 
@@ -48,8 +55,7 @@ public class E6_LogisticsGridViewAdapter extends BaseAdapter {
 			View  new_bottom_line = view.findViewById(R.id.logistics_itemstatus_new_bottom_line);
 			View  old_bottom_line = view.findViewById(R.id.logistics_itemstatus_old_bottom_line);
 			
-			// Only row 0 sets the new/old image visibility and red text. Other rows never reset
-			// them, so a recycled first row can carry red text and the new icon elsewhere.
+			// Row 0 shows the new image and red text; other rows restore the old image and default text colours.
 			if(position == 0){
 			    logistics_itemstatus_new_image.setVisibility(View.VISIBLE);
                 logistics_itemstatus_old_image.setVisibility(View.GONE);
@@ -63,6 +69,13 @@ public class E6_LogisticsGridViewAdapter extends BaseAdapter {
                 }else{
                 	new_bottom_line.setVisibility(View.VISIBLE);
                 }
+			}else{
+				logistics_itemstatus_new_image.setVisibility(View.GONE);
+				logistics_itemstatus_old_image.setVisibility(View.VISIBLE);
+				if (mDefaultTextColors != null) {
+					logistics_itemstatus_text.setTextColor(mDefaultTextColors);
+					logistics_itemstatus_time.setTextColor(mDefaultTimeColors);
+				}
 			}
 			logistics_itemstatus_text.setText(item.content);
 			logistics_itemstatus_time.setText(item.time);
