@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,14 +98,18 @@ public class GroupBuyingMemberDataIconAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 				break;
 			}
+			holder.defaultImg = holder.headimg.getDrawable();
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
 		GroupBuyingUser itemData = mList.get(position);
-		// Placeholder members get no image request, so the avatar stays as the layout draws it.
+		// Placeholder members get no image request; the avatar is reset to the one the layout draws.
 		if (!itemData.bFake) {
 			ImageLoader.getInstance().displayImage(itemData.headimg, holder.headimg, com.ralneza.contant.MeishiApp.options_head);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.headimg);
+			holder.headimg.setImageDrawable(holder.defaultImg);
 		}
 		return convertView;
 	}
@@ -135,5 +140,6 @@ public class GroupBuyingMemberDataIconAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		private WebImageView headimg;
+		private Drawable defaultImg;
 	}
 }
