@@ -206,17 +206,15 @@ public class M11_WareHousePurchaseListAdapter extends BaseAdapter implements UIP
 	
 	@Override
 	public int getItemViewType(int position) {
-		// Each row gets its own view type, so convertView is only ever recycled into the same
-		// position; getViewTypeCount must stay at least mList.size() or the list view fails.
-		return position;
+		// Every row uses the same cell layout, so all rows share a single view type and getView
+		// resets every field of a recycled convertView.
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		// Returns 1 when the list is null because the view type count must be at least one; it is
-		// read when the adapter is set, so a list that later grows past this count can yield
-		// out-of-range types.
-		return mList!=null?mList.size():1;
+		// A single view type keeps the count at least one and valid however the list changes.
+		return 1;
 	}
 
 	@Override
