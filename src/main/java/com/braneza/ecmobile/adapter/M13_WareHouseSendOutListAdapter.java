@@ -193,13 +193,13 @@ public class M13_WareHouseSendOutListAdapter extends BaseAdapter {
 	
 	@Override
 	 public int getItemViewType(int position) {
-		return position;
+		return 0;
 	 }
 	 
    @Override
     public int getViewTypeCount() {
-		// Returns 1 for a null list because a type count of 0 is not allowed.
-		return null != mList ? mList.size() : 1;
+		// Every row uses the same layout, so there is a single view type; a count of 0 is not allowed.
+		return 1;
     }	
 	
 	/**
