@@ -93,6 +93,12 @@ public class M6_WareHouse_Center_MyGoodsDetail_PagerAdapter extends PagerAdapter
         return item.view;
     }
 
+    // The base class forwards to the View form of destroyItem, which throws by default; the
+    // page view is removed in the ViewGroup form below.
+    @Override
+    public void destroyItem( View container, int position, Object object) {
+    }
+
     public void destroyItem( ViewGroup container, int position, Object object) {
 
         super.destroyItem(container, position, object);
