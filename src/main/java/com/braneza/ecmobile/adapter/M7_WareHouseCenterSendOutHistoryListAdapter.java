@@ -130,8 +130,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 			case 0:
 				//状态描述
 				holder.status.setText(order.order_status_desc);
-				// Status 0 is the only branch that shows order_desc in the warning line; statuses
-				// 1 to 4 test order_desc but show order_status_desc.
+				// Statuses 0 to 4 all show order_desc in the warning line when it is non-empty.
 				holder.status.setBackgroundColor(Color.parseColor("#ff3674"));
 
 				//状态
@@ -184,7 +183,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#8ab54d"));
 				}
 				else
@@ -248,7 +247,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#8ab54d"));
 				}
 				else
@@ -330,7 +329,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#8ab54d"));
 				}
 				else
@@ -401,7 +400,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#ff3674"));
 				}
 				else
