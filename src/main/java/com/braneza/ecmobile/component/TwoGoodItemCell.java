@@ -219,8 +219,7 @@ public class TwoGoodItemCell extends LinearLayout {
                 good_cell_major_desc_one.setVisibility(VISIBLE);
                 good_cell_major_rebate_one.setVisibility(VISIBLE);
                 // suppliers_type 1 shows the ready-stock tag and 2 the overseas tag. The default
-                // case does not touch the pre-sell tag, so it keeps whatever state an earlier bind
-                // left.
+                // case hides all three tags.
                 switch (goodOne.suppliers_type) {
                     case 1:
                         good_cell_one_readystock.setVisibility(VISIBLE);
@@ -235,6 +234,7 @@ public class TwoGoodItemCell extends LinearLayout {
                     default:
                         good_cell_one_readystock.setVisibility(GONE);
                         good_cell_one_oversea.setVisibility(GONE);
+                        good_cell_one_presell.setVisibility(GONE);
                         break;
                 }
             }
@@ -301,8 +301,8 @@ public class TwoGoodItemCell extends LinearLayout {
                 else {
                     good_cell_major_desc_two.setVisibility(VISIBLE);
                     good_cell_major_rebate_two.setVisibility(VISIBLE);
-                    // Same supply-type mapping as the first half; the default case likewise leaves
-                    // the pre-sell tag unchanged.
+                    // Same supply-type mapping as the first half; the default case likewise hides
+                    // all three tags.
                     switch (gooditem.suppliers_type) {
                         case 1:
                             good_cell_two_readystock.setVisibility(VISIBLE);
@@ -317,6 +317,7 @@ public class TwoGoodItemCell extends LinearLayout {
                         default:
                             good_cell_two_readystock.setVisibility(GONE);
                             good_cell_two_oversea.setVisibility(GONE);
+                            good_cell_two_presell.setVisibility(GONE);
                             break;
                     }
                 }
