@@ -527,9 +527,9 @@ public class B0_HomeFragment  extends BaseFragment implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //位置正好偏移
         int deal_position = position-mListView.getHeaderViewsCount();
-        // Only indexes above 0 are handled, so the first home_list entry never opens a page from a
-        // row tap. Rows of type 1 with special_type_id 6 are also ignored.
-        if(deal_position>0) {
+        // Header rows give a negative index and are skipped. Rows of type 1 with special_type_id 6
+        // are also ignored.
+        if(deal_position>=0) {
             try {
                 // mHomeData is set only after a successful response, so this lookup depends on
                 // DisplayData having run for the list the adapter is showing.
