@@ -163,9 +163,11 @@ public class D0_CategoryFragment extends BaseFragment implements View.OnClickLis
         // string.
         if (url.startsWith(Constants.getServiceHostForV2() + "/V2Category/CategoryTree")) {
             category_toplevel_adapter.notifyDataSetChanged();
-            // Once the tree arrives, the first top-level category is selected and its children are
-            // shown.
-            displayCategorySubLevelContent(0);
+            // Once a non-empty tree arrives, the first top-level category is selected and its
+            // children are shown.
+            if (searchModel.categoryArrayList != null && searchModel.categoryArrayList.size() > 0) {
+                displayCategorySubLevelContent(0);
+            }
         }
     }
 
