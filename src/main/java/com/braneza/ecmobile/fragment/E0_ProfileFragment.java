@@ -356,9 +356,10 @@ public class E0_ProfileFragment extends BaseFragment implements XScrollView.IXSc
 			name.setText(getString(R.string.profile_login_or_signup));
 			memberLevelName.setText("");
 
-			// Logging out sets the default icon but leaves the tag as it was; after logging back
-			// in with the same URL the tag matches and the real avatar is not reloaded.
+			// Logging out sets the default icon and clears the tag, so the avatar is loaded again
+			// after logging back in.
 			this.photo.setImageResource(R.drawable.profile_no_avarta_icon);
+			this.photo.setTag(null);
 
 			assets_favorite_text.setText("0");
 			assets_card_text.setText("0");
