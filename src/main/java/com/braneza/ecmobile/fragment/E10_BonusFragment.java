@@ -116,8 +116,7 @@ public class E10_BonusFragment extends BaseFragment implements XListView.IXListV
 	 */
 	private void setBonusList() {
         if(null != userInfoModel) {
-        	// The empty branch only hides the list and the non-empty reuse branch does not show it
-        	// again, so visibility depends on which branch ran last.
+        	// The empty branch hides the list and both non-empty branches show it again.
         	if (userInfoModel.bonus_list.size() == 0) {
         		xlistView.setVisibility(View.GONE);
     			null_paView.setVisibility(View.VISIBLE);
@@ -129,6 +128,8 @@ public class E10_BonusFragment extends BaseFragment implements XListView.IXListV
     		} else {	    			
     			bonusAdapter.setAdapterData(userInfoModel.bonus_list);
     			bonusAdapter.notifyDataSetChanged();
+    			null_paView.setVisibility(View.GONE);
+    			xlistView.setVisibility(View.VISIBLE);
     		}	    			
         }
     }
