@@ -45,6 +45,7 @@ public class E20_IntegralListFragment extends BaseFragment implements BusinessRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.e20_integral_list_fragment,container,false);
         mType = getArguments().getInt("type",0);
+        intergalListAdapter = null;
 
         null_paView = view.findViewById(R.id.null_pager);
         xlistView = (XListView)view.findViewById(R.id.e20_integral_list_listview);
