@@ -107,6 +107,7 @@ public class E8_HistoryCommentFragment extends BaseFragment implements BusinessR
 
         null_paView = view.findViewById(R.id.null_pager);
         xlistView = (XListView) view.findViewById(R.id.e8_history_comments_list);
+        historyCommentsAdapter = null;
         xlistView.setPullLoadEnable(false);
         xlistView.setRefreshTime();
         xlistView.setXListViewListener(this);
