@@ -144,9 +144,13 @@ public class F0_AddressListFragment extends BaseFragment implements XListView.IX
 
     public void setAddress()
     {
-        // When the list is empty only the placeholder changes, and the adapter keeps its old rows.
+        // When the list is empty the placeholder is shown, and any existing adapter is cleared.
         if (addressModel.addressList.size() == 0) {
             null_pager.setVisibility(View.VISIBLE);
+            if (addressManageAdapter != null) {
+                addressManageAdapter.setAdapterData(addressModel.addressList);
+                addressManageAdapter.notifyDataSetChanged();
+            }
         } else {
             null_pager.setVisibility(View.GONE);
             if (addressManageAdapter == null) {
