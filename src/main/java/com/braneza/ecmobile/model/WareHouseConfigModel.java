@@ -96,12 +96,16 @@ public class WareHouseConfigModel extends BaseModel {
     }
 
     /**
-     * Keeps at most one config row by clearing the table before saving; agreement rows are left as
-     * they are.
+     * Keeps at most one config row by clearing the other rows before saving; agreement rows are
+     * left as they are.
      */
     private void saveConfigData(WareHouseConfig config) {
 
-        new Delete().from(WareHouseConfig.class).execute();
+        if (config.getId() == null) {
+            new Delete().from(WareHouseConfig.class).execute();
+        } else {
+            new Delete().from(WareHouseConfig.class).where("Id != ?", config.getId()).execute();
+        }
         config.save();
     }
 
