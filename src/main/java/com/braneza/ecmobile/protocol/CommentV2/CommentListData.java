@@ -54,9 +54,9 @@ public class CommentListData{
                 JSONObject itemJSONObject = itemData.toJson();
                 itemJSONArray.put(itemJSONObject);
             }
-          // The list is written under "Comment" while fromJson reads "comment", so this output
-          // cannot be parsed back by fromJson.
-          localItemObject.put("Comment", itemJSONArray);
+          // The list is written under "comment", the same key fromJson reads, so this output
+          // can be parsed back by fromJson.
+          localItemObject.put("comment", itemJSONArray);
 		return localItemObject;
 	}
 }
