@@ -155,9 +155,8 @@ public class CONFIG extends Model {
             JSONObject itemJSONObject = itemData.toJson();
             AgreementItemObject.put(itemData.itemKey, itemJSONObject);
         }
-        // The agreement map is stored as a JSON string, not a nested object, so fromJson's
-        // optJSONObject("agreement") returns null on this output.
-        localItemObject.put("agreement", AgreementItemObject.toString());
+        // The agreement map is stored as a nested object, so fromJson can read it back.
+        localItemObject.put("agreement", AgreementItemObject);
         // Throws NullPointerException unless fromJson ran with a non-null input.
         localItemObject.put("app_version_update", this.app_version_update.toJson());
         localItemObject.put("payment_notify_alipay", this.payment_notify_alipay);
