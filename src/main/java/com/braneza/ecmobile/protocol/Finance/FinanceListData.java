@@ -55,9 +55,8 @@ public class FinanceListData {
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }
-        // finance_list is sent as a string holding the serialized array, so toJson output cannot
-        // be read back by fromJson, which expects a real array.
-        localItemObject.put("finance_list", itemJSONArray.toString());
+        // finance_list is sent as a real array, so toJson output can be read back by fromJson.
+        localItemObject.put("finance_list", itemJSONArray);
         return localItemObject;
     }
 }
