@@ -63,9 +63,8 @@ public class InviteFriendConfig {
 			{
 				tmpJSONArray.put(invitation_description.get(i));
 			}
-			// The array is stored as its string form, so a reader sees a string here, not a JSON
-			// array.
-			json.put("invitation_description", tmpJSONArray.toString());
+			// Written as a nested array.
+			json.put("invitation_description", tmpJSONArray);
 					
 		}
 		
