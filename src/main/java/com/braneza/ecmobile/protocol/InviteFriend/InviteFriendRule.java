@@ -51,8 +51,8 @@ public class InviteFriendRule {
 			{
 				tmpJSONArray.put(content.get(i));
 			}
-			// Written as the array's string form rather than a nested array.
-			json.put("content", tmpJSONArray.toString());
+			// Written as a nested array.
+			json.put("content", tmpJSONArray);
 					
 		}
 		
