@@ -117,9 +117,9 @@ public class MajorBusinessIndexData {
 				JSONObject jsonItem = dataItem.toJson();
 				tmpJSONArray.put(jsonItem);
 			}
-			// Arrays are stored in string form, so fromJson's optJSONArray on this output finds no
-			// array and reads the lists as empty.
-			json.put("main_wares", tmpJSONArray.toString());
+			// Arrays are stored as JSON arrays, so fromJson's optJSONArray on this output reads the
+			// lists back.
+			json.put("main_wares", tmpJSONArray);
 		}
 
 		{
@@ -129,7 +129,7 @@ public class MajorBusinessIndexData {
 				JSONObject jsonItem = dataItem.toJson();
 				tmpJSONArray.put(jsonItem);
 			}
-			json.put("article_msr", tmpJSONArray.toString());
+			json.put("article_msr", tmpJSONArray);
 		}
 		
 		{
@@ -139,7 +139,7 @@ public class MajorBusinessIndexData {
 				JSONObject jsonItem = dataItem.toJson();
 				tmpJSONArray.put(jsonItem);
 			}
-			json.put("video", tmpJSONArray.toString());
+			json.put("video", tmpJSONArray);
 		}					
 
 		return json;
