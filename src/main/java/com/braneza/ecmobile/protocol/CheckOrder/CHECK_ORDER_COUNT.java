@@ -18,4 +18,8 @@ public class CHECK_ORDER_COUNT extends Model {
 
     public void fromJson(JSONObject jsonObject) throws JSONException {
     }
+
+    public JSONObject toJson() throws JSONException {
+        return new JSONObject();
+    }
 }

@@ -82,18 +82,17 @@ public class OrderDetailData extends Model {
     }
 
     /**
-     * Nested objects are put directly instead of through their toJson, so their serialized form
-     * depends on how JSONObject handles a non-JSON value.
+     * Nested objects are serialized through their toJson.
      */
     public JSONObject toJson() throws JSONException {
         JSONObject itemObject = new JSONObject();
 
         if (this.order_consignee != null) {
-            itemObject.put("order_consignee", this.order_consignee);
+            itemObject.put("order_consignee", this.order_consignee.toJson());
         }
 
         if (this.payment != null) {
-            itemObject.put("payment", this.payment);
+            itemObject.put("payment", this.payment.toJson());
         }
 
         // goods is always emitted, even when empty.
@@ -107,7 +106,7 @@ public class OrderDetailData extends Model {
         itemObject.put("goods", itemJSONArray);
 
         if (this.order_count != null) {
-            itemObject.put("order_count", this.order_count);
+            itemObject.put("order_count", this.order_count.toJson());
         }
 
         itemObject.put("order_sn", this.order_sn);
