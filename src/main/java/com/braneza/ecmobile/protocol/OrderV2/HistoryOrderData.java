@@ -43,8 +43,8 @@ public class HistoryOrderData {
     public int status; 
 
     /**
-     * Missing keys fall back to the optX defaults: 0 for ints, empty string for strings and NaN
-     * for the two doubles.
+     * Missing keys fall back to 0 for ints and for the two doubles, and to the empty string for
+     * strings.
      */
     public void fromJson(JSONObject jsonObject) throws JSONException{
         if (null != jsonObject){
@@ -58,8 +58,8 @@ public class HistoryOrderData {
             pay_status = jsonObject.optInt("pay_status");
             shipping_status = jsonObject.optInt("shipping_status");
             order_status_desc = jsonObject.optString("order_status_desc");
-            order_amount = jsonObject.optDouble("order_amount");
-            freight = jsonObject.optDouble("freight");
+            order_amount = jsonObject.optDouble("order_amount", 0);
+            freight = jsonObject.optDouble("freight", 0);
             order_desc = jsonObject.optString("order_desc");
             add_time = jsonObject.optInt("add_time");
 
