@@ -58,9 +58,8 @@ public class MessageListItem {
 		localItemObject.put("add_time", this.add_time);
 
 		if (this.extendData != null) {
-			// The object itself is put, not its toJson() result, so the output holds whatever
-			// org.json makes of that object rather than the parsed fields.
-			localItemObject.put("message_extend", this.extendData);
+			// Its toJson() result is put, so the output holds the parsed fields.
+			localItemObject.put("message_extend", this.extendData.toJson());
 		}
 
 		return localItemObject;
