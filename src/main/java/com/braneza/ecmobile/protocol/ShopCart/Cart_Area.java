@@ -72,7 +72,7 @@ public class Cart_Area {
             JSONObject itemJSONObject = itemData.toJson();          
             itemJSONArray.put(itemJSONObject);
         }
-        localItemObject.put("goods", itemJSONArray.toString());
+        localItemObject.put("goods", itemJSONArray);
         return localItemObject;
     }
 }
