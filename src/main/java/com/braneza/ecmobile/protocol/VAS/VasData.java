@@ -81,9 +81,8 @@ public class VasData {
             _itemObject = itemData.toJson();
             _array.put(_itemObject);
         }
-        // The list is stored as its string form, not as an array, so fromJson reading optJSONArray
-        // on this output finds no array and adds nothing.
-        _item.put("service_list", _array.toString());
+        // The list is stored as an array, so fromJson reading optJSONArray on this output finds it.
+        _item.put("service_list", _array);
 
         _array = new JSONArray();
         for (int i=0; i<pay_list.size(); i++)
@@ -92,9 +91,9 @@ public class VasData {
             _itemObject = itemData.toJson();
             _array.put(_itemObject);
         }
-        // Same as service_list: written as a string, so a toJson/fromJson round trip loses the
+        // Same as service_list: written as an array, so a toJson/fromJson round trip keeps the
         // payment list.
-        _item.put("payment", _array.toString());
+        _item.put("payment", _array);
         return  _item;
     }
 }

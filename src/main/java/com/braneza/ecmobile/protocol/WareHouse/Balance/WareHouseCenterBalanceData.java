@@ -88,7 +88,7 @@ public class WareHouseCenterBalanceData {
     }
 
     /**
-     * Unlike VasData, lists go in as real JSON arrays, so fromJson can read this output back.
+     * Lists go in as real JSON arrays, so fromJson can read this output back.
      */
     public JSONObject toJson()throws JSONException
     {
