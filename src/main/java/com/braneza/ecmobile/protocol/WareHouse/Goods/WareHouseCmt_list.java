@@ -63,9 +63,7 @@ public class WareHouseCmt_list {
         localItemObject.put("uname", this.uname);
         localItemObject.put("comment_content", this.comment_content);
         localItemObject.put("is_show_img", this.is_show_img);
-        // Written under "add_time" while fromJson reads "addtime", so a toJson/fromJson round trip
-        // loses the value and reads back 0.
-        localItemObject.put("add_time", this.addtime);
+        localItemObject.put("addtime", this.addtime);
         localItemObject.put("headimg", this.headimg);
 
         JSONArray itemJSONArray = new JSONArray();
