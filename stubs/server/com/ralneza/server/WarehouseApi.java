@@ -699,7 +699,7 @@ final class WarehouseApi {
         });
         s.on("/V2User/UserBalanceFilter", true, r -> {
             // entry 0 of each list is M16's "all" choice; months go as "yyyy-MM" codes, and year/month
-            // as TransactionFilterItem reads them (month zero-based)
+            // as TransactionFilterItem reads them
             JSONArray dates = new JSONArray().put(Api.obj("name", "全部月份", "code", "", "year", 0, "month", 0));
             java.util.Set<String> seen = new java.util.LinkedHashSet<>();
             Calendar c = Calendar.getInstance();
@@ -710,7 +710,7 @@ final class WarehouseApi {
             }
             for (String ym : seen) {
                 String[] p = ym.split("-");
-                dates.put(Api.obj("name", p[0] + "年" + Integer.parseInt(p[1]) + "月", "code", ym, "year", Integer.parseInt(p[0]), "month", Integer.parseInt(p[1]) - 1));
+                dates.put(Api.obj("name", p[0] + "年" + Integer.parseInt(p[1]) + "月", "code", ym, "year", Integer.parseInt(p[0]), "month", Integer.parseInt(p[1])));
             }
             JSONArray types = new JSONArray();
             String[][] t = {{"全部类型", ""}, {"收入", "plus"}, {"支出", "minus"}, {"返利", "rebate"}, {"提现", "encashment"}};

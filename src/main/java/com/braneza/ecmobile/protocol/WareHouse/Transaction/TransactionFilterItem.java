@@ -31,7 +31,7 @@ public class TransactionFilterItem{
                     // The code has the form "yyyy-MM", using the default time zone and locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                     Calendar curDate= Calendar.getInstance();
-                    curDate.set(year, month, 1);
+                    curDate.set(year, month - 1, 1);
                     code = sdf.format(curDate.getTime());
                 }
                 else
