@@ -117,6 +117,17 @@ public class A0_Get_pass extends BaseActivity implements View.OnClickListener, B
         MobclickAgent.onPause(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if ( timer != null )
+		{
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(100000);
+		super.onDestroy();
+	}
+	
 	private void initFirstStep()
 	{
 		setContentView(R.layout.a0_getpass);
