@@ -208,6 +208,17 @@ public class A1_SignupActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if ( timer != null )
+		{
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(100000);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// OnBack already finishes the activity, so the key event is not passed on to the default
 		// back handling.
@@ -356,7 +367,7 @@ public class A1_SignupActivity extends BaseActivity implements View.OnClickListe
 						enableNextButton(false);
 					}
 				}
-				if (register_mobile_mobilenumber.getText().toString().length() > 0) {
+				if (getRegisterAgreeChecked() && register_mobile_mobilenumber.getText().toString().length() > 0) {
 					enableNextButton(true);
 				}
 			}
@@ -645,12 +656,14 @@ public class A1_SignupActivity extends BaseActivity implements View.OnClickListe
 						resource.getString(R.string.password_too_short));
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+				break;
 			}
 			if (register_setpsw_password.length() > 20) {
 				ToastView toast = new ToastView(this,
 						resource.getString(R.string.password_too_long));
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+				break;
 			}
 			registerModel.CheckPassword(register_mobile_number,
 					register_setpsw_password);
