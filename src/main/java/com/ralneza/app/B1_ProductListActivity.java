@@ -591,7 +591,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                 return false;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
