@@ -174,14 +174,16 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration is tied to onStart/onStop, so events that arrive while the page is stopped
-        // are not received here.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so events that arrive while the page is stopped
+        // are still received here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -737,8 +739,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Check 4 finishes only through this event, after the user completes the security code setup
-     * pages. Delivery runs on the main thread, and only while the page is between onStart and
-     * onStop.
+     * pages. Delivery runs on the main thread, from the first onStart until onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSecurityCodeSetSuccessEvent(Event.SecurityCodeSetSuccessEvent event){
