@@ -70,9 +70,17 @@ public class C5_IntegralActivity extends BaseActivity implements BusinessRespons
                 // previous value.
                 if (!input.getText().toString().equals("")) {
 
-                    // Non-numeric or too large input throws NumberFormatException here; negative
+                    // Non-numeric or too large input only shows a tip; negative
                     // values pass both checks and go to the server.
-                    int score_result = Integer.valueOf(input.getText().toString());
+                    int score_result;
+                    try {
+                        score_result = Integer.valueOf(input.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastView toast = new ToastView(C5_IntegralActivity.this, ent);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                        return;
+                    }
                     // Above the order's maximum only shows a tip and keeps the screen open.
                     if (score_result > mIntegral.integral_order_max) {
                     	
