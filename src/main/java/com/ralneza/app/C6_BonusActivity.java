@@ -110,10 +110,10 @@ public class C6_BonusActivity extends BaseActivity implements BusinessResponse,A
             dataList.addAll(list);
             for(int i=0; i < dataList.size(); i++) {
             	BONUS item = dataList.get(i);
-            	// Marks the bonus the caller had chosen, but selectedBONUS stays null until the
-            	// user taps, so submitting straight away returns no bonus.
+            	// Marks the bonus the caller had chosen and keeps it as the current selection.
             	if(item.bonus_id == prevSelectedBonusId) {
             		item.selected = true;
+            		selectedBONUS = item;
             	}
             }
             bonusAdapter = new C6_BonusAdapter(this, dataList);
