@@ -232,6 +232,7 @@ public class C6_BonusListActivity extends BaseActivity implements BusinessRespon
 			if ( bonus.selected ){
 				bonus.selected = false;
 				selectedBONUS = null;
+				prevSelectedBonusId = 0;
 				bonusAdapter.notifyDataSetChanged();
 			}
 			else {
@@ -242,6 +243,7 @@ public class C6_BonusListActivity extends BaseActivity implements BusinessRespon
 				bonus.selected = true;
 				
 				selectedBONUS = bonus;
+				prevSelectedBonusId = bonus.bonus_id;
 				
 				bonusAdapter.notifyDataSetChanged();
 			}
