@@ -67,12 +67,20 @@ public class C7_RemainderActivity extends BaseActivity
                 // Blank input closes the screen with no result set, so the caller gets
                 // RESULT_CANCELED.
                 if(!input.getText().toString().equals("")) {
-                    // Double.valueOf throws NumberFormatException on text such as "." or "-", so
-                    // the input field's type is the only guard here.
-                    double remainder_result = Double.valueOf(input.getText().toString());
-                    // The input is a double and the limit a float, so the limit is widened before
-                    // comparing. A negative entry passes this check.
-                    if (remainder_result > avalilable_remainder) {
+                    // Double.valueOf throws NumberFormatException on text such as "." or "-", which
+                    // is reported as an input error.
+                    double remainder_result;
+                    try {
+                        remainder_result = Double.valueOf(input.getText().toString());
+                    } catch (NumberFormatException e) {
+                        toast = new ToastView(C7_RemainderActivity.this, ent);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                        return;
+                    }
+                    // The input is a double and the limit a float, so the input is narrowed to float
+                    // before comparing. A negative entry passes this check.
+                    if ((float) remainder_result > avalilable_remainder) {
                         toast = new ToastView(C7_RemainderActivity.this, ent);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
