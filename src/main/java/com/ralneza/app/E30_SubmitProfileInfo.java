@@ -232,8 +232,11 @@ public class E30_SubmitProfileInfo extends CheckBaseActivity implements View.OnC
                 // Updates the cached session user so that is_card_set == 1 holds after leaving
                 // this page, then saves it before going on.
                 USER userData = SESSIONv2.getInstance(this).getLogonUserInfoData();
-                userData.is_card_set = 1;
-                SESSIONv2.getInstance(this).SaveUserInfoData(userData);
+                if (userData != null)
+                {
+                    userData.is_card_set = 1;
+                    SESSIONv2.getInstance(this).SaveUserInfoData(userData);
+                }
                 this.goNext();
             }
         }
