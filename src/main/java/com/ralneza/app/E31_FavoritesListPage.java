@@ -96,6 +96,7 @@ public class E31_FavoritesListPage extends BaseActivity implements E31_Favorites
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
         mListView.setOnItemClickListener(this);
+        mListView.setOnScrollListener(this);
 
         toolbarButton_default.setTitle(getString(R.string.profile_favorites_page_filter_toolbar_default));
         toolbarButton_price_reduce.setTitle(getString(R.string.profile_favorites_page_filter_toolbar_price_reduce));
