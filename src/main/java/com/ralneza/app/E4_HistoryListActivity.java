@@ -163,8 +163,8 @@ public class E4_HistoryListActivity extends FragmentActivity
     public class MyViewPagerAdapter extends FragmentStatePagerAdapter
     {
         /**
-         * Keeps fragments created by getItem, keyed by position, so the activity can reach the
-         * live page fragment; destroyItem removes entries again.
+         * Keeps the pages' fragments, keyed by position, so the activity can reach the live page
+         * fragment; destroyItem removes entries again.
          */
         private Map<Integer, Fragment> mPageReferenceMap = new HashMap<Integer, Fragment>();
 
@@ -177,6 +177,14 @@ public class E4_HistoryListActivity extends FragmentActivity
         public Fragment getItem(int position)
         {
             Fragment fragment = E4_HistoryListFragment.newInstance(position);
+            mPageReferenceMap.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             mPageReferenceMap.put(position, fragment);
             return fragment;
         }
@@ -197,10 +205,9 @@ public class E4_HistoryListActivity extends FragmentActivity
         @Override
         public CharSequence getPageTitle(int position)
         {
-            // Builds a new fragment only to read its "type" argument, and that fragment replaces
-            // the map entry for this position, so the map can end up holding an instance that is
-            // not the one shown.
-            Fragment fragment = getItem(position);
+            // Builds a new fragment only to read its "type" argument; it is not stored in the
+            // map, so the map keeps the instance that is shown.
+            Fragment fragment = E4_HistoryListFragment.newInstance(position);
             String title = "";
             if (null != fragment)
             {
