@@ -154,8 +154,8 @@ public class E7_HistoryModifyActivity extends BaseActivity implements BusinessRe
 
         // 显示身份证号码
         if (orderData.check_identity != null) {
-            if (orderData.check_identity.need_identity_no == 0) {
-                idcard_edit.setVisibility(View.VISIBLE);
+            if (orderData.check_identity.need_identity_no == 1 && SelectedAddress.id_card.length() == 0) {
+                idcard_edit_layout.setVisibility(View.VISIBLE);
                 idcard_edit.setData(nSelectedAddressId, "");
             }
         }
