@@ -133,13 +133,17 @@ public class F0_AddressListActivity extends BaseActivity implements XListView.IX
 	}
 	
 	/**
-	 * When the model's list is empty, only the empty-page view is shown. The adapter is made once
+	 * When the model's list is empty, the empty-page view is shown and any adapter is cleared. The adapter is made once
 	 * and after that given the model's list on each response.
 	 */
 	public void setAddress() {
 
 		if (addressModel.addressList.size() == 0) {
             null_pager.setVisibility(View.VISIBLE);
+			if (addressManageAdapter != null) {
+				addressManageAdapter.setAdapterData(addressModel.addressList);
+				addressManageAdapter.notifyDataSetChanged();
+			}
         } else {
             null_pager.setVisibility(View.GONE);
 
