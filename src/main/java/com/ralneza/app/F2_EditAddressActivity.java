@@ -93,8 +93,8 @@ public class F2_EditAddressActivity extends BaseActivity implements BusinessResp
 
 	/**
 	 * Becomes true only after the ID card screen returns RESULT_OK. Until then SaveAddress sends
-	 * null card fields, so server-side card data is not overwritten with the values that were only
-	 * loaded.
+	 * null image fields, and the card number only when it differs from the loaded one, so
+	 * server-side card data is not overwritten with the values that were only loaded.
 	 */
 	private boolean bIdCardInfoValid = false;
 
@@ -513,16 +513,20 @@ public class F2_EditAddressActivity extends BaseActivity implements BusinessResp
         newAddress.consignor_mobile = consignor_mobile_text;
         newAddress.consignor_address_detail = consignor_address_text;
         
-        // The card number and both image paths are sent together, or none of them is sent.
+        // The card number is read from the field. Both image paths are sent only after the
+        // upload screen returned a result; otherwise only a changed card number is sent.
+        String idCardText = consignee_idcard.getText().toString();
         if (bIdCardInfoValid) {
             addressModel.addAddress(is_default, addressId, type , consignee, mobileNumber, 
                     province_id, city_id, district_id, address, consignor_text,
                     consignor_mobile_text, consignor_address_text,
-                    mIDCardNumber, mFrontFileImagePath, mReverseFileImagePath);
+                    idCardText, mFrontFileImagePath, mReverseFileImagePath);
         } else {
+            String loadedIdCard = (mAddress != null && mAddress.id_card != null) ? mAddress.id_card : "";
+            String changedIdCard = idCardText.equals(loadedIdCard) ? null : idCardText;
             addressModel.addAddress(is_default, addressId, type , consignee, mobileNumber, 
                     province_id, city_id, district_id, address, consignor_text,
-                    consignor_mobile_text, consignor_address_text, null, null, null);
+                    consignor_mobile_text, consignor_address_text, changedIdCard, null, null);
         }
     }
 
