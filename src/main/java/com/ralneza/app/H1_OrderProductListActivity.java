@@ -79,9 +79,10 @@ public class H1_OrderProductListActivity extends BaseActivity implements Adapter
         
         View viewHeader = LayoutInflater.from(this).inflate(R.layout.h1_order_product_list_header, null);
         productListView.addHeaderView(viewHeader);
-        // The same header view is also added as footer, so the adapter sees it both before and
+        // A second copy of the header layout is also added as footer, so the adapter sees it both before and
         // after the goods rows.
-        productListView.addFooterView(viewHeader);
+        View viewFooter = LayoutInflater.from(this).inflate(R.layout.h1_order_product_list_header, null);
+        productListView.addFooterView(viewFooter);
         
         listAdapter = new H1_OrderProductListAdapter(this, mGoodsList, CheckOrderGoods.class);
         
