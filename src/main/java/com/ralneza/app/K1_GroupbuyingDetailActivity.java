@@ -194,7 +194,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
       overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
       executeSuper = false;
     }
-    return executeSuper;
+    return executeSuper ? super.onKeyDown(keyCode, event) : true;
   }
   
   @Override
@@ -240,16 +240,22 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
   }
   
   public void cartCreate() {
+    if (mData == null) {
+      return;
+    }
     // 加入购物车，不带规格
     ArrayList<ArrayList<String>> goodsSpec = new ArrayList<ArrayList<String>>();
     GoodDetailModel goodDetailModel = new GoodDetailModel(this);
     goodDetailModel.addResponseListener(this);
     // mData is set only after the detail response arrives. The footer buttons are active before
-    // that, so mData can still be null at this point.
+    // that, so a tap before then does nothing.
     goodDetailModel.cartCreate(Integer.parseInt(mData.alone.goods_id), goodsSpec, 1);
   }//加入购物车
   
   public void GroupBuyStart() {
+    if (mData == null) {
+      return;
+    }
     Intent it = new Intent(this, K2_GroupbuyingCheckout.class);//跳转到团购结算界面
     // If serialisation fails, checkout receives an empty string.
     String goodDetailjson = "";
@@ -272,7 +278,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
       case R.id.goods_comments_list://点击评论数量
         // cmt_num is a string from the server and must parse as an integer. The comment screen
         // opens only when the count is above zero.
-        if (Integer.parseInt(mData.comment.cmt_num) > 0) {
+        if (mData != null && Integer.parseInt(mData.comment.cmt_num) > 0) {
           Intent it = new Intent(this, B5_ProductCommentActivity.class);
           it.putExtra("id", mData.alone.goods_id);
           startActivity(it);
