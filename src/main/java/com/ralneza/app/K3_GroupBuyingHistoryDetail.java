@@ -654,10 +654,14 @@ public class K3_GroupBuyingHistoryDetail extends BaseActivity implements
 	}
 
 	/**
-	 * Uses the share data from the server response, so this needs mData to be loaded first.
+	 * Uses the share data from the server response, so this does nothing until mData is loaded.
 	 */
 	private void onShare()
 	{
+		if (mData == null)
+		{
+			return;
+		}
 		ShareUtil.getInstance(this).ShareGroupBuyingInvite(mData.share.title, mData.share.content, mData.share.url, mData.share.thumb, this);
 	}
 
@@ -738,10 +742,15 @@ public class K3_GroupBuyingHistoryDetail extends BaseActivity implements
 	}
 
 	/**
-	 * Needs mGroupBuyingInstructionImage, which the flag switch in onCreate sets.
+	 * Needs mGroupBuyingInstructionImage, which the flag switch in onCreate sets. Does nothing
+	 * when no target was set.
 	 */
 	private void StartAnimation()
 	{
+		if (mGroupBuyingInstructionImage == null)
+		{
+			return;
+		}
 		mAnimationIndex = 1;
 		mAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_shake_1);
 		mGroupBuyingInstructionImage.startAnimation(mAnimation);
