@@ -321,8 +321,8 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 		else if(url.startsWith(Constants.getServiceHostForV2() + "/V2StoragePurchases/PurchasesOrderConfirm")){// 请求结算
 			STATUS res_status = new STATUS();
 			// If "status" is missing, optJSONObject returns null and it is handed to
-			// STATUS.fromJson. Checkout only opens when succeed == 1; any other reply is dropped
-			// without a message.
+			// STATUS.fromJson. Checkout only opens when succeed == 1; any other reply shows its
+			// error message.
 			JSONObject rStatus = jo.optJSONObject("status");
 			res_status.fromJson(rStatus);
 
@@ -330,6 +330,11 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 				PurchaseCheckOrderData checkOrderData = new PurchaseCheckOrderData();
 				checkOrderData.fromJson(jo.optJSONObject("data"));
 				CheckOrder(checkOrderData);
+			}
+			else {
+				ToastView toast = new ToastView(this, res_status.error_desc);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 		}
 
