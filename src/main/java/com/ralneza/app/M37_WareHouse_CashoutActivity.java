@@ -148,10 +148,20 @@ public class M37_WareHouse_CashoutActivity extends CheckBaseActivity implements 
 		
 		String balance = edittext_balance.getText().toString();
 		
+		if(mData == null){
+			return;
+		}
 		float total = Float.parseFloat(mData.balance);
-		// Text that is not a number, such as a lone ".", makes parseFloat throw here; mData is
-		// still null if the tap comes before the account info arrives.
-		float cur = Float.parseFloat(balance);
+		// Text that is not a number, such as a lone ".", is refused here; nothing is sent
+		// before the account info arrives.
+		float cur;
+		try{
+			cur = Float.parseFloat(balance);
+		}catch(NumberFormatException e){
+			edittext_balance.selectAll();
+			edittext_balance.requestFocus();
+			return;
+		}
 		
 		if(cur < 100){
 			ToastView toast = new ToastView(this, R.string.warehouse_center_cashout_page_cash_not_reach_minium);
