@@ -325,7 +325,7 @@ public class M5_WareHouse_Center_BalanceActivity extends BaseActivity implements
 			}
 			
 			// The month chart gets the monthly rate list and the day chart the daily one. Each
-			// list must meet the length rule in setupChart.
+			// list is plotted up to the point limit in setupChart.
 			setupChart(month_chart,mData.consign_user_income_month_rate);
 			setupChart(day_chart,mData.consign_user_income_day_rate);
 		}
@@ -352,7 +352,7 @@ public class M5_WareHouse_Center_BalanceActivity extends BaseActivity implements
 		yAxisDate.setAxisLineColor(Color.parseColor("#f1f1f1"));
 		yAxisDate.setTextColor(Color.parseColor("#a5a5a5"));
 		// Forces exactly Y_AXIS_COUNT evenly spaced labels on the left axis. It uses the same
-		// constant as the number of plotted points.
+		// constant as the maximum number of plotted points.
 		yAxisDate.setLabelCount(Y_AXIS_COUNT,true);
 		yAxisDate.setDrawZeroLine(false);
 		 
@@ -391,10 +391,9 @@ public class M5_WareHouse_Center_BalanceActivity extends BaseActivity implements
 		    
 		// y values
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
-		// Plots exactly Y_AXIS_COUNT points taken from the head of dataList, so the list must hold
-		// at least seven items or get(i) throws; extra items are not plotted, though their dates
-		// still feed the x labels.
-		for(int i=0;i<Y_AXIS_COUNT;i++)
+		// Plots at most Y_AXIS_COUNT points taken from the head of dataList; a shorter list plots
+		// all its items, and extra items are not plotted, though their dates still feed the x labels.
+		for(int i=0;i<Math.min(Y_AXIS_COUNT,dataList.size());i++)
 		{
 			WareHouseProfitItem item = dataList.get(i);
 			// Converts the item value through its string form into a float. A value whose text is
