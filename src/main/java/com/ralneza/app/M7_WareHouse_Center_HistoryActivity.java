@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.ecmobile.Event;
@@ -91,6 +92,14 @@ public class M7_WareHouse_Center_HistoryActivity extends BaseActivity
 		{
 			Fragment fragment = position == HISTORY_TYPE_SENDOUT ? M7_WareHouseCenterSendOutHistoryFragment.newInstance()
 					: M7_WareHouseCenterPurchaseHistoryFragment.newInstance();
+			fragments[position] = fragment;
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			fragments[position] = fragment;
 			return fragment;
 		}
