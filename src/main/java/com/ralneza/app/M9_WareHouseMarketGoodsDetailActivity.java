@@ -350,7 +350,7 @@ BusinessResponse, MyWebView.OnWebViewOpenImageListener, MyWebView.OnPageLoadStat
                 if(goodsData.promotion_number.size() == 0)
                 {
                     WareHousePromotionNumberItem item=new WareHousePromotionNumberItem();
-                    item.promotion_number_price=Double.parseDouble(specsValueItem.price);
+                    item.promotion_number_price=Double.parseDouble(specsValueItem != null ? specsValueItem.price : strPrice);
                     item.promotion_number_min=0;
                     item.promotion_number_max=0;
                     item.promotion_number_lv=1;
@@ -519,7 +519,7 @@ BusinessResponse, MyWebView.OnWebViewOpenImageListener, MyWebView.OnPageLoadStat
                 }
                 if(goodsData.promotion_number.size() == 0){
                     WareHousePromotionNumberItem item=new WareHousePromotionNumberItem();
-                    item.promotion_number_price=Double.parseDouble(specsValueItem.price);
+                    item.promotion_number_price=Double.parseDouble(specsValueItem != null ? specsValueItem.price : strPrice);
                     item.promotion_number_min=0;
                     item.promotion_number_max=0;
                     item.promotion_number_lv=1;
@@ -729,7 +729,7 @@ BusinessResponse, MyWebView.OnWebViewOpenImageListener, MyWebView.OnPageLoadStat
     private void startProductAttrSelector(int Source){
 
 		Intent intent = new Intent(this, M10_WareHouseMarketGoodsAttrSelectorActivity.class);
-    	WareHouseMarketGoods goods = mData.goods;
+    	WareHouseMarketGoods goods = mData == null ? null : mData.goods;
     	if(goods != null){
 
            	try {
