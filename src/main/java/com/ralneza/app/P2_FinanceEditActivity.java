@@ -329,11 +329,16 @@ public class P2_FinanceEditActivity extends Activity  implements View.OnClickLis
             }
         }
 
-        // This parses finance_id again without a try. A non-numeric id that was caught above
-        // throws here.
+        // This parses finance_id again. A non-numeric id is caught here as above and treated as
+        // a new record.
         if (data.finance_id != null && !data.finance_id.isEmpty())
         {
-            int nFinanceId = Integer.parseInt(data.finance_id);
+            int nFinanceId = 0;
+            try {
+                nFinanceId = Integer.parseInt(data.finance_id);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             // The amount, account and remark fields are only filled for an existing record. A new
             // record keeps whatever the fields already hold.
             if (nFinanceId > 0)
