@@ -123,6 +123,12 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
 
         setContentView(R.layout.ralneza_main_activity);
 
+        homeFragment = (B0_HomeFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_INDEX_TAG);
+        warehouseFragment = (M1_WareHouseStoreFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_WAREHOUSE_TAG);
+        majorBusinessFragment = (W1_MajorBusinessIndexFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_MB_TAG);
+        shoppingCartFragment = (C0_ShoppingCartFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_SHOPCART_TAG);
+        profileFragment = (E0_ProfileFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_PROFILE_TAG);
+
         // A restored instance keeps the tab it had; the default and the first launch both use the
         // major business tab.
         if (savedInstanceState != null) {
@@ -468,6 +474,7 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        ConfigModel.getInstance(this).removeResponseListener(this);
     }
 
     @Override
@@ -522,6 +529,7 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
 
                     Intent intent = new Intent();
                     intent.setAction("com.ralneza.MainService");
+                    intent.setPackage(getPackageName());
                     stopService(intent);
                 } catch (SecurityException e) {
                     e.printStackTrace();
@@ -529,14 +537,13 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
                 finish();
                 ToastView.cancel();
                 // Returning false after finish lets the default back handling run as well; every
-                // other key returns true and is consumed here.
+                // other key goes to the default handling.
                 return false;
             }
         }
 
-        // Returning true for every key that is not back means this activity swallows all other key
-        // events.
-        return true;
+        // Every key that is not back is passed to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     Handler handler = new Handler() {
