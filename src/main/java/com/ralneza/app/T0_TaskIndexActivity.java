@@ -158,6 +158,8 @@ public class T0_TaskIndexActivity extends BaseActivity implements T0_TaskIndexVi
 
     @Override
     public void OnTaskIndexError(String error_desc) {
+        mScrollView.stopLoadMore();
+        mScrollView.stopRefresh();
         ToastView toast = new ToastView(this, error_desc);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(0);
