@@ -118,7 +118,7 @@ public class NotificationMgr {
         contentIntent.setPackage(mContext.getPackageName());
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         contentIntent.putExtra("msg_data", MsgData);
-        PendingIntent contentPendingIntent = PendingIntent.getBroadcast(mContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentPendingIntent = PendingIntent.getBroadcast(mContext, MsgData.message_id, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notiBuilder.setContentIntent(contentPendingIntent);
 
         mNotificationManager.notify(MsgData.message_id, notiBuilder.build());
