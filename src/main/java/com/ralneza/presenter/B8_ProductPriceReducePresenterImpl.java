@@ -74,9 +74,16 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                     return;
                 }
 
-                // A non-numeric Price throws NumberFormatException here. Only the empty string is
+                // A non-numeric Price is reported as code 4 here. Only the empty string is
                 // rejected earlier.
-                Double wish_price = Double.parseDouble(Price);
+                Double wish_price;
+                try {
+                    wish_price = Double.parseDouble(Price);
+                } catch (NumberFormatException e) {
+                    mView.OnError(4,
+                            mContext.getString(R.string.product_price_reduce_page_error_wish_price));
+                    return;
+                }
 
                 // The wish price must be strictly below the selected spec's price and not
                 // negative. For example, with a spec price of 99.0, a value of 98.5 is sent, while
