@@ -198,10 +198,11 @@ public class BonusItem extends LinearLayout
 		// the integer part of bonus_money.
 		setMoneyImage(BonusData.bonus_color, parseBonusMoney(BonusData.bonus_money));
 		
-		// An end_time of 0 means no limit. The expired badge is not touched on this path.
+		// An end_time of 0 means no limit. The expired badge is hidden on this path.
 		if (BonusData.end_time == 0)
 		{
 			time_limit.setText("无有效期限制");
+			expired.setVisibility(View.GONE);
 		}
 		else
 		{
