@@ -201,6 +201,7 @@ public class ProductThumbList extends LinearLayout implements View.OnClickListen
 
 		@Override
 		public void onBindViewHolder(ViewHolder viewHolder, int i) {
+			viewHolder.position = i;
 			String strImageUri = null;
 			// If listClass matches none of these types, strImageUri stays null.
 			if(mListClass == GOODS_LIST.class){
@@ -256,8 +257,8 @@ public class ProductThumbList extends LinearLayout implements View.OnClickListen
 		private ImageView image;
 		private MyItemClickListener mListener;
 		/**
-		 * Holds the viewType value from onCreateViewHolder, not the adapter position. Since
-		 * viewType is always 0 here, clicks report position 0 for every item.
+		 * Starts as the viewType value from onCreateViewHolder and is set to the adapter
+		 * position each time the holder is bound, so clicks report the bound item.
 		 */
 		private int position;
 		public ViewHolder(View v,int postion,MyItemClickListener listener) {
