@@ -60,8 +60,7 @@ public class ShareOrderDialog {
 		negative = (Button) view.findViewById(R.id.share_order_dialog_no);
 		tips = (TextView)view.findViewById(R.id.share_order_dialog_tips);
 		// The daemon timer ticks every second starting immediately, and the handler performs the
-		// UI updates. The timer is never cancelled here and keeps posting messages after the
-		// countdown ends.
+		// UI updates. The timer is cancelled when the countdown ends or the dialog is dismissed.
 		isTimerStart = true;
 		timer = new Timer(true);
 		timer.schedule(new TimerTask(){
@@ -97,6 +96,7 @@ public class ShareOrderDialog {
 	private boolean isTimerStart = false;
 
 	public void dismiss() {
+		timer.cancel();
 		mDialog.dismiss();
 	}
 	private Handler handler =new Handler(){
@@ -117,6 +117,7 @@ public class ShareOrderDialog {
 		    		negative.setTextColor(Color.BLACK);
 		    		negative.setText(strBtnCancel);
 		    		isTimerStart = false;
+		    		timer.cancel();
 		    		// The cancel listener is attached only once the count reaches zero, so earlier
 		    		// taps do nothing. Cancelling dismisses the dialog and then notifies the
 		    		// callback.
