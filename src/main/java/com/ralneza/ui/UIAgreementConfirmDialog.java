@@ -57,6 +57,7 @@ public class UIAgreementConfirmDialog extends Dialog{
                             ok.setTextColor(Color.WHITE);
                             ok.setText(mStrOk);
                             isTimerStart = false;
+                            timer.cancel();
                             // The confirm listener is attached only here, so clicking before the
                             // countdown ends does nothing.
                             ok.setOnClickListener(new View.OnClickListener() {
@@ -120,10 +121,11 @@ public class UIAgreementConfirmDialog extends Dialog{
     }
     /**
      * Every call starts a new daemon Timer ticking once per second from now; the earlier timer is
-     * not cancelled here.
+     * cancelled first, and each timer is cancelled once the countdown ends.
      */
     public void show() {
         super.show();
+        if (timer != null) timer.cancel();
         timer = new Timer(true);
         TimerTask task = new TimerTask() {
             public void run() {
