@@ -209,6 +209,7 @@ public class UICheckOrderIDCardEdit extends LinearLayout implements View.OnClick
 		}
 		else
 		{
+			save_button.setEnabled(false);
 			delete_all_button.setVisibility(View.GONE);
 		}
 	}
