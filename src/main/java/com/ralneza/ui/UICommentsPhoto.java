@@ -79,7 +79,6 @@ public class UICommentsPhoto extends RelativeLayout implements View.OnClickListe
     
     private void refreshUI()
     {
-    	InitView();
     	BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes at half width and height, a quarter of the pixels. E.g. a 4000×3000 file becomes
 		// 2000×1500.
