@@ -120,8 +120,10 @@ public class UIGoodsNumberEdit extends LinearLayout implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ui_goodsnumber_edit_minus:         //点击减按钮
-                // No lower bound check; minus is only visible above zero in the states refresh
-                // sets.
+                // Ignored in the zero-state, which also covers taps while the hide animation runs.
+                if (mStatus == STATUS.STATUS_MIN) {
+                    break;
+                }
                 mCurNumber --;
                 if (mCurNumber == 0) {
                     mStatus = STATUS.STATUS_MIN;
@@ -130,6 +132,7 @@ public class UIGoodsNumberEdit extends LinearLayout implements View.OnClickListe
                     startFromNormalAnimation();
                 } else {
                     mStatus = STATUS.STATUS_NORMAL;
+                    refresh();
                 }
                 number.setText(String.valueOf(mCurNumber));
                 if (mListener != null) {
