@@ -179,8 +179,9 @@ public class UIHistoryGoodsImageView extends ImageView {
             mPaint.setStrokeWidth(flag_border_width);
             canvas.drawRoundRect(mRectFlag, flag_border_corner_radius, flag_border_corner_radius, mPaint);
             mPaint.setStyle(Paint.Style.FILL);
-            canvas.drawText(flag_text, mRectFlag.left + mRectFlag.width() / 2.0f,
-                    mTextBaseY, mPaint);
+            if (flag_text != null)
+                canvas.drawText(flag_text, mRectFlag.left + mRectFlag.width() / 2.0f,
+                        mTextBaseY, mPaint);
         }
     }
 }
