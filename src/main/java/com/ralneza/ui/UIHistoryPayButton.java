@@ -32,6 +32,7 @@ public class UIHistoryPayButton extends AppCompatButton implements View.OnClickL
     private String mText;
     private boolean isTimerStart = false;
     private int mSecondCounter = 0;
+    private int mAddTime = 0;
     private Timer mTimer;
 
     public UIHistoryPayButton(Context context) {
@@ -88,8 +89,8 @@ public class UIHistoryPayButton extends AppCompatButton implements View.OnClickL
             // thread so setText is not called from the Timer thread.
             if (msg.what == 100000) {
                 if ((isTimerStart) && (m_IsPayMode)) {
-                    // One tick per second, so the counter is the remaining seconds.
-                    mSecondCounter--;
+                    // Each tick recomputes the remaining seconds from the deadline.
+                    mSecondCounter = calcExperiedTimeLength(mAddTime);
                     if (mSecondCounter <= 0) {
                         isTimerStart = false;
                         setText(mContext.getString(R.string.history_detail_page_order_cancelled));
@@ -125,6 +126,7 @@ public class UIHistoryPayButton extends AppCompatButton implements View.OnClickL
 
         mText=getText().toString();
 
+        mAddTime = add_time;
         mSecondCounter = calcExperiedTimeLength(add_time);
 
         m_IsPayMode = true;
