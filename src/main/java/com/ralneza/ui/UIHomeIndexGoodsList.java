@@ -83,6 +83,9 @@ public class UIHomeIndexGoodsList extends LinearLayout implements UIViewUtil.MyI
 		if (mListener!=null) {
 			// Position comes from getAdapterPosition, which can be NO_POSITION (-1) during layout
 			// changes, and get(-1) would throw.
+			if (position==RecyclerView.NO_POSITION) {
+				return;
+			}
 			HomeIndexSpecialGoods item=mGoodslist.get(position);
 			if (item!=null) {
 				mListener.onItemClick(view, item);
