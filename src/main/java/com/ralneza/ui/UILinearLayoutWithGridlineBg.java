@@ -110,10 +110,14 @@ public class UILinearLayoutWithGridlineBg extends LinearLayout {
     }
 
     /**
-     * Recreates the bitmap only when the size changes, then redraws it; a zero width or height
-     * makes Bitmap.createBitmap throw.
+     * Recreates the bitmap only when the size changes, then redraws it; skipped for a zero width
+     * or height, since Bitmap.createBitmap would throw.
      */
     private void getMagicDrawingCache(){
+
+        if (mWidth <= 0 || mHeight <= 0) {
+            return;
+        }
 
         if (mBitmap == null || mBitmap.getWidth() != mWidth || mBitmap.getHeight() != mHeight) {
             if (mBitmap != null && !mBitmap.isRecycled()){
