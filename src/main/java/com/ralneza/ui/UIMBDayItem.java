@@ -237,6 +237,11 @@ public class UIMBDayItem extends LinearLayout implements View.OnClickListener, X
 
     private void startAnim() {
         // The animator is kept in the hint's tag so stopAnim can find and cancel it.
+        ObjectAnimator prev = (ObjectAnimator)expired_hint.getTag();
+        if(prev != null) {
+            prev.cancel();
+            expired_hint.setTag(null);
+        }
         if(expired_hint.getVisibility() == View.VISIBLE) {
             ObjectAnimator nop = nope(expired_hint);
             nop.setRepeatCount(ObjectAnimator.INFINITE);
