@@ -189,6 +189,8 @@ public class UIMBNormalItem extends LinearLayout implements View.OnClickListener
                                 mIsOpened = true;
 
                                 resetState();
+                            } else {
+                                CloseOpenItem();
                             }
                         }
                     }
