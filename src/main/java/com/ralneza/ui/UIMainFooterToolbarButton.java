@@ -166,7 +166,7 @@ public class UIMainFooterToolbarButton extends RelativeLayout implements View.On
         mImage.setImageDrawable(mButtonIcon);
         mText.setText(mButtonText);
 
-        setOnClickListener(this);
+        super.setOnClickListener(this);
     }
 
     public void setSelectedState(boolean isSelected)
