@@ -180,14 +180,15 @@ public class UIOrderRemark extends LinearLayout implements View.OnClickListener,
 				+ "/V2Order/SaveOrderRemark")) {
 			STATUS reStatus = new STATUS();
 			reStatus.fromJson(jo.optJSONObject("status"));
-			// mOldContent is updated from the current text even when the server reports failure;
-			// only a toast is shown in that case.
-			mOldContent = edit.getText().toString();
+			// mOldContent is updated from the current text only when the server reports success;
+			// on failure a toast is shown instead.
 			if (reStatus.succeed == 0) {
 				ToastView toast = new ToastView(mContext, reStatus.error_desc);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER_VERTICAL, 0, 0);
 				toast.show();
+			} else {
+				mOldContent = edit.getText().toString();
 			}
 		}
 	}
