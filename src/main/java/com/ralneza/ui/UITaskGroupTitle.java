@@ -82,8 +82,12 @@ public class UITaskGroupTitle extends RelativeLayout {
             if (null != mBitmap && !mBitmap.isRecycled()) {
                 mBitmap.recycle();
             }
-            // With a width or height of 0, Bitmap.createBitmap throws, so this relies on
-            // onSizeChanged giving a non-zero size.
+            // With a width or height of 0, Bitmap.createBitmap throws, so no bitmap is made for an
+            // empty size.
+            if (mWidth <= 0 || mHeight <= 0) {
+                mBitmap = null;
+                return;
+            }
             mBitmap = Bitmap.createBitmap(mWidth, mHeight, mBitmapQuality);
             mIsdirty = true;
         }
