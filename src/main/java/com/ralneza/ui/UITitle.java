@@ -62,7 +62,7 @@ public class UITitle extends RelativeLayout implements View.OnClickListener {
 
         setOnClickListener(this);
 
-        setBackgroundColor(Color.TRANSPARENT);
+        reset();
     }
 
     public void setCallback(UITitleCallback callback) {
@@ -84,8 +84,17 @@ public class UITitle extends RelativeLayout implements View.OnClickListener {
      */
     public void reset() {
         mStatus = STATUS_TRANSPARENT_START;
-        int color = Color.argb(0, 255, 255, 255);
+        title.setVisibility(View.GONE);
+        divider.setVisibility(GONE);
+        back.setImageResource(R.drawable.item_grid_header_arrow_icon);
+        back.setBackgroundResource(R.drawable.round_bg_transparent);
+        msg.setButtonType(1);
+        msg.setBackgroundResource(R.drawable.round_bg_transparent);
+        back.getBackground().setAlpha(255);
+        msg.getBackground().setAlpha(255);
+        int color = Color.argb(255, 255, 255, 255);
         setBackgroundColor(color);
+        getBackground().setAlpha(0);
     }
 
     /**
