@@ -66,7 +66,7 @@ public class UIVerifyCodeButton extends AppCompatButton implements View.OnClickL
 
     @Override
     public void setOnClickListener(OnClickListener l) {
-        super.setOnClickListener(l);
+        super.setOnClickListener(this);
 
         mListener = l;
     }
@@ -85,7 +85,7 @@ public class UIVerifyCodeButton extends AppCompatButton implements View.OnClickL
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         setGravity(Gravity.RIGHT);
 
-        setOnClickListener(this);
+        super.setOnClickListener(this);
 
         refreshUI();
     }
