@@ -68,12 +68,11 @@ public class AdvPayUtil {
     }
 
 	/**
-	 * Registers with EventBus so the Weixin result arrives through onWXPayReturnEvent; nothing
-	 * here unregisters it.
+	 * Registers with EventBus when a Weixin payment starts, so the result arrives through
+	 * onWXPayReturnEvent, and unregisters once a payment result is processed.
 	 */
 	public AdvPayUtil(Activity activity) {
 		mActivity = activity;
-		EventBus.getDefault().register(this);
 		mStartingPay = false;
 	}
 
@@ -163,6 +162,9 @@ public class AdvPayUtil {
 		}
 		// Started without a result code; the outcome comes back as an Event.WXPayReturnEvent
 		// instead.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		mActivity.startActivity(i);
 	}
 
@@ -184,6 +186,9 @@ public class AdvPayUtil {
 	 */
 	public void ProcessPayResult(boolean result, String strError)
 	{
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		if(result)
 		{
 			SharedPreferences shared = mActivity.getSharedPreferences("userInfo",0);
@@ -250,9 +255,8 @@ public class AdvPayUtil {
 						int order_number = 1;
 						JSONObject dataJsonObject = jo.optJSONObject("data");	
 						if(dataJsonObject != null){
-							// The value is read from the top-level object, not from
-							// dataJsonObject, which only decides whether it is read.
-							order_number = jo.optInt("sub_order_number");
+							// The value is read from dataJsonObject.
+							order_number = dataJsonObject.optInt("sub_order_number");
 						}
 						if(mCallback != null){
 							mCallback.OnPaySuccess(mOrderSn, mAddress, order_number);
