@@ -115,7 +115,7 @@ public class AppUtil {
 	   case "text":
 		   if(bPush)
 		   {
-			   // An unknown category code leaves no class set, yet the intent is still started.
+			   // An unknown category code opens nothing.
 			   switch (message_category_code) {
 			   case "assets":
 				   intent.setClass(context,N2_MessageMoneyActivity.class);
@@ -132,6 +132,8 @@ public class AppUtil {
 			   case "notice":
 				   intent.setClass(context,N6_MessageNoticeActivity.class);
 				   break;
+			   default:
+				   return;
 			   }
 			   context.startActivity(intent);	
 		   }
