@@ -263,10 +263,11 @@ public class GrabPhotoUtil implements View.OnClickListener {
 
     public void OnActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // A cancelled or failed result does nothing. The temp file stays until the next successful
-        // grab deletes it.
-        if(resultCode != Activity.RESULT_OK)
+        // A cancelled or failed result only deletes the temp file.
+        if(resultCode != Activity.RESULT_OK) {
+            CleanTempFile(getPublicTempImageFilePath(mActivity));
             return;
+        }
 
         Bitmap srcBitmap = null;
         String destFilePath = null;
@@ -286,9 +287,13 @@ public class GrabPhotoUtil implements View.OnClickListener {
             break;
             case 13: //before kitkat
             {
-                // decodeFile returns null if the crop wrote nothing. saveBitmap2File would then
-                // fail on that null.
+                // decodeFile returns null if the crop wrote nothing. The temp file is then deleted
+                // and nothing is saved.
                 srcBitmap = BitmapFactory.decodeFile(getPublicTempImageFilePath(mActivity));
+                if (srcBitmap == null) {
+                    CleanTempFile(getPublicTempImageFilePath(mActivity));
+                    break;
+                }
                 destFilePath = getPrivateTempImageFilePath(mActivity, mKey);
                 saveBitmap2File(srcBitmap, destFilePath);
                 // The public copy is deleted only after the private copy is written.
@@ -301,6 +306,10 @@ public class GrabPhotoUtil implements View.OnClickListener {
             case 15: //after kitkat
             {
                 srcBitmap = BitmapFactory.decodeFile(getPublicTempImageFilePath(mActivity));
+                if (srcBitmap == null) {
+                    CleanTempFile(getPublicTempImageFilePath(mActivity));
+                    break;
+                }
                 destFilePath = getPrivateTempImageFilePath(mActivity, mKey);
                 saveBitmap2File(srcBitmap, destFilePath);
                 CleanTempFile(getPublicTempImageFilePath(mActivity));
@@ -312,6 +321,10 @@ public class GrabPhotoUtil implements View.OnClickListener {
             case 17: //camera photo cropped
             {
                 srcBitmap = BitmapFactory.decodeFile(getPublicTempImageFilePath(mActivity));
+                if (srcBitmap == null) {
+                    CleanTempFile(getPublicTempImageFilePath(mActivity));
+                    break;
+                }
                 destFilePath = getPrivateTempImageFilePath(mActivity, mKey);
                 saveBitmap2File(srcBitmap, destFilePath);
                 CleanTempFile(getPublicTempImageFilePath(mActivity));
