@@ -16,11 +16,11 @@ public class ImageUtil {
         BitmapFactory.decodeFile(ImageFile, options);
         if (nRequireHeight == 0)
         {
-            int outHeight = options.outHeight;
+            nRequireHeight = options.outHeight;
         }
         if (nRequireWidth == 0)
         {
-            int outWidth = options.outWidth;
+            nRequireWidth = options.outWidth;
         }
 
         int nRealSize = nRequireWidth;
