@@ -11,7 +11,7 @@ public class PriceUtil {
         String priceStr = "0.00";
         try {
             if (str != null && !str.isEmpty()) {
-                float fPrice = Float.parseFloat(str);
+                Double fPrice = Double.valueOf(str);
                 priceStr = getFloatPrice(fPrice);
             }
         }catch (NumberFormatException exception) {
@@ -24,8 +24,8 @@ public class PriceUtil {
 
     public static String getFloatPrice(Double price)
     {
-        // 将Double型转换为Float形式
-        return getFloatPrice(Float.parseFloat(String.valueOf(price)));
+        // 直接以Double精度格式化
+        return String.format("%.2f", price);
     }
 
     public static String getFloatPrice(float fPrice)
