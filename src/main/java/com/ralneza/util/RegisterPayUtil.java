@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Starts a WeChat or Alipay payment and, once paid, reports completion to the server. It registers
- * with EventBus on construction, and nothing here unregisters it.
+ * with EventBus when a WeChat payment starts, and unregisters once a payment result is processed.
  */
 public class RegisterPayUtil {
     public static final int REQUEST_ALIPAY = 1005;
@@ -46,7 +46,6 @@ public class RegisterPayUtil {
 
     public RegisterPayUtil(Activity activity){
         mActivity = activity;
-        EventBus.getDefault().register(this);
         mStartingPay = false;
     }
 
@@ -101,6 +100,9 @@ public class RegisterPayUtil {
       Intent intent = new Intent(mActivity, H7_WeixinPayActivity.class);
       intent.putExtra("ONDER_INFO", orderInfo);
       intent.putExtra("pay_type", 4);
+      if (!EventBus.getDefault().isRegistered(this)) {
+          EventBus.getDefault().register(this);
+      }
       mActivity.startActivity(intent);
     }
 
@@ -111,6 +113,9 @@ public class RegisterPayUtil {
      * @param strError
      */
     public void ProcessPayResult(boolean result,String strError) {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (result) {
             SharedPreferences shared = mActivity.getSharedPreferences("userInfo", 0);
             SharedPreferences.Editor editor = shared.edit();
