@@ -444,8 +444,9 @@ public class ShareUtil {
                 fOut = new FileOutputStream(AppIconTempFile);
             }catch(FileNotFoundException e){
                 e.printStackTrace();
+                return tempImagePath;
             }
-            // If opening the stream failed, fOut is null here and compress or flush will throw.
+            // If opening the stream failed, the method has already returned without writing the icon.
             IconBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             try{
                 fOut.flush();
