@@ -137,10 +137,11 @@ public class WechatAdvTask extends AsyncTask<Integer, Integer, Integer>{
         // the type is kept in the ones digit, a failure adds RESULT_FAILED
         Integer result = param;
 
-        // cancel(true) does not stop this method. Execution continues into the steps below, but
-        // onPostExecute is skipped and onCancelled dismisses the dialog instead.
+        // cancel(true) does not stop this method by itself, so it returns right after. The
+        // onPostExecute call is skipped and onCancelled dismisses the dialog instead.
         if (!mAdvMgr.Init(mData)) {
             cancel(true);
+            return result;
         }
 
         ArrayList<String> needDownloadImageList = mAdvMgr.getNeedDownloadImageList();
