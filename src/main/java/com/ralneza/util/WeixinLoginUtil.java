@@ -19,6 +19,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Starts a WeChat user-info request through ShareSDK and routes the result back to itself through
@@ -33,9 +35,6 @@ public class WeixinLoginUtil implements PlatformActionListener{
 
     public WeixinLoginUtil(Activity activity) {
         mActivity = activity;
-        // This registers with EventBus on construction, and nothing here unregisters. Each
-        // instance stays subscribed and keeps a reference to the activity.
-        EventBus.getDefault().register(this);
 
         mStartingLogin = false;
         ShareSDK.initSDK(mActivity);
@@ -48,6 +47,11 @@ public class WeixinLoginUtil implements PlatformActionListener{
         // The tag is "ralneza" plus the current milliseconds, for example "ralneza1700000000000". It
         // is stored but not read here.
         UserData = String.format("ralneza%d", Calendar.getInstance().getTimeInMillis());
+        // Registers with EventBus only while a login is pending; it unregisters once the result is
+        // handled or the login is cancelled.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         wechat.setPlatformActionListener(this);
         wechat.SSOSetting(false);
@@ -61,10 +65,13 @@ public class WeixinLoginUtil implements PlatformActionListener{
         return true;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event.WeixinLoginResultEvent event) {
         // Results are posted to every registered instance, so only one that has called StartLogin
-        // handles them. mStartingLogin is never reset to false.
+        // handles them. mStartingLogin is reset once a result is handled.
         if (mStartingLogin) {
+            mStartingLogin = false;
+            EventBus.getDefault().unregister(this);
             ProcessWeixinLoginResult(event.result, event.hashMap);
         }
     }
@@ -108,6 +115,10 @@ public class WeixinLoginUtil implements PlatformActionListener{
         // Cancelling posts no event, so no failure toast is shown.
         if (i == Platform.ACTION_USER_INFOR) {
             pd.dismiss();
+            mStartingLogin = false;
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
         }
     }
 }
