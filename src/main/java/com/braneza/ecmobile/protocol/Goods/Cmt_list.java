@@ -73,9 +73,7 @@ public class Cmt_list {
         localItemObject.put("uname", uname);
         localItemObject.put("comment_content", comment_content);
         localItemObject.put("is_show_img", is_show_img);
-        // Written as "add_time" though it is read from "addtime", so parsing this output back
-        // yields addtime 0.
-        localItemObject.put("add_time", addtime);
+        localItemObject.put("addtime", addtime);
         localItemObject.put("headimg", headimg);
 
         JSONArray itemJSONArray = new JSONArray();
