@@ -83,8 +83,7 @@ public class SubUserListData {
 	}
 
 	/**
-	 * Each level is stored as the string form of its array, not as a nested JSONArray. A reader
-	 * must parse the string again.
+	 * Each level is stored as a nested array.
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
@@ -95,7 +94,7 @@ public class SubUserListData {
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}
-		localItemObject.put("sub_users_first_level", itemJSONArray.toString());
+		localItemObject.put("sub_users_first_level", itemJSONArray);
 		
 		// A fresh array is needed for each level. Reusing the previous one would carry the earlier
 		// level's items into this key.
@@ -105,7 +104,7 @@ public class SubUserListData {
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}
-		localItemObject.put("sub_users_second_level", itemJSONArray.toString());
+		localItemObject.put("sub_users_second_level", itemJSONArray);
 		
 		itemJSONArray = new JSONArray();
 		for (int i = 0; i < sub_users_third_level.size(); i++) {
@@ -113,7 +112,7 @@ public class SubUserListData {
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}
-		localItemObject.put("sub_users_third_level", itemJSONArray.toString());
+		localItemObject.put("sub_users_third_level", itemJSONArray);
 		
 		
 		localItemObject.put("sub_users_first_num", sub_users_first_num);
