@@ -56,10 +56,7 @@ public class FinanceDetailData {
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }
-        // "other" is sent as a string holding the serialized array, not as a nested array; a
-        // reader must parse that string again, and fromJson here expects a real array, so toJson
-        // output does not read back into other.
-        localItemObject.put("other", itemJSONArray.toString());
+        localItemObject.put("other", itemJSONArray);
         return localItemObject;
     }
 }
