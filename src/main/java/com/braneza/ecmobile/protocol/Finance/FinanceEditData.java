@@ -61,9 +61,7 @@ public class FinanceEditData {
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }
-        // goods_list is sent as a string holding the serialized array, so this output does not
-        // parse back through fromJson, which expects a real array.
-        localItemObject.put("goods_list", itemJSONArray.toString());
+        localItemObject.put("goods_list", itemJSONArray);
         return localItemObject;
     }
 }

@@ -59,8 +59,6 @@ public class FinanceEditGoods {
         for (int i = 0; i < this.specs.size(); ++i) {
             itemJSONArray.put(this.specs.get(i));
         }
-        // specs is written as a real array, while the parent FinanceEditData string-encodes its
-        // goods_list.
         localItemObject.put("specs", itemJSONArray);
         return localItemObject;
     }
