@@ -57,16 +57,15 @@ public class OrderData extends Model {
     public int address_id;
 
     /**
-     * Null input is ignored. A missing money_paid or order_amount becomes NaN, because optDouble
-     * defaults to NaN, not 0.
+     * Null input is ignored. A missing money_paid or order_amount becomes 0.
      */
     public void fromJson(JSONObject jsonData) throws JSONException {
         if (jsonData != null) {
             this.order_id = jsonData.optInt("order_id");
             this.order_sn = jsonData.optString("order_sn");
             this.pay_id = jsonData.optInt("pay_id");
-            this.money_paid = jsonData.optDouble("money_paid");
-            this.order_amount = jsonData.optDouble("order_amount");
+            this.money_paid = jsonData.optDouble("money_paid", 0);
+            this.order_amount = jsonData.optDouble("order_amount", 0);
             this.order_title = jsonData.optString("order_title");
             this.order_desc = jsonData.optString("order_desc");
             this.addtime = jsonData.optInt("addtime");
