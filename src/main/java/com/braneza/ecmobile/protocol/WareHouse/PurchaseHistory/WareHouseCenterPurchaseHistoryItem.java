@@ -30,9 +30,7 @@ public class WareHouseCenterPurchaseHistoryItem {
         order_status = jsonObject.optInt("order_status");
         pay_status = jsonObject.optInt("pay_status");
         order_status_desc = jsonObject.optString("order_status_desc");
-        // optDouble yields NaN when the key is missing or not numeric, so check for NaN before
-        // formatting or comparing.
-        pay_amount = jsonObject.optDouble("pay_amount");
+        pay_amount = jsonObject.optDouble("pay_amount", 0);
         order_desc = jsonObject.optString("order_desc");
         // The field add_time is filled from the "pay_time" key, and toJson writes it back under
         // "pay_time".
@@ -59,7 +57,6 @@ public class WareHouseCenterPurchaseHistoryItem {
         localItemObject.put("order_status",order_status);
         localItemObject.put("pay_status",pay_status);
         localItemObject.put("order_status_desc",order_status_desc);
-        // A NaN pay_amount makes JSONObject.put throw, since JSON cannot hold non-finite numbers.
         localItemObject.put("pay_amount",pay_amount);
         localItemObject.put("order_desc",order_desc);
         localItemObject.put("pay_time",add_time);
