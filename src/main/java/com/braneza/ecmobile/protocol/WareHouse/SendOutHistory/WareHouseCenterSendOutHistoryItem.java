@@ -41,9 +41,6 @@ public class WareHouseCenterSendOutHistoryItem {
     public int pay_status;
     public int shipping_status;
     public String order_status_desc;
-    /**
-     * optDouble gives NaN, not 0, when the key is missing or not numeric.
-     */
     public double pay_amount;
     public double freight_amount;
     public String order_desc;
@@ -69,8 +66,8 @@ public class WareHouseCenterSendOutHistoryItem {
             this.shipping_status = jsonObject.optInt("shipping_status");
             this.order_status_desc = jsonObject.optString("order_status_desc");
             this.pay_status = jsonObject.optInt("pay_status");
-            this.pay_amount = jsonObject.optDouble("pay_amount");
-            this.freight_amount = jsonObject.optDouble("freight_amount");
+            this.pay_amount = jsonObject.optDouble("pay_amount", 0);
+            this.freight_amount = jsonObject.optDouble("freight_amount", 0);
             this.order_desc = jsonObject.optString("order_desc");
             // Read from "add_time" but written back as "pay_time", so a round trip through toJson
             // and fromJson loses this value.
@@ -117,8 +114,6 @@ public class WareHouseCenterSendOutHistoryItem {
         localItemObject.put("pay_status", pay_status);
         localItemObject.put("shipping_status", shipping_status);
         localItemObject.put("order_status_desc", order_status_desc);
-        // put rejects NaN with a JSONException, so an amount missing at parse time makes
-        // serialisation throw.
         localItemObject.put("pay_amount", pay_amount);
         localItemObject.put("freight_amount", freight_amount);
         localItemObject.put("order_desc", order_desc);
