@@ -88,8 +88,9 @@ public class B8_SecKillProductListActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			B8_SecKillProductListActivity.this.finish();
 			B8_SecKillProductListActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public class MyViewPagerAdapter extends FragmentStatePagerAdapter{
