@@ -91,18 +91,20 @@ public class M19_WareHouse_Center_ReceiptAccountActivity extends BaseActivity im
 	}
 
 	/**
-	 * The EventBus registration lasts from start to stop, so account-set events are received only
-	 * while visible.
+	 * The EventBus registration lasts from the first start until destroy, so account-set events
+	 * sent by the pages opened from here are received.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 
