@@ -1,6 +1,7 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braneza.ecmobile.adapter.M16_WareHouseTransactionCategoryListAdapter;
+import com.braneza.ecmobile.protocol.Common.SESSIONv2;
 import com.braneza.ecmobile.protocol.WareHouse.Transaction.TransactionFilterItem;
 import com.braneza.ecmobile.protocol.WareHouse.Transaction.TransactionItem;
 import com.ralneza.ui.UISecurityCodeView;
@@ -80,6 +82,8 @@ public class M16_WareHouse_Center_TransactionListExActivityTest {
         input.setText(CODE);
         TestSupport.waitUntil("M32 to set the code", set::isFinishing);
         assertEquals(CODE, BalanceFixture.user().optString("safety_password"));
+        // a next start still finds the user's stored row, which the new code was saved into
+        assertTrue(new SESSIONv2(TestSupport.app()).isLogon());
         M32_WareHouse_CheckSecurityCodeActivity check = BalanceFixture.next(set, M32_WareHouse_CheckSecurityCodeActivity.class);
         ((UISecurityCodeView) check.findViewById(R.id.m32_warehouse_securitycode_input)).setText(CODE);
         TestSupport.waitUntil("M32 to check the code", check::isFinishing);

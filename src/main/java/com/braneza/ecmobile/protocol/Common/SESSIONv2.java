@@ -110,8 +110,12 @@ public class SESSIONv2 {
     //保存用户信息
     public boolean SaveUserInfoData( USER userInfoData){
         
-        // Delete before save keeps at most one row per user_id.
-        new Delete().from(USER.class).where("user_id=?", userInfoData.user_id).execute();
+        // Delete before save keeps at most one row per user_id; a stored row is kept and updated.
+        if (userInfoData.getId() == null) {
+            new Delete().from(USER.class).where("user_id=?", userInfoData.user_id).execute();
+        } else {
+            new Delete().from(USER.class).where("user_id=? AND Id != ?", userInfoData.user_id, userInfoData.getId()).execute();
+        }
         userInfoData.save();
         mUserData = userInfoData;
         mUid = mUserData.user_id;
