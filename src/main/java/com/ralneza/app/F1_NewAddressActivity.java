@@ -201,13 +201,14 @@ public class F1_NewAddressActivity extends BaseActivity implements BusinessRespo
         newAddress.consignor_mobile = consignor_mobile;
         newAddress.consignor_address_detail = consignor_address_detail;
 
-        // The ID number and image paths are sent only after the upload screen has returned
-        // RESULT_OK with data. Whatever was typed into the ID field by hand is never sent.
+        // The ID number is read from the field. The image paths are sent only after the upload
+        // screen has returned RESULT_OK with data; otherwise only a typed number is sent.
+        String idCardText = consignee_idcard.getText().toString();
         if (bIdCardInfoValid) {
             // The 0 in the second argument is passed the same way in both calls.
-            addressModel.addAddress(is_default, 0, type, consignee, mobile, province_id, city_id, district_id, address, consignor, consignor_mobile, consignor_address_detail, mIDCardNumber, mFrontFileImagePath, mReverseFileImagePath);
+            addressModel.addAddress(is_default, 0, type, consignee, mobile, province_id, city_id, district_id, address, consignor, consignor_mobile, consignor_address_detail, idCardText, mFrontFileImagePath, mReverseFileImagePath);
         } else {
-            addressModel.addAddress(is_default, 0, type, consignee, mobile, province_id, city_id, district_id, address, consignor, consignor_mobile, consignor_address_detail, null, null, null);
+            addressModel.addAddress(is_default, 0, type, consignee, mobile, province_id, city_id, district_id, address, consignor, consignor_mobile, consignor_address_detail, idCardText.isEmpty() ? null : idCardText, null, null);
         }
     }
 
