@@ -525,6 +525,8 @@ public class W1_MajorBusinessIndexFragment extends BaseFragment implements W1_Ma
 
     @Override
     public void OnIndexError(String errorDesc) {
+        xScrollView.stopRefresh();
+        xScrollView.stopLoadMore();
         ToastView toastView = new ToastView(this.getActivity(), errorDesc);
         toastView.setDuration(Toast.LENGTH_SHORT);
         toastView.setGravity(Gravity.CENTER, 0, 0);
