@@ -24,7 +24,6 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.Event;
 import com.braneza.ecmobile.model.ConfigModel;
-import com.braneza.ecmobile.model.GoodDetailDraft;
 import com.braneza.ecmobile.model.GoodDetailModel;
 import com.braneza.ecmobile.model.ShoppingCartModel;
 import com.braneza.ecmobile.protocol.Common.STATUS;
@@ -370,9 +369,9 @@ public class B0_IndexDataAdapter extends BaseAdapter implements BusinessResponse
             toast.show();
             
             
-            // The count grows by the draft's goodQuantity, and the posted event lets cart badges
+            // The count grows by the 1 sent in cartCreate, and the posted event lets cart badges
             // update.
-            ShoppingCartModel.getInstance().addGoods(GoodDetailDraft.getInstance().goodQuantity);
+            ShoppingCartModel.getInstance().addGoods(1);
             EventBus.getDefault().post(new Event.ShopCartNumberChangeEvent());
         }
     }
