@@ -37,7 +37,6 @@ public class VASPayUtil {
     public static final int PAY_ID_ALIPAY = 2;
     public VASPayUtil(Activity activity){
         mActivity = activity;
-        EventBus.getDefault().register(this);
         mStartingPay = false;
     }
     /**
@@ -90,6 +89,9 @@ public class VASPayUtil {
         Intent mIntent = new Intent(mActivity,H7_WeixinPayActivity.class);
         mIntent.putExtra("ONDER_INFO",orderInfo);
         mIntent.putExtra("pay_type", 3);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity.startActivity(mIntent);
     }
     /**
@@ -97,6 +99,9 @@ public class VASPayUtil {
      * notifies the server.
      */
     public void ProcessPayResult(boolean result, String strError){
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if(result){
             //支付成功，需要记录不同支付方式
             SharedPreferences shared = mActivity.getSharedPreferences("userInfo",
