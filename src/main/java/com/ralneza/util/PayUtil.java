@@ -85,11 +85,11 @@ public class PayUtil implements ShareUtil.ShareCallback {
     }
 
     /**
-     * Registers with EventBus on creation. Nothing in this class unregisters it.
+     * Registers with EventBus when a Weixin payment starts, and unregisters once a payment result
+     * is processed.
      */
     public PayUtil(Activity activity) {
         mActivity = activity;
-        EventBus.getDefault().register(this);
         mStartingPay = false;
         payMode = PAY_MODE_NORMAL;
     }
@@ -194,6 +194,9 @@ public class PayUtil implements ShareUtil.ShareCallback {
     {
         Intent intent = new Intent(mActivity,H7_WeixinPayActivity.class);
         intent.putExtra(H6_AlixPayActivity.ORDER_INFO, orderInfo);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity.startActivity(intent);
     }
 
@@ -204,6 +207,9 @@ public class PayUtil implements ShareUtil.ShareCallback {
      */
     public void ProcessPayResult(boolean result,String strError)
     {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (result)
         {
             SharedPreferences shared = mActivity.getSharedPreferences("userInfo", mActivity.MODE_PRIVATE);
