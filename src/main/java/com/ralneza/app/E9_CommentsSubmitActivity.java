@@ -247,6 +247,10 @@ public class E9_CommentsSubmitActivity extends BaseActivity implements BusinessR
 	private void AddPhoto(String photoPath){
 		//将图片拷贝到临时缓存文件，并且尺寸缩放
 		String tempPath=CopyImageToCache(photoPath);
+		// A photo that cannot be decoded is not added.
+		if (tempPath == null) {
+			return;
+		}
 		//添加照片模块
 		UICommentsPhoto uiCommentsPhoto=new UICommentsPhoto(this);
 		// The view stores the cached copy's path, not the picked one. Edit results and the upload
@@ -321,6 +325,9 @@ public class E9_CommentsSubmitActivity extends BaseActivity implements BusinessR
 		long time = Calendar.getInstance().getTimeInMillis();
 		//缩放图片
 		Bitmap bitmap=ImageUtil.ScaleImage(photoPath, 800, 800);
+		if (bitmap == null) {
+			return null;
+		}
 		// The external cache is used when external storage is mounted; otherwise the app's
 		// internal cache is used.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
