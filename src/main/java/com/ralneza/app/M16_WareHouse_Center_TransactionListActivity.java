@@ -122,6 +122,7 @@ public class M16_WareHouse_Center_TransactionListActivity extends BaseActivity
         mListView.setRefreshTime();
         mListView.setXListViewListener(this);
         mListView.setOnItemClickListener(this);
+        mListView.setOnScrollListener(this);
 
         btn_cashout.setOnClickListener(this);
 
