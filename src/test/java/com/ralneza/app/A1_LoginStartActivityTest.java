@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 2, sign in from the start page: A1 opens A2 and hands A2's result back to its caller.
+ * Sign in from the start page: A1 opens A2 and hands A2's result back to its caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A1_LoginStartActivityTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, sign in: A2 with mobile and password against the stand-in server.
+ * Sign in: A2 with mobile and password against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A2_LoginActivityTest {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 6, search and product list: the keyword entered in H8 opens B1 with just the matching seed
+ * Search and product list: the keyword entered in H8 opens B1 with just the matching seed
  * goods, the price tab sorts them and the filter narrows them.
  */
 @RunWith(RobolectricTestRunner.class)

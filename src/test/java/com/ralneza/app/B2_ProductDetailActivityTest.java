@@ -25,7 +25,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7, product detail: B2 shows the goods, adds a chosen spec and quantity to the signed-in
+ * Product detail: B2 shows the goods, adds a chosen spec and quantity to the signed-in
  * user's cart through B7, and follows the goods.
  */
 @RunWith(RobolectricTestRunner.class)

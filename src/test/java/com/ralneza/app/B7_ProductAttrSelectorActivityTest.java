@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 7, product detail: in the selector B2 opens (B7), a sold-out spec offers only the arrival
+ * Product detail: in the selector B2 opens (B7), a sold-out spec offers only the arrival
  * notice; B2_ProductDetailActivityTest adds a chosen spec to the cart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Job 7, product detail: a price-reduce reminder for one spec of a goods (B8, opened from B2's
+ * Product detail: a price-reduce reminder for one spec of a goods (B8, opened from B2's
  * footer), and the wish-price rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 /**
- * Job 17, WeChat adverts: B9 lists a good's adverts with their images; in task mode sending one
+ * WeChat adverts: B9 lists a good's adverts with their images; in task mode sending one
  * to WeChat moments hands its images to WeChat and, back from there, completes the advert task.
  */
 @RunWith(RobolectricTestRunner.class)

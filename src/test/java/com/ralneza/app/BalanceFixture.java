@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Balance, security and cash-out tests (job 27): the seeded user's identity, security code, receipt
+ * Balance, security and cash-out tests: the seeded user's identity, security code, receipt
  * account, balance and balance log, set in the stand-in server and put back afterwards; and the walk
  * from one guide page to the page it starts.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 8, shopping cart: C0_ShoppingCartActivity against the stand-in server's cart.
+ * Shopping cart: C0_ShoppingCartActivity against the stand-in server's cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class C0_ShoppingCartActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 9, checkout: from the cart's selected lines through C1 (and C3 for the express) to an order
+ * Checkout: from the cart's selected lines through C1 (and C3 for the express) to an order
  * on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

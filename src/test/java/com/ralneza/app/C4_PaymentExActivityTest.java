@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9, pay: C4 with Alipay (H6) and WeChat (H7 and the pay-result receiver) against the billing
+ * Pay: C4 with Alipay (H6) and WeChat (H7 and the pay-result receiver) against the billing
  * stand-ins, and the order on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

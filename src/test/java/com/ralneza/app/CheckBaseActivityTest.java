@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 27, the guide chain before a cash-out: identity (M34), security code (M32), mobile by SMS code
+ * The guide chain before a cash-out: identity (M34), security code (M32), mobile by SMS code
  * (M33) and receipt account (M35) lead to M37; without an identity it starts with the profile
  * information (E30). The chains start as M16 starts them for a user whose security code is set.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19, the team page: E24 opens E26, which lists the user's sub-users by level: the seeded friend. */
+/** The team page: E24 opens E26, which lists the user's sub-users by level: the seeded friend. */
 @RunWith(RobolectricTestRunner.class)
 public class E26_SubUserListActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16, major-business showcase: an expired showcase good is renewed with two main cards in E32
+ * Major-business showcase: an expired showcase good is renewed with two main cards in E32
  * (as W1's renew action opens it), for their days together; confirming without a card is refused.
  */
 @RunWith(RobolectricTestRunner.class)

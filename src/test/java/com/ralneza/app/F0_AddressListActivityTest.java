@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11, manage addresses: F0 list -> F1 new (region from F3) -> F2 edit and delete.
+ * Manage addresses: F0 list -> F1 new (region from F3) -> F2 edit and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class F0_AddressListActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 6, search: H8 returns the keyword entered and keeps it in the history; an empty keyword is
+ * Search: H8 returns the keyword entered and keeps it in the history; an empty keyword is
  * ignored (nothing saved, the page stays open).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25 from its first screen: stock the user holds in the warehouse, on the send-out list
+ * Stock the user holds in the warehouse, on the send-out list
  * (M13), is checked out in M14 to the user's address, paid with balance behind the security code,
  * and leaves the warehouse; M36 leads to the send-out history (M7), which lists the order.
  */

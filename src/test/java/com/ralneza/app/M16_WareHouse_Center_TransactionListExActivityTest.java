@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 27 from its first screen: the balance list (M16) sends a user without security code or
+ * The balance list (M16) sends a user without security code or
  * receipt account through the guide (M34, M33, M32 set and check, M35) to the cash-out (M37); back
  * in M16 the balance is lower and the list, filtered by change type, holds the cash-out.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 27, cash-out (M37) for a user whose receipt account is set: the server lowers the balance and
+ * Cash-out (M37) for a user whose receipt account is set: the server lowers the balance and
  * logs the transaction (its detail in M17), and refuses an amount above the balance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26, balance and profits: the warehouse centre (M4) shows the balance the server holds and
+ * Balance and profits: the warehouse centre (M4) shows the balance the server holds and
  * opens M5, which shows it too with the earnings of the consignment sales, and opens their daily rates (M22).
  */
 @RunWith(RobolectricTestRunner.class)

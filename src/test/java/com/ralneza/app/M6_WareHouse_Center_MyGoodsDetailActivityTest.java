@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 26, my goods: from a good's detail (M6) part of its stock is consigned in M20 (after the
+ * My goods: from a good's detail (M6) part of its stock is consigned in M20 (after the
  * consignment agreement) and joins the consignment queue behind the seeded consignment of the same
  * goods; the queued goods' detail takes them back out in M23, and they return to the stock.
  */

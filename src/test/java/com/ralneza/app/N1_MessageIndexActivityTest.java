@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Job 15, messages: the message centre N1 with the seeded categories, a category's list, and a
+ * Messages: the message centre N1 with the seeded categories, a category's list, and a
  * pushed message whose notification opens it (against the stand-in server).
  */
 @RunWith(RobolectricTestRunner.class)

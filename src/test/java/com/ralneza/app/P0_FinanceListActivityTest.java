@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * Job 21, bookkeeping: an order's income recorded in P2 (account chosen in P3) shows in P0 for
+ * Bookkeeping: an order's income recorded in P2 (account chosen in P3) shows in P0 for
  * the current month with the totals the server computes, not in an earlier range picked through
  * P7 and P8; deleting it from its P1 detail (edit, delete) removes it.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21, rule: saving an order's income with the goods amount left empty is refused (the app
+ * Rule: saving an order's income with the goods amount left empty is refused (the app
  * sends it and shows the server's refusal); the screen stays and nothing is stored.
  */
 @RunWith(RobolectricTestRunner.class)

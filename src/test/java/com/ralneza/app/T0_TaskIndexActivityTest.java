@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18, tasks: T0 lists the tasks and "去完成" opens the page of a task; the reward of a done
+ * Tasks: T0 lists the tasks and "去完成" opens the page of a task; the reward of a done
  * task is collected once, a second collection is refused by the server, and the reward is one main card.
  */
 @RunWith(RobolectricTestRunner.class)

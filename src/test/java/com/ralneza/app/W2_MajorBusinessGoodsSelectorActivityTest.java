@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 16, major-business showcase: a good chosen in W2 goes through E32, where a main card is
+ * Major-business showcase: a good chosen in W2 goes through E32, where a main card is
  * picked, into the user's showcase on the server; the card is used up.
  */
 @RunWith(RobolectricTestRunner.class)
