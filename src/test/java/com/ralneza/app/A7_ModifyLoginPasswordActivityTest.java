@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "change password": from settings, A7 changes the login password and the new one signs in;
+ * From settings, A7 changes the login password and the new one signs in;
  * a wrong old password is refused by the server, a mismatched confirmation before it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "profile": the profile tab of the main screen shows the signed-in user and the counts the
+ * The profile tab of the main screen shows the signed-in user and the counts the
  * server computes, and its tiles lead on (settings here).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /**
- * Job "orders": E11 opens the order's tracking page (a signed GET page of the server).
+ * E11 opens the order's tracking page (a signed GET page of the server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class E11_OrderTrackingActivityTest {

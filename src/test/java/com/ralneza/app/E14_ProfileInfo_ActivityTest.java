@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job "profile information": from settings, E14 changes the nickname and the gender on the server;
+ * From settings, E14 changes the nickname and the gender on the server;
  * an empty nickname is refused before the server.
  */
 @RunWith(RobolectricTestRunner.class)

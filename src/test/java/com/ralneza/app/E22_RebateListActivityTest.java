@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job "invite and rebates": the rebate list (E22) with its filters, and one rebate (E23),
+ * The rebate list (E22) with its filters, and one rebate (E23),
  * against rebates held by the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job "paid services": buying invite codes on E27, paying with the Alipay stand-in (H6) and the
+ * Buying invite codes on E27, paying with the Alipay stand-in (H6) and the
  * result on E28 and on the stand-in server, which grants the codes only for a paid order.
  */
 @RunWith(RobolectricTestRunner.class)

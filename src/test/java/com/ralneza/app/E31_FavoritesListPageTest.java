@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job "favourites": from the profile's favourites tile, E31 lists the followed goods; a row opens
+ * From the profile's favourites tile, E31 lists the followed goods; a row opens
  * the product detail, its cart action goes through the spec selector into the cart, and its remove
  * action unfollows the goods on the server and drops the row.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job "orders": the order tabs of E4 (all, to pay, to ship, to receive) and the order detail E7:
+ * The order tabs of E4 (all, to pay, to ship, to receive) and the order detail E7:
  * a submitted order is listed, cancelling it in E7 takes it out of "to pay", paying it again opens
  * the payment screen, a paid order is listed under "to ship" and, once shipped, under "to receive",
  * where confirming receipt completes it.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job "orders": change an unpaid order's payment method in E7_HistoryModifyActivity (picked in
+ * Change an unpaid order's payment method in E7_HistoryModifyActivity (picked in
  * C2_PaymentActivity) and save it on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job "sign out": G0's sign-out, once confirmed, ends the app's session and goes back to the main
+ * G0's sign-out, once confirmed, ends the app's session and goes back to the main
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job "warehouse market": the market page in M0, a good from M9 through the spec selector into the
+ * The market page in M0, a good from M9 through the spec selector into the
  * purchase list M11, checked out in M12 and paid in C4 (Alipay stand-in), its stock in M1's list.
  */
 @RunWith(RobolectricTestRunner.class)

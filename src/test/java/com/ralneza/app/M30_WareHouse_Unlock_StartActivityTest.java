@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "open the warehouse service": M30 with a friend's invite code, M31 with the ID photos from
+ * M30 with a friend's invite code, M31 with the ID photos from
  * E16, submitted to the stand-in server, where the application waits for the server's review; once
  * approved, the service is bought in E27 from M30's buy button.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job "start": the launcher, the first-run guide (once), the main screen with its login start, its
+ * The launcher, the first-run guide (once), the main screen with its login start, its
  * home and major-business tabs, and the update prompt from AppConfig.
  */
 @RunWith(RobolectricTestRunner.class)
