@@ -413,9 +413,9 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
         if (intent != null)
         {
             // This repeats the null check on the enclosing if, so it is always true there.
-            boolean b = intent != null
+            boolean isUnicornNotification = intent != null
                     && intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN");
-            if (b) {
+            if (isUnicornNotification) {
                 if (Unicorn.isServiceAvailable()) {
                     Intent onlineServiceIntent = new Intent(RalnezaMainActivity.this, N7_MessageOnlineServiceActivity.class);
                     onlineServiceIntent.putExtra("source", getString(R.string.index_footer_profile));
@@ -429,20 +429,20 @@ public class RalnezaMainActivity extends FragmentActivity implements BusinessRes
                 }
             }
             else {
-                String bShowTabPage = intent.getStringExtra(KEY_NAME_SHOW_TAB);
+                String showTabName = intent.getStringExtra(KEY_NAME_SHOW_TAB);
 
-                if (bShowTabPage != null) {
+                if (showTabName != null) {
                     // Only the five known tab names are accepted, matched exactly by case; any
                     // other value is ignored, so OnTabSelected never receives an unknown name from
                     // an intent.
-                    switch (bShowTabPage) {
+                    switch (showTabName) {
                         case FRAGMENT_INDEX_TAG:
                         case FRAGMENT_MB_TAG:
                         case FRAGMENT_PROFILE_TAG:
                         case FRAGMENT_SHOPCART_TAG:
                         case FRAGMENT_WAREHOUSE_TAG:
 
-                            OnTabSelected(bShowTabPage);
+                            OnTabSelected(showTabName);
                             break;
 
                         default:

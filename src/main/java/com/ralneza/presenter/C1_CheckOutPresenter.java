@@ -14,7 +14,7 @@ public interface C1_CheckOutPresenter {
     void CheckOrder();
 
     // 3) 切换配送方式
-    void ChangeSelectedExpress(int supplierIndex, CheckOrderSupplierFreight selectedExpress);
+    void ChangeSelectedExpress(int supplierId, CheckOrderSupplierFreight selectedExpress);
 
     // 4) 切换收货地址
     void ChangeSelectedAddress(int addressId);

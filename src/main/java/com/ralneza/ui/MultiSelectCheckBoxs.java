@@ -47,22 +47,22 @@ public class MultiSelectCheckBoxs extends LinearLayout {
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mSrcW= wm.getDefaultDisplay().getWidth();
 
-        TypedArray TypedArray = context.getTheme().obtainStyledAttributes(
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.MultiSelectCheckBoxs, defStyle, 0);
 
-        int n = TypedArray.getIndexCount();
+        int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
-            int attr = TypedArray.getIndex(i);
+            int attr = typedArray.getIndex(i);
             switch (attr) {
                 // Index 0 is the first attribute of the MultiSelectCheckBoxs styleable; it selects
                 // the filter item layout.
                 case 0:
-                    bIsFilterItem = TypedArray.getBoolean(attr, false);
+                    bIsFilterItem = typedArray.getBoolean(attr, false);
                     break;
             }
         }
 
-        TypedArray.recycle();
+        typedArray.recycle();
     }
 
     public MultiSelectCheckBoxs(Context context, AttributeSet attrs) {

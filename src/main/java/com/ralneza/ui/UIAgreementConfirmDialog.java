@@ -158,6 +158,6 @@ public class UIAgreementConfirmDialog extends Dialog{
     }
     
     public interface MyAgreementConfirmDialogCallbackListener {
-        void OnConfirmDialogCallback(boolean paramBoolean);
+        void OnConfirmDialogCallback(boolean isOk);
     }
 }

@@ -25,11 +25,11 @@ public interface B2_ProductDetailView {
      * 数据变更
      *
      * @param data 数据
-     * @param coupons 优惠券
-     * @param selectAttr 选中的属性
-     * @param isFav 是否收藏
+     * @param initSelectedSpecs 初始选中的规格
+     * @param buyNumber 购买数量
+     * @param showWechatAdv 是否显示微信广告
      */
-    void OnProductDetailDataChanged(Goods data, ArrayList<String> coupons, int selectAttr, boolean isFav);
+    void OnProductDetailDataChanged(Goods data, ArrayList<String> initSelectedSpecs, int buyNumber, boolean showWechatAdv);
 
     /**
      * 错误信息变更
@@ -42,9 +42,9 @@ public interface B2_ProductDetailView {
     /**
      * 前往降价通知页
      *
-     * @param data 需要提醒降价的商品信息
+     * @param goodsId 需要提醒降价的商品id
      */
-    void OnGoPriceReduceNoticePage(String data);
+    void OnGoPriceReduceNoticePage(String goodsId);
 
     /**
      * 前往购物车页面
@@ -54,17 +54,17 @@ public interface B2_ProductDetailView {
     /**
      * 启动属性选择弹窗
      *
-     * @param selectAttr 选中的属性
-     * @param mode       0：加入购物车，1：立即购买
+     * @param sourceType 0：加入购物车，1：立即购买
+     * @param buyNumber  购买数量
      */
-    void OnStartAttrSelector(int selectAttr, int mode, Goods goodsInfo);
+    void OnStartAttrSelector(int sourceType, int buyNumber, Goods goodsInfo);
 
     /**
      * 启动微信分享
      *
-     * @param shareurl 分享路径
+     * @param goodsId 商品id
      */
-    void OnWechatAdvShareEx(String shareurl);
+    void OnWechatAdvShareEx(String goodsId);
 
     /**
      * 启动微信分享
@@ -76,20 +76,21 @@ public interface B2_ProductDetailView {
     /**
      * 分享
      *
-     * @param subject
-     * @param summary
-     * @param linkUrl
-     * @param thumbUrl
+     * @param text
+     * @param imageUrl
+     * @param price
+     * @param normalCallbackUrl
+     * @param wechatCallbackUrl
      */
-    void OnShareGoods(String subject, String summary, String linkUrl, String thumbUrl, String saveUrl);
+    void OnShareGoods(String text, String imageUrl, String price, String normalCallbackUrl, String wechatCallbackUrl);
 
 
     /**
      * 联系商家
      *
-     * @param supplierId 供货商的ID
-     * @param name       供货商的名字
+     * @param imageUrl  商品图片
+     * @param goodsName 商品名称
      */
-    void OnOnlineService(String supplierId, String name, boolean isChatOnline);
+    void OnOnlineService(String imageUrl, String goodsName, boolean isPresell);
 
 }

@@ -38,10 +38,10 @@ public interface C1_CheckOutView {
     /**
      * 订单数据变化
      *
-     * @param data     数据
-     * @param presale1 预售订单 0 普通订单 1
+     * @param data              数据
+     * @param selectedAddressId 选中的收货地址id
      */
-    void OnCheckOrderDataChanged(CheckOrderData data, int presale1);
+    void OnCheckOrderDataChanged(CheckOrderData data, int selectedAddressId);
 
     /**
      * 预售订单数据变化
@@ -75,10 +75,10 @@ public interface C1_CheckOutView {
      * 订单总价变化
      *
      * @param totalPrice 订单总价
-     * @param freight    运费
-     * @param isPresell  是否预售
+     * @param balance    余额
+     * @param useBalance 是否使用余额
      */
-    void OnTotalPriceChanged(float totalPrice, float freight, boolean isPresell);
+    void OnTotalPriceChanged(float totalPrice, float balance, boolean useBalance);
 
     /**
      * 开始各项提交前的check

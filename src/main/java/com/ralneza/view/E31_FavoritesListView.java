@@ -10,9 +10,9 @@ public interface E31_FavoritesListView {
 
     /** 数据变更
      * @param data 数据
-     * @param editBar 是否显示编辑条件
+     * @param hasMore 是否还有更多数据
      */
-    void OnDataChanged(ArrayList<FavoritesGoods> data, boolean editBar);
+    void OnDataChanged(ArrayList<FavoritesGoods> data, boolean hasMore);
 
 
     /** 列表空 */

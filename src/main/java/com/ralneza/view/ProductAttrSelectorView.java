@@ -14,16 +14,16 @@ public interface ProductAttrSelectorView {
     /**
      * 数据变更时
      *
-     * @param name 名字
-     * @param goodsGallerys 图片
+     * @param goodsImage 图片
+     * @param goodsGallery 图集
      * @param price 价格
-     * @param market_price 市场价格
+     * @param tips 提示
      * @param specs 规格
-     * @param minCount 最小购买数量
-     * @param goodId 商品id
-     * @param isArrivalShow 是否缺货处理
+     * @param buyNumber 购买数量
+     * @param maxBuyNumber 最大购买数量
+     * @param isSoldOut 是否缺货
      */
-    void OnProductAttrSelectorDataChanged(@NonNull String name, @NonNull ArrayList<GalleryV2> goodsGallerys, @NonNull String price, @NonNull String market_price, @NonNull ArrayList<Specs_Item> specs,int minCount, int goodId, boolean isPresale, boolean isArrivalShow, boolean isArrivalFinished);
+    void OnProductAttrSelectorDataChanged(@NonNull String goodsImage, @NonNull ArrayList<GalleryV2> goodsGallery, @NonNull String price, @NonNull String tips, @NonNull ArrayList<Specs_Item> specs,int buyNumber, int maxBuyNumber, boolean isSoldOut, boolean isFavorite, boolean isPresell);
 
     /**
      * 注册商品到货通知完成
@@ -46,9 +46,9 @@ public interface ProductAttrSelectorView {
     /**
      * 预售订单 立即购买
      *
-     * @param schedule_id
-     * @param goodsNumber
+     * @param goodsId
+     * @param specsConfigId
      */
-    void onPresaleBuyNow(String schedule_id, int goodsNumber);
+    void onPresaleBuyNow(String goodsId, int specsConfigId);
 
 }

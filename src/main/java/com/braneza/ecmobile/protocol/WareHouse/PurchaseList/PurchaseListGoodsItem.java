@@ -62,7 +62,7 @@ public class PurchaseListGoodsItem {
 
 			// Must run after specs, gift and promotion_number are filled, since it reads all
 			// three.
-			entract();
+			applyPromotionPricesAndTotals();
 		}
 
 	}
@@ -92,18 +92,18 @@ public class PurchaseListGoodsItem {
 		}
 		localItemObject.put("specs", specsListJSONArray);
 
-		JSONArray dellvieryToyalsJSONArray = new JSONArray();
+		JSONArray promotionNumberJSONArray = new JSONArray();
 		for (int i = 0; i < promotion_number.size(); i++) {
 			PurchaseListPromotionNumber itemData = promotion_number.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
-			dellvieryToyalsJSONArray.put(itemJSONObject);
+			promotionNumberJSONArray.put(itemJSONObject);
 		}
-		localItemObject.put("promotion_number", dellvieryToyalsJSONArray);
+		localItemObject.put("promotion_number", promotionNumberJSONArray);
 		return localItemObject;
 	}
 
 	// Applies tiered promotion prices to the specs and computes selected totals
-	private void entract(){
+	private void applyPromotionPricesAndTotals(){
 		int total = 0;
         float amount = 0;
 
