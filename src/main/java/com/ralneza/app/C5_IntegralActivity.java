@@ -60,7 +60,7 @@ public class C5_IntegralActivity extends BaseActivity implements BusinessRespons
 
             @Override
             public void onClick(View v) {
-            	Resources resource =(Resources)getBaseContext().getResources();
+            	Resources resource =getBaseContext().getResources();
             	
                 String ent = resource.getString(R.string.enter_score);
                 String notzero = resource.getString(R.string.score_not_zero);
@@ -108,7 +108,7 @@ public class C5_IntegralActivity extends BaseActivity implements BusinessRespons
 
             }
         });
-        Resources resource =(Resources)getBaseContext().getResources();
+        Resources resource =getBaseContext().getResources();
     	
         String tips = resource.getString(R.string.score_tip);
         String can = resource.getString(R.string.can_use);

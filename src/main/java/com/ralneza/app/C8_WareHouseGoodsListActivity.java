@@ -51,7 +51,7 @@ public class C8_WareHouseGoodsListActivity extends BaseActivity implements View.
     private C8_WareHouseGoodsListAdapter mListAdapter;
 
     public String getTitleText() {
-        return ((String) getString(R.string.warehouse_goodslist_page_title));
+        return getString(R.string.warehouse_goodslist_page_title);
     }
 
     @Override

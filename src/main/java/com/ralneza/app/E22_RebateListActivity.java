@@ -379,7 +379,7 @@ public class E22_RebateListActivity
         position -= mListView.getHeaderViewsCount();
         if(position < 0 || position >= rebateModel.rebate_list.size()) return;
 
-        RebateItem item = (RebateItem)rebateModel.rebate_list.get(position);
+        RebateItem item = rebateModel.rebate_list.get(position);
         Intent intent = new Intent(this,E23_RebateDetailActivity.class);
         intent.putExtra(E23_RebateDetailActivity.KEY_NAME_REBATE_ID, item.rebate_id);
         startActivity(intent);

@@ -53,8 +53,7 @@ public class E25_InviteCodeListActivity  extends FragmentActivity {
         public Fragment getItem(int position) {
             // Each page is built from its position alone, so page 0 is used, 1 is valid and 2 is
             // expired.
-            Fragment f = E25_InviteCodeListFragment.newInstance(position);
-            return f;
+            return E25_InviteCodeListFragment.newInstance(position);
         }
 
         @Override

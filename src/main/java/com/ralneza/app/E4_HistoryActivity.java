@@ -94,7 +94,7 @@ public class E4_HistoryActivity extends BaseActivity implements BusinessResponse
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-	    Resources resource = (Resources)getBaseContext().getResources();
+	    Resources resource = getBaseContext().getResources();
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.e4_history);
@@ -220,7 +220,7 @@ public class E4_HistoryActivity extends BaseActivity implements BusinessResponse
 	 */
 	public void setOrder()
 	{
-	    Resources resource = (Resources)getBaseContext().getResources();
+	    Resources resource = getBaseContext().getResources();
 	    String no_data = resource.getString(R.string.no_data);
 
 		if(orderModel.order_list.size() == 0)//无数据控制
@@ -251,7 +251,7 @@ public class E4_HistoryActivity extends BaseActivity implements BusinessResponse
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException
 	{
-	    Resources resource = (Resources)getBaseContext().getResources();
+	    Resources resource = getBaseContext().getResources();
 		// Both spinners stop on every response, whichever endpoint it came from, so a failed
 		// cancel still ends a pull gesture.
 		xlistView.stopRefresh();
@@ -470,7 +470,7 @@ public class E4_HistoryActivity extends BaseActivity implements BusinessResponse
 	 */
 	private void OrderCancel(final String order_sn) {
 
-		Resources resource = (Resources)getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		String suc = resource.getString(R.string.successful_operation);
 		String check= resource.getString(R.string.balance_cancel_or_not);
 

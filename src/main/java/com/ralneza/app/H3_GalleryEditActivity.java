@@ -99,7 +99,7 @@ public class H3_GalleryEditActivity extends BaseActivity implements ViewPager.On
 	private void refreshTitle(int curPage) {
 		String strTitle = "";
 		// The title is 1-based: page index 2 of 4 images shows as 3/4.
-		strTitle += String.valueOf(((int)curPage + 1));
+		strTitle += String.valueOf(curPage + 1);
 		strTitle += "/";
 		strTitle += String.valueOf(mImageList.size());
 		title.setText(strTitle);

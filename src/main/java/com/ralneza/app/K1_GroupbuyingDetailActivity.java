@@ -523,7 +523,7 @@ public class K1_GroupbuyingDetailActivity extends BaseActivity implements View.O
         public void onClick(View view) {
           ArrayList<String> photoList = new ArrayList<String>();
           for (int i = 0; i < mDataList.size(); i++) {
-            Gallery gallery = (Gallery) mDataList.get(i);
+            Gallery gallery = mDataList.get(i);
             photoList.add(gallery.imgUrl);
           }
           Intent it = new Intent(K1_GroupbuyingDetailActivity.this, H2_GalleryActivity.class);

@@ -128,7 +128,7 @@ public class K4_GroupBuyingHistoryActivity extends FragmentActivity {
             Fragment fragment = getItem(position);
             if(fragment != null)
             {
-                int nType =  ((Bundle) fragment.getArguments()).getInt("type", 0);
+                int nType =  fragment.getArguments().getInt("type", 0);
                 switch(nType)
                 {
                     case GROUPBUYING_HISTORY_TYPE_HOST:

@@ -122,7 +122,6 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 		messageHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				boolean isTrue = true;
 				switch (msg.what) {
 					// 跳转到商品详情页面
 					case 100:
@@ -146,7 +145,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						int recid = msg.arg1;
 						int nChecked = msg.arg2;
 						// arg2 == 1 means checked; any other value means unchecked.
-						final boolean bSelected = nChecked == 1 ? isTrue : false;
+						final boolean bSelected = nChecked == 1;
 						setGoodsSelectState(recid, bSelected);
 						break;
 

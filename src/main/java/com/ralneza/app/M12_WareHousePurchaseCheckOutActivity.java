@@ -189,7 +189,7 @@ public class M12_WareHousePurchaseCheckOutActivity extends BaseActivity implemen
                 this.nSelectedIntegral = orderData.integral.integral_use_max;
                 this.integralExchangedMoney = Float.parseFloat(orderData.integral.integral_money);
 
-                Resources resource = (Resources)getBaseContext().getResources();
+                Resources resource = getBaseContext().getResources();
                 String use = resource.getString(R.string.use);
                 String inte = resource.getString(R.string.score);
                 this.integral_content.setText(use+ orderData.integral.integral_use_max + inte  + "[" + getString(R.string.general_page_currency) + this.integralExchangedMoney + "]");
@@ -383,7 +383,7 @@ public class M12_WareHousePurchaseCheckOutActivity extends BaseActivity implemen
     	
     	this.suppliers_container.removeAllViews();
         for (int i = 0; i < SupplierList.size(); i++) {
-        	PurchaseCheckOrderSupplier supplierItem = (PurchaseCheckOrderSupplier) SupplierList.get(i);
+        	PurchaseCheckOrderSupplier supplierItem = SupplierList.get(i);
         	UIWareHousePurchaseCheckOrderSupplierView uiPurchaseCheckOrderSupplierView = new UIWareHousePurchaseCheckOrderSupplierView( this );
         	suppliers_container.addView(uiPurchaseCheckOrderSupplierView);
             uiPurchaseCheckOrderSupplierView.setData(supplierItem);

@@ -84,7 +84,7 @@ public class M5_WareHouse_Center_BalanceActivity extends BaseActivity implements
 		mScrollView = (XScrollView) findViewById(R.id.warehouse_center_balance_scrollview);
 		// The scroll body is inflated on its own and handed to the XScrollView. The views below
 		// come from this content view, not from the activity layout.
-		View content = (View) getLayoutInflater().inflate(R.layout.m5_warehouse_center_balance_content, null);
+		View content = getLayoutInflater().inflate(R.layout.m5_warehouse_center_balance_content, null);
 		if(content != null)
 		{
 			summary_content = (TextView) content.findViewById(R.id.warehouse_center_balance_summary_content);

@@ -187,8 +187,7 @@ public class N7_MessageOnlineServiceActivity extends FragmentActivity implements
             builder.setPicture(strImageName);
         }
 
-        ProductDetail detail = builder.create();
-        return detail;
+        return builder.create();
     }
 
     private ProductDetail setProductInfoData(String strImageName, String strContentName, String strNoteName) {
@@ -206,8 +205,7 @@ public class N7_MessageOnlineServiceActivity extends FragmentActivity implements
             builder.setPicture(strImageName);
         }
 
-        ProductDetail detail = builder.create();
-        return detail;
+        return builder.create();
     }
 
     @Override

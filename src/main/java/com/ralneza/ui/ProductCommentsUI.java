@@ -145,7 +145,7 @@ public class ProductCommentsUI extends LinearLayout {
 		String strSpec = "";
 		for(int i =0;i<cmt.specs.size();i ++)
 		{
-			strSpec = strSpec+(String)cmt.specs.get(i);
+			strSpec = strSpec+cmt.specs.get(i);
 			strSpec = (strSpec+"  ");
 		
 		}

@@ -280,9 +280,7 @@ public class UIMBNormalItem extends LinearLayout implements View.OnClickListener
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        boolean ret = super.onTouchEvent(ev);
-
-        return ret;
+        return super.onTouchEvent(ev);
     }
 
     /**

@@ -239,8 +239,7 @@ public class UIWechatAdvThumbList extends RecyclerView implements RecyclerView.O
 			// size.
 			if (width < widthSize && width != 0) {
 				//the actual used width for items is less than the max width
-				final int widthSizeNew = width;
-				setMeasuredDimension(widthSizeNew, heightSize);
+				setMeasuredDimension(width, heightSize);
 			} else {
 				setMeasuredDimension(widthSize, heightSize);
 			}

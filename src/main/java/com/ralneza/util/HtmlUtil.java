@@ -21,8 +21,6 @@ public class HtmlUtil {
         Matcher m1 = p.matcher(text);
         String t1 = m1.replaceFirst("");
 
-        Pattern p2 = Pattern.compile("</font>");
-        Matcher m2 = p2.matcher(t1);
         int lastmatch = t1.lastIndexOf("</font>");
         text = lastmatch >= 0 ? t1.substring(0, lastmatch) : t1;
 

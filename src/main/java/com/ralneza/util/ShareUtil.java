@@ -153,8 +153,7 @@ public class ShareUtil {
     }
 
     public boolean ShareInviteLink(String title, String Content, String ImageUrl, String CallbackUrl) {
-        boolean retValue = ShareInviteFriend(title, CallbackUrl, Content, "", ImageUrl, CallbackUrl);
-        return retValue;
+        return ShareInviteFriend(title, CallbackUrl, Content, "", ImageUrl, CallbackUrl);
     }
 
     /**

@@ -366,8 +366,7 @@ public class WechatAdvTask extends AsyncTask<Integer, Integer, Integer>{
      * The loaded bitmap is discarded. The call exists only for its caching side effect.
      */
     private void DownloadImageToLocal(String url) {
-        String imageUri = url;
-        ImageLoader.getInstance().loadImageSync(imageUri, MeishiApp.options_adv);
+        ImageLoader.getInstance().loadImageSync(url, MeishiApp.options_adv);
     }
 
 }

@@ -325,7 +325,7 @@ public class C0_ShoppingCartAdapter extends BaseAdapter {
         // Joins the spec strings with a trailing space, for example ["Red","L"] gives "Red L ". An
         // empty spec list gives "".
         for (int specsIndex = 0; specsIndex < item.specs.size(); specsIndex++) {
-            strSpecs += (String) item.specs.get(specsIndex);
+            strSpecs += item.specs.get(specsIndex);
             strSpecs += " ";
         }
         holder.specs.setText(strSpecs);

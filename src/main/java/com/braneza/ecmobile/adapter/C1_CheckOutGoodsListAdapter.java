@@ -90,7 +90,7 @@ public class C1_CheckOutGoodsListAdapter extends BaseAdapter {
         // Joins the specs with a space after each one, for example ["Red","L"] gives "Red L ".
         String strSpecs = "";
         for(int i= 0; i<goodsItem.specs.size(); i++) {
-            strSpecs += (String)goodsItem.specs.get(i);
+            strSpecs += goodsItem.specs.get(i);
             strSpecs += " ";
         }
         holder.specs.setText(strSpecs);

@@ -348,7 +348,7 @@ public class M2_WareHouseMarketIndexAdapter extends BaseAdapter implements UIFou
 	@Override
 	public void onClick(View view) 
 	{
-		Object obj = (Object) view.getTag();  
+		Object obj = view.getTag();  
         if (null != obj) 
         {
         	switch (view.getId()) 

@@ -102,9 +102,7 @@ public class M9_WareHouseMarketGoodsDetailPageAdapter extends PagerAdapter {
         params.put("goods_id", goods_id);
         params.put("detail_type", type);
 
-        String Url = Constants.getServiceHostForV2() + "/V2Goods/Detail" + MD5Util.AddParamToUrlForV2(params);
-        
-		return Url;
+        return Constants.getServiceHostForV2() + "/V2Goods/Detail" + MD5Util.AddParamToUrlForV2(params);
     }
     
     public void setAdapterData(ArrayList<WebViewPagerItem> pageList){

@@ -195,7 +195,7 @@ public class E4_HistoryListFragment extends BaseFragment implements
 		
         // The list type comes from newInstance; a fragment created without it falls back to type
         // 0, which the refresh event treats as a list that every refresh type reloads.
-        mType = (int) getArguments().getInt("type", 0);
+        mType = getArguments().getInt("type", 0);
 
         null_paView = view.findViewById(R.id.null_pager);
         null_text   = (TextView)view.findViewById(R.id.null_text);
@@ -349,7 +349,7 @@ public class E4_HistoryListFragment extends BaseFragment implements
 
     private void OrderAffirmReceived (final String order_sn) {
     	//confirm 处理
-    	Resources resource = (Resources) mContext.getResources();
+    	Resources resource = mContext.getResources();
         String check = resource.getString(R.string.balance_affirmreceive_or_not);
 
         UIConfirmDialog uiConfirmDialog = new UIConfirmDialog(mContext, check, new UIConfirmDialog.MyConfirmDialogCallbackListener() {
@@ -368,7 +368,7 @@ public class E4_HistoryListFragment extends BaseFragment implements
     }
 
     private void OrderCancel (final String order_sn) {
-    	Resources resource = (Resources) mContext.getResources();
+    	Resources resource = mContext.getResources();
         String check = resource.getString(R.string.balance_cancel_or_not);
 
         UIConfirmDialog uiConfirmDialog = new UIConfirmDialog(mContext, check, new UIConfirmDialog.MyConfirmDialogCallbackListener() {
@@ -503,7 +503,7 @@ public class E4_HistoryListFragment extends BaseFragment implements
 	private void OrderPostSaleService(){
         String strPhone = ConfigModel.getInstance(getActivity()).getService_phone();
         if(strPhone != null && strPhone.length() > 0) {
-            Resources resource = (Resources) getResources();
+            Resources resource = getResources();
             String call = resource.getString(R.string.call_or_not) + "\n" + strPhone;
             UIConfirmDialog uiConfirmDialog = new UIConfirmDialog(getActivity(), call, new UIConfirmDialog.MyConfirmDialogCallbackListener() {
                 @Override

@@ -226,7 +226,7 @@ public class M1_WareHouseIndexFragment extends BaseFragment implements BusinessR
         // gives a negative index and is ignored.
         int index = position - mListView.getHeaderViewsCount();
         if (index >= 0) {
-            WareHouseStockItem item = (WareHouseStockItem) wareHouseStockModel.WareHouseList.get(index);
+            WareHouseStockItem item = wareHouseStockModel.WareHouseList.get(index);
             if (item != null) {
                 Intent intent = new Intent(getActivity(), B2_ProductDetailActivity.class);
                 intent.putExtra("good_id", item.goods_id);

@@ -59,8 +59,7 @@ public class RemarkHistory {
     
 
     private List<REMARK_DATA> Load() {
-        List<REMARK_DATA> list = new Select().from(REMARK_DATA.class).orderBy("time DESC").execute();
-        return list;
+        return new Select().from(REMARK_DATA.class).orderBy("time DESC").execute();
     }
 
 

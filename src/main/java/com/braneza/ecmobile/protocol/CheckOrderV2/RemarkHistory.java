@@ -80,8 +80,7 @@ public class RemarkHistory {
 	 * Orders by time, newest first. Save depends on this order to trim the oldest rows.
 	 */
 	private List<REMARK_DATA> Load() {
-		List<REMARK_DATA> list = new Select().from(REMARK_DATA.class)
+		return new Select().from(REMARK_DATA.class)
 				.orderBy("time DESC").execute();
-		return list;
 	}
 }

@@ -40,7 +40,7 @@ public class FinanceListParentItem {
                 for (int i = 0; i < subItemArray.length(); i++) {
                     // getJSONObject throws JSONException if an element is not an object, ending
                     // the parse with the entries read so far kept.
-                    JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+                    JSONObject subItemObject = subItemArray.getJSONObject(i);
                     FinanceListSubItem item = new FinanceListSubItem();
                     item.fromJson(subItemObject);
                     finance_data.add(item);

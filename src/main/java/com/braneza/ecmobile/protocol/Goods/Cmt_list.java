@@ -47,7 +47,7 @@ public class Cmt_list {
                 for (int i = 0; i < subItemArray.length(); i++) {
                     // An element that is not an object throws JSONException, leaving the images
                     // already read in place.
-                    JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+                    JSONObject subItemObject = subItemArray.getJSONObject(i);
                     CmtGallery item = new CmtGallery();
                     item.fromJson(subItemObject);
                     gallery.add(item);

@@ -37,7 +37,7 @@ public class Comment {
                 for (int i = 0; i < subItemArray.length(); i++) {
                     // getJSONObject throws when an element is not an object; comments parsed
                     // before it remain in the list.
-                    JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+                    JSONObject subItemObject = subItemArray.getJSONObject(i);
                     Cmt_list cl_subitem = new Cmt_list();
                     cl_subitem.fromJson(subItemObject);
                     cmt_list.add(cl_subitem);

@@ -39,7 +39,7 @@ public class RegisterGiftListData {
 				for (int i = 0; i < subItemArray.length(); i++) {
 					// getJSONObject throws JSONException if an element is not an object, and that
 					// aborts the rest of the parse.
-					JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
 					RegisterGiftItem subItem = new RegisterGiftItem();
 					subItem.fromJson(subItemObject);
 					pack_list.add(subItem);

@@ -39,7 +39,7 @@ public class ShopCartResponse {
 			if (subItemArray != null) {
 				for (int i = 0; i < subItemArray.length(); i++) {
 					
-					JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
 					
 					// Parsed only for its supplier fields. Its cart_goods is built but not used.
 					// The goods rows below are re-read from the raw "cart_goods" array as
@@ -60,7 +60,7 @@ public class ShopCartResponse {
 					JSONArray goodsItemArray = subItemObject.optJSONArray("cart_goods");
 					if (goodsItemArray != null) {
 						for (int j = 0; j < goodsItemArray.length(); j++) {
-							JSONObject goodsItemObject = (JSONObject) goodsItemArray.getJSONObject(j);
+							JSONObject goodsItemObject = goodsItemArray.getJSONObject(j);
 							
 							ShopCartListItem goodsItem = new ShopCartListItem();
 							goodsItem.fromJson(goodsItemObject);

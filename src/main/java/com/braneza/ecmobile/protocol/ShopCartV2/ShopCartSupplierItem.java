@@ -55,7 +55,7 @@ public class ShopCartSupplierItem {
 				for (int i = 0; i < subItemArray.length(); i++) {
 					// A non-object element throws JSONException and stops the parse at that
 					// element.
-					JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
 					ShopCartGoodsItem subItem = new ShopCartGoodsItem();
 					subItem.fromJson(subItemObject);
 					cart_goods.add(subItem);

@@ -48,7 +48,7 @@ public class SubUserListData {
 				for (int i = 0; i < subItemArray.length(); i++) {
 					// A non-object element throws JSONException. Levels after it, and all three
 					// counts, are then left unparsed.
-					JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
 					SubUserItem subItem = new SubUserItem();
 					subItem.fromJson(subItemObject);
 					sub_users_first_level.add(subItem);
@@ -58,7 +58,7 @@ public class SubUserListData {
 			subItemArray = jsonObject.optJSONArray("sub_users_second_level");
 			if (subItemArray != null) {
 				for (int i = 0; i < subItemArray.length(); i++) {
-					JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
 					SubUserItem subItem = new SubUserItem();
 					subItem.fromJson(subItemObject);
 					sub_users_second_level.add(subItem);
@@ -68,7 +68,7 @@ public class SubUserListData {
 			subItemArray = jsonObject.optJSONArray("sub_users_third_level");
 			if (subItemArray != null) {
 				for (int i = 0; i < subItemArray.length(); i++) {
-					JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
 					SubUserItem subItem = new SubUserItem();
 					subItem.fromJson(subItemObject);
 					sub_users_third_level.add(subItem);

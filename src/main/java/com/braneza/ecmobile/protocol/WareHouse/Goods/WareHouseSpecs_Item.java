@@ -64,7 +64,7 @@ public class WareHouseSpecs_Item
         JSONArray  itemJSONArray = new JSONArray();
         for (int i = 0; i < specs.size(); ++i)
         {
-            WareHouseSpecs_SubItem itemData  = (WareHouseSpecs_SubItem) specs.get(i);
+            WareHouseSpecs_SubItem itemData  = specs.get(i);
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }

@@ -77,7 +77,7 @@ public class WareHouseSpecs_SubItem
         JSONArray  itemJSONArray = new JSONArray();
         for (int i = 0; i < parent.size(); ++i)
         {
-            WareHouseSpecs_FinalItem itemData  = (WareHouseSpecs_FinalItem) parent.get(i);
+            WareHouseSpecs_FinalItem itemData  = parent.get(i);
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }
@@ -88,7 +88,7 @@ public class WareHouseSpecs_SubItem
         itemJSONArray = new JSONArray();
         for (int i = 0; i < child.size(); ++i)
         {
-            WareHouseSpecs_FinalItem itemData  = (WareHouseSpecs_FinalItem) child.get(i);
+            WareHouseSpecs_FinalItem itemData  = child.get(i);
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }

@@ -72,7 +72,7 @@ public class WareHouseSpecs_Value_Item
         JSONArray  itemJSONArray = new JSONArray();
         for (int i = 0; i < gallery.size(); ++i)
         {
-            WareHouseGalleryV2 itemData  = (WareHouseGalleryV2) gallery.get(i);
+            WareHouseGalleryV2 itemData  = gallery.get(i);
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }

@@ -70,7 +70,7 @@ public class MarketData
         JSONArray  itemJSONArray = new JSONArray();
         for (int i = 0; i < categoryList.size(); ++i)
         {
-            CATEGORY itemData  = (CATEGORY) categoryList.get(i);
+            CATEGORY itemData  = categoryList.get(i);
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }
@@ -80,7 +80,7 @@ public class MarketData
         JSONArray  itemJSONArray_special = new JSONArray();
         for (int i = 0; i < marketSpecials.size(); ++i)
         {
-            MarketSpecial itemData  = (MarketSpecial) marketSpecials.get(i);
+            MarketSpecial itemData  = marketSpecials.get(i);
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray_special.put(itemJSONObject);
         }

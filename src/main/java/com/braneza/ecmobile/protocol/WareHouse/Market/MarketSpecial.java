@@ -73,7 +73,7 @@ public class MarketSpecial
         JSONArray  itemJSONArray = new JSONArray();
         for (int i = 0; i < special_list.size(); ++i)
         {
-            MarketSpecialSubItem subitem  = (MarketSpecialSubItem) special_list.get(i);
+            MarketSpecialSubItem subitem  = special_list.get(i);
             JSONObject itemJSONObject = subitem.toJson();
             itemJSONArray.put(itemJSONObject);
         }
