@@ -124,7 +124,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					// 跳转到商品详情页面
-					case 100:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_SHOW_DETAIL:
 						Intent intent = new Intent(M11_WareHousePurchaseListActivity.this, M9_WareHouseMarketGoodsDetailActivity.class);
 						// arg1 == 1 marks a gift row, where obj is a PurchaseListGift; otherwise
 						// obj must be a PurchaseListGoodsItem or the cast fails.
@@ -141,7 +141,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 单个商品行中选择按钮
-					case 101:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_UPDATE_PRICE:
 						int recid = msg.arg1;
 						int nChecked = msg.arg2;
 						// arg2 == 1 means checked; any other value means unchecked.
@@ -150,7 +150,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 数量变化回调
-					case 102:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_CHANGE_MODIFY:
 						int goods_id = msg.arg1;
 						int new_number = msg.arg2;
 						if (wareHousePurchaseListModel != null) {
@@ -159,7 +159,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 点击数量  获取焦点  弹出数量选择对话框
-					case 103:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_CHANGE_MODIFY_EDIT:
 						int rec_id = msg.arg1;
 						int old_number = msg.arg2;
 
@@ -171,7 +171,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 数量选择弹框回调
-					case 1901:
+					case NumberEditDialog.MSG_CHANGE_MODIFY_EDIT_COMPLETED:
 						// Reuses the variables declared under case 102, since all cases share one
 						// switch scope.
 						goods_id = msg.arg1;

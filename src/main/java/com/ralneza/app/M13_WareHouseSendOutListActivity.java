@@ -134,7 +134,7 @@ public class M13_WareHouseSendOutListActivity extends BaseActivity implements Bu
 				switch (msg.what)
 				{
 
-					case 100://商品图片
+					case M13_WareHouseSendOutListAdapter.MSG_WAREHOUSE_SENDOUT_LIST_SHOW_DETAIL://商品图片
 					{
 						Intent intent = new Intent(M13_WareHouseSendOutListActivity.this, M9_WareHouseMarketGoodsDetailActivity.class);
 						SendOutGoodsItem goodsitem = (SendOutGoodsItem)msg.obj;
@@ -155,7 +155,7 @@ public class M13_WareHouseSendOutListActivity extends BaseActivity implements Bu
 						startActivity(intent);
 						break;
 					}
-					case 101://商品选中状态改变
+					case M13_WareHouseSendOutListAdapter.MSG_WAREHOUSE_SENDOUT_LIST_UPDATE_PRICE://商品选中状态改变
 					{
 						int recid = msg.arg1;
 						// arg2 carries the checkbox state, where 1 means checked and any other
@@ -164,7 +164,7 @@ public class M13_WareHouseSendOutListActivity extends BaseActivity implements Bu
 						setGoodsSelectState(recid, nChecked == 1);
 						break;
 					}
-					case 102://商品数量更新成功
+					case M13_WareHouseSendOutListAdapter.MSG_WAREHOUSE_SENDOUT_LIST_CHANGE_MODIFY://商品数量更新成功
 					{
 						// arg1 is treated as goods_id here, while message 101 puts a recid in
 						// arg1.
@@ -176,7 +176,7 @@ public class M13_WareHouseSendOutListActivity extends BaseActivity implements Bu
 						}
 						break;
 					}
-					case 103://商品数量更新开始
+					case M13_WareHouseSendOutListAdapter.MSG_WAREHOUSE_SENDOUT_LIST_CHANGE_MODIFY_EDIT://商品数量更新开始
 					{
 						int goods_id = msg.arg1;
 						int new_number = msg.arg2;
@@ -185,7 +185,7 @@ public class M13_WareHouseSendOutListActivity extends BaseActivity implements Bu
 						editDialog.show();
 						break;
 					}
-					case 1901://编辑状态，对话框成功选择数字
+					case NumberEditDialog.MSG_CHANGE_MODIFY_EDIT_COMPLETED://编辑状态，对话框成功选择数字
 					{
 						int goods_id = msg.arg1;
 						int new_number = msg.arg2;

@@ -63,7 +63,7 @@ public class UIProductNumberEditItem extends LinearLayout
             	switch (msg.what)
             	{
             		// number confirmed in NumberEditDialog
-            		case 1901:
+            		case NumberEditDialog.MSG_CHANGE_MODIFY_EDIT_COMPLETED:
             		{
             			int new_number = msg.arg2;
             			if (new_number <= mMaxGoodsNumber)

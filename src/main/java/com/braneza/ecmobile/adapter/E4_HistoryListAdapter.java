@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.braneza.ecmobile.fragment.E4_HistoryListFragment;
 import com.braneza.ecmobile.protocol.OrderV2.HistoryOrderData;
 import com.braneza.ecmobile.protocol.OrderV2.HistoryOrderGoods;
 import com.ralneza.app.R;
@@ -263,7 +264,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
             @Override
             public void onItemClick(RecyclerView view, int postion) {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = E4_HistoryListFragment.MSG_SHOW_DETAIL;
                 msg.obj = order.order_sn;
                 // parentHandler is a public field that is not set by the constructor. It must be
                 // assigned before any click, or this call throws NullPointerException.
@@ -326,7 +327,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         // the whole HistoryOrderData, and 9 carries the finance_id String. Any
                         // receiver must cast obj to match.
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = E4_HistoryListFragment.MSG_ORDER_CANCEL;
                         msg.obj = order.order_sn;
                         parentHandler.sendMessage(msg);
                     }
@@ -343,7 +344,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                     @Override
                     public void onClick(View v) {
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = E4_HistoryListFragment.MSG_ORDER_PAY;
                         msg.obj = order.order_sn;
                         parentHandler.sendMessage(msg);
                     }
@@ -380,7 +381,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_RETURN;
                             msg.obj = order;
                             parentHandler.sendMessage(msg);
                         }
@@ -396,7 +397,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_RETURN;
                             msg.obj = order;
                             parentHandler.sendMessage(msg);
                         }
@@ -412,7 +413,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                             @Override
                             public void onClick(View v) {
                                 Message msg = new Message();
-                                msg.what = 9;
+                                msg.what = E4_HistoryListFragment.MSG_ORDER_CHECKINCOME;
                                 msg.obj = order.finance_id;
                                 parentHandler.sendMessage(msg);
                             }
@@ -425,7 +426,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                             @Override
                             public void onClick(View v) {
                                 Message msg = new Message();
-                                msg.what = 8;
+                                msg.what = E4_HistoryListFragment.MSG_ORDER_RECORD;
                                 msg.obj = order.order_sn;
                                 parentHandler.sendMessage(msg);
                             }
@@ -452,7 +453,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                     @Override
                     public void onClick(View v) {
                         Message msg = new Message();
-                        msg.what = 3;
+                        msg.what = E4_HistoryListFragment.MSG_ORDER_AFFIRMRECEIVED;
                         msg.obj = order.order_sn;
                         parentHandler.sendMessage(msg);
                     }
@@ -466,7 +467,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                     @Override
                     public void onClick(View v) {
                         Message msg = new Message();
-                        msg.what = 7;
+                        msg.what = E4_HistoryListFragment.MSG_ORDER_RETURN;
                         msg.obj = order;
                         parentHandler.sendMessage(msg);
                     }
@@ -480,7 +481,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                     @Override
                     public void onClick(View v) {
                         Message msg = new Message();
-                        msg.what = 6;
+                        msg.what = E4_HistoryListFragment.MSG_ORDER_CHECKTRACK;
                         msg.obj = order.order_sn;
                         parentHandler.sendMessage(msg);
                     }
@@ -496,7 +497,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 9;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_CHECKINCOME;
                             msg.obj = order.finance_id;
                             parentHandler.sendMessage(msg);
                         }
@@ -509,7 +510,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 8;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_RECORD;
                             msg.obj = order.order_sn;
                             parentHandler.sendMessage(msg);
                         }
@@ -541,7 +542,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_RETURN;
                             msg.obj = order;
                             parentHandler.sendMessage(msg);
                         }
@@ -555,7 +556,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 6;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_CHECKTRACK;
                             msg.obj = order.order_sn;
                             parentHandler.sendMessage(msg);
                         }
@@ -570,7 +571,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_RETURN;
                             msg.obj = order;
                             parentHandler.sendMessage(msg);
                         }
@@ -584,7 +585,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 6;
+                            msg.what = E4_HistoryListFragment.MSG_ORDER_CHECKTRACK;
                             msg.obj = order.order_sn;
                             parentHandler.sendMessage(msg);
                         }
@@ -600,7 +601,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                             @Override
                             public void onClick(View v) {
                                 Message msg = new Message();
-                                msg.what = 9;
+                                msg.what = E4_HistoryListFragment.MSG_ORDER_CHECKINCOME;
                                 msg.obj = order.finance_id;
                                 parentHandler.sendMessage(msg);
                             }
@@ -613,7 +614,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                             @Override
                             public void onClick(View v) {
                                 Message msg = new Message();
-                                msg.what = 8;
+                                msg.what = E4_HistoryListFragment.MSG_ORDER_RECORD;
                                 msg.obj = order.order_sn;
                                 parentHandler.sendMessage(msg);
                             }
@@ -644,7 +645,7 @@ public class E4_HistoryListAdapter extends BaseAdapter  {
                     @Override
                     public void onClick(View v) {
                         Message msg = new Message();
-                        msg.what = 7;
+                        msg.what = E4_HistoryListFragment.MSG_ORDER_RETURN;
                         msg.obj = order;
                         parentHandler.sendMessage(msg);
                     }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.view.ToastView;
+import com.braneza.ecmobile.fragment.M7_WareHouseCenterPurchaseHistoryFragment;
 import com.braneza.ecmobile.protocol.WareHouse.PurchaseHistory.WareHouseCenterPurchaseHistoryGoods;
 import com.braneza.ecmobile.protocol.WareHouse.PurchaseHistory.WareHouseCenterPurchaseHistoryItem;
 import com.ralneza.app.R;
@@ -141,10 +142,9 @@ public class M7_WareHouseCenterPurchaseHistoryListAdapter extends BaseAdapter {
             holder.action_sub1.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The cancel request carries the order number in obj; the parent handles what
-                    // = 3.
+                    // The cancel request carries the order number in obj.
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = M7_WareHouseCenterPurchaseHistoryFragment.MSG_ORDER_CANCEL;
                     msg.obj = order.order_sn;
 
                     mParentHandler.sendMessage( msg );
@@ -164,7 +164,7 @@ public class M7_WareHouseCenterPurchaseHistoryListAdapter extends BaseAdapter {
 
                     } else {
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = M7_WareHouseCenterPurchaseHistoryFragment.MSG_ORDER_PAY;
                         msg.obj = order.order_sn;
 
                         mParentHandler.sendMessage( msg );
@@ -195,9 +195,9 @@ public class M7_WareHouseCenterPurchaseHistoryListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    // The contact message carries no order number, only what = 5.
+                    // The contact message carries no order number.
                     Message msg = new Message();
-                    msg.what = 5;
+                    msg.what = M7_WareHouseCenterPurchaseHistoryFragment.MSG_ORDER_CONTACT_SERVICE;
                     mParentHandler.sendMessage( msg );
 
                 }

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.braneza.ecmobile.fragment.M7_WareHouseCenterSendOutHistoryFragment;
 import com.braneza.ecmobile.protocol.WareHouse.SendOutHistory.WareHouseCenterSendOutHistoryGoods;
 import com.braneza.ecmobile.protocol.WareHouse.SendOutHistory.WareHouseCenterSendOutHistoryItem;
 import com.ralneza.app.R;
@@ -158,7 +159,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 4;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CANCEL;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -167,7 +168,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_PAY;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -202,7 +203,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKINCOME;
 							// Sends the raw finance_id string, not the parsed int.
 							msg.obj = order.finance_id;
 							mParentHandler.sendMessage(msg);
@@ -216,7 +217,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 8;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RECORD;
 							msg.obj = order.order_sn;
 							mParentHandler.sendMessage(msg);
 						}
@@ -232,7 +233,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -264,7 +265,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKINCOME;
 							msg.obj = order.finance_id;
 							mParentHandler.sendMessage(msg);
 						}
@@ -277,7 +278,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 8;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RECORD;
 							msg.obj = order.order_sn;
 							mParentHandler.sendMessage(msg);
 						}
@@ -296,7 +297,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -305,7 +306,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_AFFIRMRECEIVED;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -314,7 +315,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 6;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKTRACK;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -346,7 +347,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKINCOME;
 							msg.obj = order.finance_id;
 							mParentHandler.sendMessage(msg);
 						}
@@ -359,7 +360,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 8;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RECORD;
 							msg.obj = order.order_sn;
 							mParentHandler.sendMessage(msg);
 						}
@@ -376,7 +377,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -385,7 +386,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 6;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKTRACK;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -418,7 +419,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}

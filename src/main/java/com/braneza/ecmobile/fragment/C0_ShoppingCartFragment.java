@@ -320,7 +320,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements BusinessRes
             	// Quantity result with the target given in obj. A Boolean true routes to the
             	// frequently-bought goods update and false to the normal cart update. obj must be
             	// a non-null Boolean, or the unboxing throws.
-            	case 1901://修改商品数量(obj 表示是否为常购商品)
+            	case NumberEditDialog.MSG_CHANGE_MODIFY_EDIT_COMPLETED://修改商品数量(obj 表示是否为常购商品)
             	{
             		int goods_id = msg.arg1;
             		int new_number = msg.arg2;

@@ -472,9 +472,9 @@ public class E4_HistoryListFragment extends BaseFragment implements
 	        	HistoryOrderData order_item = orderModel.order_list.get(realPosition);
 				Intent intent = new Intent(mContext, E7_HistoryDetailActivity.class);
 				intent.putExtra("order_sn", order_item.order_sn);
-				// 11 is the same value as REQUEST_DETAIL; here the fragment itself starts the
-				// activity, so onActivityResult below handles the "result" extra.
-				startActivityForResult(intent, 11);
+				// The fragment itself starts the activity, so onActivityResult below handles the
+				// "result" extra.
+				startActivityForResult(intent, REQUEST_DETAIL);
 	            ((Activity) mContext).overridePendingTransition(R.anim.anim_push_right_in, R.anim.anim_push_right_out);
 	        }
 		}

@@ -321,7 +321,7 @@ public class M1_WareHouseIndexFragment extends BaseFragment implements BusinessR
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // send-out action from a list item
-                case 1003: {
+                case M1_WareHouseListAdapter.MSG_ACTION_ADDTOCART: {
                     int position = msg.arg1;
                     if (wareHouseListAdapter != null) {
                         WareHouseStockItem goodsItem = (WareHouseStockItem) wareHouseListAdapter.getItem(position);
