@@ -180,25 +180,25 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 
         /** Goods_Filter Sort **/
 
-        if (index == 2) {
+        if (index == PRICE_ASC) {
             mFilter.sort_by = "price";
-            mFilter.sort_desc = 0;
+            mFilter.sort_desc = GoodsListModel.SORT_ASC;
         }
-        else if (index == 1) {
+        else if (index == PRICE_DESC) {
             mFilter.sort_by = "price";
-            mFilter.sort_desc = 1;
+            mFilter.sort_desc = GoodsListModel.SORT_DESC;
         }
-        else if (index == 3) {
+        else if (index == SELL_NUM_DESC) {
             mFilter.sort_by = "sell";
-            mFilter.sort_desc = 1;
+            mFilter.sort_desc = GoodsListModel.SORT_DESC;
         }
-        else if (index == 4) {
+        else if (index == TIME_DESC) {
             mFilter.sort_by = "new";
-            mFilter.sort_desc = 1;
+            mFilter.sort_desc = GoodsListModel.SORT_DESC;
         }
         else {
             mFilter.sort_by = null;
-            mFilter.sort_desc = 1;
+            mFilter.sort_desc = GoodsListModel.SORT_DESC;
         }
 
         LoadGoodsListData(false);

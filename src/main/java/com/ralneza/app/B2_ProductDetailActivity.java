@@ -787,7 +787,7 @@ public class B2_ProductDetailActivity extends BaseActivity
         switch (ErrorCode){
             // Error code 3 opens the login screen. All other codes are ignored here without any
             // message.
-            case 3: {
+            case ERROR_NOT_LOGIN: {
                 // 跳转登录界面
                 Intent intent = new Intent(this, A2_LoginActivity.class);
                 startActivity(intent);

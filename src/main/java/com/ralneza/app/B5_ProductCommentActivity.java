@@ -201,19 +201,19 @@ public class B5_ProductCommentActivity  extends FragmentActivity implements Busi
 				int type = bundle.getInt("type",0);
 				
 				switch(type){
-					case 0:
+					case COMMENTS_TYPE_ALL:
 						title = mPageTitle.get(0);
 						break;
-					case 1:
+					case COMMENTS_TYPE_GOOD:
 						title = mPageTitle.get(1);
 						break;
-					case 2:
+					case COMMENTS_TYPE_MEDIUM:
 						title = mPageTitle.get(2);
 						break;
-					case 3:
+					case COMMENTS_TYPE_LOW:
 						title = mPageTitle.get(3);
 						break;
-					case 6:
+					case COMMENTS_TYPE_PHOTO:
 						title = mPageTitle.get(4);
 						break;
 					default:

@@ -177,7 +177,7 @@ public class B8_ProductPriceReduceActivity extends BaseActivity implements
 		switch (Error) {
 		// Codes 3 and 4 show the same toast; 4 also puts focus back on the wish price, and any
 		// other code is ignored.
-		case 3:
+		case ERROR_DATA:
 			ToastView toast = new ToastView(this, ErrorDesc);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			// A duration of 0 equals Toast.LENGTH_SHORT.
@@ -185,7 +185,7 @@ public class B8_ProductPriceReduceActivity extends BaseActivity implements
 			toast.show();
 			break;
 
-		case 4:
+		case ERROR_INPUT:
 			toast = new ToastView(this, ErrorDesc);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.setDuration(0);

@@ -250,7 +250,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
         }
         else if ( requestCode == REQUEST_DELIVERY ) {
             // 送货方式
-            if(resultCode == -1 && data != null){
+            if(resultCode == RESULT_OK && data != null){
                 int select_express_id = data.getIntExtra("selectExpressItem", 0);
                 int supplier_id = data.getIntExtra("supplier_id",0);
                 String express_name = data.getStringExtra("express_name");
@@ -261,7 +261,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
         }
         else if ( requestCode == REQUEST_UPLOADIDCARD ) {
             // 实名认证
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 CompletedIdentityImage();
             }
         }
@@ -402,7 +402,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
         // codes are ignored.
         switch (ErrorCode)
         {
-            case 3:
+            case ERROR_NOT_LOGIN:
             {
                 ToastView toast = new ToastView(this, ErrorDesc);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -414,7 +414,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.anim_push_buttom_in,R.anim.anim_push_buttom_out);
             }
             break;
-            case 6:
+            case ERROR_PARAM_SERVER_CHECK:
             {
                 ToastView toast = new ToastView(this, ErrorDesc);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -124,7 +124,7 @@ public class C6_BonusListActivity extends BaseActivity implements BusinessRespon
 				intent.putExtra("bonus", selectedBONUS.toJson().toString());
 			}
 			
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} catch (JSONException e) {
 

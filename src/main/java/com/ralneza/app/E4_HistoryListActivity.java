@@ -75,7 +75,7 @@ public class E4_HistoryListActivity extends FragmentActivity
         setContentView(R.layout.e4_history_list_activity_layout);
         // A missing extra opens the "all" tab. The value is not range-checked against
         // HISTORY_PAGE_COUNT.
-        mTypeFlag = getIntent().getIntExtra(REQUEST_FLAG_KEY_NAME, 0);
+        mTypeFlag = getIntent().getIntExtra(REQUEST_FLAG_KEY_NAME, FLAG_ALL);
         back = (ImageView) findViewById(R.id.top_view_back);
         back.setOnClickListener(new View.OnClickListener()
         {
@@ -144,7 +144,7 @@ public class E4_HistoryListActivity extends FragmentActivity
         super.onNewIntent(intent);
         // Handles a reused instance: switches to the requested tab and, if a refresh type is
         // given, broadcasts it so the history fragments can reload.
-        mTypeFlag = intent.getIntExtra(REQUEST_FLAG_KEY_NAME, 0);
+        mTypeFlag = intent.getIntExtra(REQUEST_FLAG_KEY_NAME, FLAG_ALL);
         if (null != mPager)
         {
             mPager.setCurrentItem(mTypeFlag);

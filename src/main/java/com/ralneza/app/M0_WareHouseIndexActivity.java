@@ -201,7 +201,7 @@ public class M0_WareHouseIndexActivity extends WareHouseFragmentActivity impleme
             BaseFragment ret = null;
 
             switch(position){
-                case 2:
+                case WAREHOUSE_INDEX_TYPE_CONSIGNMENT:
                     ret = M3_WareHouseConsignmentTypeFragment.newInstance(position);
                     break;
                 default:
@@ -232,13 +232,13 @@ public class M0_WareHouseIndexActivity extends WareHouseFragmentActivity impleme
                 int type = fragment.getArguments().getInt("type",0);
                 switch(type)
                 {
-                    case 0:
+                    case WAREHOUSE_INDEX_TYPE_WAREHOUSE:
                         ret = M0_WareHouseIndexActivity.this.getString(R.string.warehouse_page_warehouse_title);
                         break;
-                    case 1:
+                    case WAREHOUSE_INDEX_TYPE_MARKET:
                         ret = M0_WareHouseIndexActivity.this.getString(R.string.warehouse_page_market_title);
                         break;
-                    case 2:
+                    case WAREHOUSE_INDEX_TYPE_CONSIGNMENT:
                         ret = M0_WareHouseIndexActivity.this.getString(R.string.warehouse_page_consignment_title);
                         break;
                     default:
@@ -294,13 +294,13 @@ public class M0_WareHouseIndexActivity extends WareHouseFragmentActivity impleme
         // other values do nothing.
         switch(button)
         {
-            case 0:
+            case UICenterButton.BUTTON_PROFILE:
                 goWareHouseCenter();
                 break;
-            case 1:
+            case UICenterButton.BUTTON_PURCHASE:
                 goWareHousePurchaseTickets();
                 break;
-            case 2:
+            case UICenterButton.BUTTON_SENDOUT:
                 goWareHouseSendoutTickets();
                 break;
             default:

@@ -110,7 +110,7 @@ public class M10_WareHouseSendOutSelectorActivity extends Activity implements
 	{
 		// Key code 4 is the Back key. It closes the dialog with RESULT_CANCELED, and returning
 		// false skips the default back handling.
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{			
 			onButtonClose();
 			return false;

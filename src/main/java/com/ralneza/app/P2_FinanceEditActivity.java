@@ -393,7 +393,7 @@ public class P2_FinanceEditActivity extends Activity  implements View.OnClickLis
     {
         switch (error_type)
         {
-            case 0:// show the error and exit
+            case ERROR_DATA:// show the error and exit
             {
                 ToastView toast = new ToastView(this, strError);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -403,7 +403,7 @@ public class P2_FinanceEditActivity extends Activity  implements View.OnClickLis
                 finish();
                 break;
             }
-            case 1:
+            case ERROR_SAVE:
             {
                 ToastView toast = new ToastView(this, strError);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -411,7 +411,7 @@ public class P2_FinanceEditActivity extends Activity  implements View.OnClickLis
                 toast.show();
                 break;
             }
-            case 2:
+            case ERROR_DELETE:
             {
                 ToastView toast = new ToastView(this, strError);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -193,12 +193,12 @@ public class T0_TaskIndexActivity extends BaseActivity implements T0_TaskIndexVi
         // Status 0 starts the task and 1 claims the reward. Other values, including 2 as treated
         // by the guide, do nothing on click.
         switch (itemData.task_status) {
-            case 0: {
+            case TaskItem.TASK_STATUS_DOING: {
                 // go task
                 goTask(itemData);
                 break;
             }
-            case 1: {
+            case TaskItem.TASK_STATUS_COMPLETED: {
                 // receive award
                 goReceiveAward(itemData.task_code);
                 break;
@@ -430,7 +430,7 @@ public class T0_TaskIndexActivity extends BaseActivity implements T0_TaskIndexVi
             View retView = findWechatAdvTaskItemButtonView(taskItemData);
             if (retView != null) {
                 // Task already achieved, so step 4 has nothing to point at.
-                if (taskItemData.task_status == 2) {
+                if (taskItemData.task_status == TaskItem.TASK_STATUS_REWARDGOTTEN) {
                     // 已达成，直接跳过步骤4，进入步骤5
                     NewUserGuideManager.getInstance(this).setGuideCompleted(this, 7);
                     new Handler().postDelayed(new Runnable() {
@@ -454,7 +454,7 @@ public class T0_TaskIndexActivity extends BaseActivity implements T0_TaskIndexVi
                     mScrollView.smoothScrollBy(0, dy);
 
                     final View buttonView = retView;
-                    if (taskItemData.task_status == 0) {
+                    if (taskItemData.task_status == TaskItem.TASK_STATUS_DOING) {
                         if (taskItemData.task_extended_param != null) {
                             mTaskGoodsId = taskItemData.task_extended_param.goods_id;
                         }
@@ -465,7 +465,7 @@ public class T0_TaskIndexActivity extends BaseActivity implements T0_TaskIndexVi
                             }
                         }, 200);
                     }
-                    else if (taskItemData.task_status == 1) {
+                    else if (taskItemData.task_status == TaskItem.TASK_STATUS_COMPLETED) {
                         mTaskCodeForStep4 = taskItemData.task_code;
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -70,7 +70,7 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
         else {
             // Error code 1 means InitData was never called. Code 2 means detail data is not loaded
             // yet. Code 3 means the user is not logged in.
-            mView.OnError(1, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_INITED, "");
         }
     }
 
@@ -81,11 +81,11 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
             if (IsLogon()) {
                 mView.OnStartAttrSelector(SourceType, mBuyNumber, mData);
             } else {
-                mView.OnError(3, mContext.getString(R.string.no_login));
+                mView.OnError(B2_ProductDetailView.ERROR_NOT_LOGIN, mContext.getString(R.string.no_login));
             }
         }
         else {
-            mView.OnError(2, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_READY, "");
         }
     }
 
@@ -114,11 +114,11 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
                     mGoodsDetailModel.addToFavorite(mGoodsId);
                 }
             } else {
-                mView.OnError(3, mContext.getString(R.string.no_login));
+                mView.OnError(B2_ProductDetailView.ERROR_NOT_LOGIN, mContext.getString(R.string.no_login));
             }
         }
         else {
-            mView.OnError(1, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_INITED, "");
         }
     }
 
@@ -138,7 +138,7 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
             mView.OnShareGoods(strText, strImageUrl, strPrice, strNormalCallbackUrl, strWechatCallbackUrl);
         }
         else {
-            mView.OnError(2, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_READY, "");
         }
     }
 
@@ -149,7 +149,7 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
         if (IsLogon()) {
             mView.OnGoCartPage();
         } else {
-            mView.OnError(3, mContext.getString(R.string.no_login));
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_LOGIN, mContext.getString(R.string.no_login));
         }
     }
 
@@ -159,7 +159,7 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
         if (mStatus >= STATUS_READY) {
             mView.OnGoPriceReduceNoticePage(mGoodsId);
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_READY, "");
         }
     }
 
@@ -172,10 +172,10 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
             if (mData != null && mData.goods_cover != null) {
                 mView.OnOnlineService(mData.goods_cover.thumb, mData.goods_name_abbr, mData.is_presell==1);
             } else {
-                mView.OnError(2, "");
+                mView.OnError(B2_ProductDetailView.ERROR_NOT_READY, "");
             }
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_READY, "");
         }
     }
 
@@ -185,7 +185,7 @@ public class B2_ProductDetailPresenterImpl implements B2_ProductDetailPresenter,
         if (mStatus >= STATUS_READY) {
             mView.OnWechatAdvShareEx(mData.goods_id);
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B2_ProductDetailView.ERROR_NOT_READY, "");
         }
     }
 

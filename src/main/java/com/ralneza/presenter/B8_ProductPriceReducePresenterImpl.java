@@ -28,7 +28,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
     private ProductPriceReduceModel mProductPriceReduceModel;
 
     // 逻辑控制
-    private int mStatus = 0;
+    private int mStatus = STATUS_NONE;
     private ProductPriceReduceData mData; // 当前界面数据
     private String mGoodsId; // 商品ID
 
@@ -56,7 +56,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
         if (mStatus >= STATUS_INITED) {
             mProductPriceReduceModel.getProductPriceReduceData(mGoodsId);
         } else {
-            mView.OnError(1, "");
+            mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_INITED, "");
         }
     }
 
@@ -65,12 +65,12 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
     public void SubmitPriceReduceNotice(int SpecsConfigId, String Price, boolean IsUseSms) {
         if (mStatus >= STATUS_READY) {
             if (Price.isEmpty()) {
-                mView.OnError(4,
+                mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                         mContext.getString(R.string.product_price_reduce_page_error_wish_price));
             } else {
                 ProductPriceReduceItem curSelItem = getSelectedPriceReduceItem();
                 if (curSelItem == null) {
-                    mView.OnError(2, "");
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_READY, "");
                     return;
                 }
 
@@ -80,7 +80,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 try {
                     wish_price = Double.parseDouble(Price);
                 } catch (NumberFormatException e) {
-                    mView.OnError(4,
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                             mContext.getString(R.string.product_price_reduce_page_error_wish_price));
                     return;
                 }
@@ -89,10 +89,10 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 // negative. For example, with a spec price of 99.0, a value of 98.5 is sent, while
                 // 99 or -1 gets code 4.
                 if(wish_price >= curSelItem.price) {
-                    mView.OnError(4,
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                             mContext.getString(R.string.product_price_reduce_page_error_wish_price));
                 } else if (wish_price < 0.0) {
-                    mView.OnError(4,
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                             mContext.getString(R.string.product_price_reduce_page_error_wish_price));
                 } else {
                     // The original Price string is sent, not the parsed double, so the server gets
@@ -101,7 +101,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 }
             }
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_READY, "");
         }
     }
 
@@ -118,7 +118,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 }
             }
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_READY, "");
         }
     }
 
@@ -162,7 +162,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 mStatus = STATUS_READY;
                 mView.OnDataChanged(data);
             } else {
-                mView.OnError(3, reStatus.error_desc);
+                mView.OnError(B8_ProductPriceReduceView.ERROR_DATA, reStatus.error_desc);
             }
         } else if (url.startsWith(Constants.getServiceHostForV2()+"/V2Goods/SetReduceNotice")) {
             STATUS reStatus = new STATUS();
@@ -172,7 +172,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 // 4.
                 mView.OnSetNoticeSuccess();
             } else {
-                mView.OnError(3, reStatus.error_desc);
+                mView.OnError(B8_ProductPriceReduceView.ERROR_DATA, reStatus.error_desc);
             }
         }
     }

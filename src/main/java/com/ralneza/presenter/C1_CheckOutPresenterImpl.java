@@ -129,7 +129,7 @@ public class C1_CheckOutPresenterImpl implements C1_CheckOutPresenter, BusinessR
             }
 
         } else {
-            mView.OnError(1,"");
+            mView.OnError(C1_CheckOutView.ERROR_NOT_INITED,"");
         }
     }
 
@@ -320,7 +320,7 @@ public class C1_CheckOutPresenterImpl implements C1_CheckOutPresenter, BusinessR
                 }
             } else {
                 if ( mView != null) {
-                    mView.OnError(6, res_status.error_desc);
+                    mView.OnError(C1_CheckOutView.ERROR_PARAM_SERVER_CHECK, res_status.error_desc);
                 }
             }
         } else if (url.startsWith(Constants.getServiceHostForV2() + "/V3Order/ConfirmPresellOrder")) {
@@ -344,7 +344,7 @@ public class C1_CheckOutPresenterImpl implements C1_CheckOutPresenter, BusinessR
                 refreshBalanceAndTotalPrice();
             } else {
                 if ( mView != null) {
-                    mView.OnError(6,res_status.error_desc);
+                    mView.OnError(C1_CheckOutView.ERROR_PARAM_SERVER_CHECK,res_status.error_desc);
                 }
             }
         }

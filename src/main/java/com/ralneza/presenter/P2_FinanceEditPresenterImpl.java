@@ -150,7 +150,7 @@ public class P2_FinanceEditPresenterImpl implements P2_FinanceEditPresenter, Bus
                 if (mView != null) {
                    // The first argument tells which request failed: 0 for loading, 1 for saving, 2
                    // for deleting.
-                   mView.OnFinanceEditError(0, response.status.error_desc);
+                   mView.OnFinanceEditError(P2_FinanceEditView.ERROR_DATA, response.status.error_desc);
                 }
             }
         } else if (url.startsWith(Constants.getServiceHostForV2() + "/V2Order/SaveUserFinanceData")) {
@@ -165,7 +165,7 @@ public class P2_FinanceEditPresenterImpl implements P2_FinanceEditPresenter, Bus
                 }
             } else {
                 if (mView != null) {
-                    mView.OnFinanceEditError(1, reStatus.error_desc);
+                    mView.OnFinanceEditError(P2_FinanceEditView.ERROR_SAVE, reStatus.error_desc);
                 }
             }
         } else if (url.startsWith(Constants.getServiceHostForV2() + "/V2User/DelFinanceData")) {
@@ -178,7 +178,7 @@ public class P2_FinanceEditPresenterImpl implements P2_FinanceEditPresenter, Bus
                 }
             } else {
                 if (mView != null) {
-                    mView.OnFinanceEditError(2, reStatus.error_desc);
+                    mView.OnFinanceEditError(P2_FinanceEditView.ERROR_DELETE, reStatus.error_desc);
                 }
             }
         }

@@ -118,17 +118,17 @@ public class UITaskItemView extends LinearLayout implements View.OnClickListener
         // Status 2 only disables the button and leaves its selected state as it was. Any other
         // status leaves both enabled and selected unchanged from before.
         switch (data.task_status) {
-            case 0: {
+            case TaskItem.TASK_STATUS_DOING: {
                 action_button.setEnabled(true);
                 action_button.setSelected(false);
             }
             break;
-            case 1: {
+            case TaskItem.TASK_STATUS_COMPLETED: {
                 action_button.setEnabled(true);
                 action_button.setSelected(true);
             }
             break;
-            case 2: {
+            case TaskItem.TASK_STATUS_REWARDGOTTEN: {
                 action_button.setEnabled(false);
             }
             break;

@@ -41,25 +41,25 @@ public class DateUtil {
 	    }
 		
 		switch (calItem.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_sunday);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_monday);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_tuesday);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_wednesday);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_thursday);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_friday);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			retString = context.getString(R.string.warehouse_center_transactionlist_page_saturday);
 			break;
 		default:

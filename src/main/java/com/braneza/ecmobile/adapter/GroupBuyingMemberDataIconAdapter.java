@@ -120,16 +120,16 @@ public class GroupBuyingMemberDataIconAdapter extends BaseAdapter {
 		// ALL before the plain new-user or host cases; everyone else falls back to SINGLE.
 		GroupBuyingUser itemData = mList.get(position);
 		if (itemData.bFake) {
-			return 0;
-		} else if (itemData.user_role == 0 && itemData.is_new_user == 1) {
-			return 1;
+			return VIEW_TYPE_SINGLE;
+		} else if (itemData.user_role == GroupBuyingUser.USER_ROLE_HOST && itemData.is_new_user == 1) {
+			return VIEW_TYPE_ALL;
 		} else if (itemData.is_new_user == 1) {
-			return 3;
-		} else if (itemData.user_role == 0) {
-			return 2;
+			return VIEW_TYPE_NEWBIE;
+		} else if (itemData.user_role == GroupBuyingUser.USER_ROLE_HOST) {
+			return VIEW_TYPE_HOST;
 		}
 		else
-			return 0;
+			return VIEW_TYPE_SINGLE;
 	}
 
 	@Override
