@@ -25,7 +25,7 @@ import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
- * Helper for job tests (Robolectric): the stand-in server, activities, and waiting for replies.
+ * Helper for the tests (Robolectric): the stand-in server, activities, and waiting for replies.
  *
  * Replies arrive on network threads and are delivered on the main looper, so a test that sends a
  * request waits with {@link #waitUntil} (which idles the main looper) until the screen shows the
@@ -172,7 +172,7 @@ public final class TestSupport {
 
     /**
      * Signs the seeded user in through the app's own LoginModel (no screen) and waits for the
-     * session; returns the uid. For tests of jobs that need a logged-in user.
+     * session; returns the uid. For tests that need a logged-in user.
      */
     public static String signInSeededUser() {
         LoginModel model = new LoginModel(app());
