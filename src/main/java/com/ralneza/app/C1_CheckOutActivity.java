@@ -174,14 +174,16 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration is tied to onStart/onStop, so events that arrive while the page is stopped
-        // are not received here.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so events that arrive while the page is stopped
+        // are still received here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -248,7 +250,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
         }
         else if ( requestCode == REQUEST_DELIVERY ) {
             // 送货方式
-            if(resultCode == -1 && data != null){
+            if(resultCode == RESULT_OK && data != null){
                 int select_express_id = data.getIntExtra("selectExpressItem", 0);
                 int supplier_id = data.getIntExtra("supplier_id",0);
                 String express_name = data.getStringExtra("express_name");
@@ -259,7 +261,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
         }
         else if ( requestCode == REQUEST_UPLOADIDCARD ) {
             // 实名认证
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 CompletedIdentityImage();
             }
         }
@@ -400,7 +402,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
         // codes are ignored.
         switch (ErrorCode)
         {
-            case 3:
+            case ERROR_NOT_LOGIN:
             {
                 ToastView toast = new ToastView(this, ErrorDesc);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -412,7 +414,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.anim_push_buttom_in,R.anim.anim_push_buttom_out);
             }
             break;
-            case 6:
+            case ERROR_PARAM_SERVER_CHECK:
             {
                 ToastView toast = new ToastView(this, ErrorDesc);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -737,8 +739,7 @@ public class C1_CheckOutActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Check 4 finishes only through this event, after the user completes the security code setup
-     * pages. Delivery runs on the main thread, and only while the page is between onStart and
-     * onStop.
+     * pages. Delivery runs on the main thread, from the first onStart until onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSecurityCodeSetSuccessEvent(Event.SecurityCodeSetSuccessEvent event){

@@ -122,10 +122,9 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 		messageHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				boolean isTrue = true;
 				switch (msg.what) {
 					// 跳转到商品详情页面
-					case 100:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_SHOW_DETAIL:
 						Intent intent = new Intent(M11_WareHousePurchaseListActivity.this, M9_WareHouseMarketGoodsDetailActivity.class);
 						// arg1 == 1 marks a gift row, where obj is a PurchaseListGift; otherwise
 						// obj must be a PurchaseListGoodsItem or the cast fails.
@@ -142,16 +141,16 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 单个商品行中选择按钮
-					case 101:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_UPDATE_PRICE:
 						int recid = msg.arg1;
 						int nChecked = msg.arg2;
 						// arg2 == 1 means checked; any other value means unchecked.
-						final boolean bSelected = nChecked == 1 ? isTrue : false;
+						final boolean bSelected = nChecked == 1;
 						setGoodsSelectState(recid, bSelected);
 						break;
 
 					// 数量变化回调
-					case 102:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_CHANGE_MODIFY:
 						int goods_id = msg.arg1;
 						int new_number = msg.arg2;
 						if (wareHousePurchaseListModel != null) {
@@ -160,7 +159,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 点击数量  获取焦点  弹出数量选择对话框
-					case 103:
+					case M11_WareHousePurchaseListAdapter.MSG_WAREHOUSE_PURCHASE_LIST_CHANGE_MODIFY_EDIT:
 						int rec_id = msg.arg1;
 						int old_number = msg.arg2;
 
@@ -172,7 +171,7 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 						break;
 
 					// 数量选择弹框回调
-					case 1901:
+					case NumberEditDialog.MSG_CHANGE_MODIFY_EDIT_COMPLETED:
 						// Reuses the variables declared under case 102, since all cases share one
 						// switch scope.
 						goods_id = msg.arg1;
@@ -321,8 +320,8 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 		else if(url.startsWith(Constants.getServiceHostForV2() + "/V2StoragePurchases/PurchasesOrderConfirm")){// 请求结算
 			STATUS res_status = new STATUS();
 			// If "status" is missing, optJSONObject returns null and it is handed to
-			// STATUS.fromJson. Checkout only opens when succeed == 1; any other reply is dropped
-			// without a message.
+			// STATUS.fromJson. Checkout only opens when succeed == 1; any other reply shows its
+			// error message.
 			JSONObject rStatus = jo.optJSONObject("status");
 			res_status.fromJson(rStatus);
 
@@ -330,6 +329,11 @@ public class M11_WareHousePurchaseListActivity extends BaseActivity implements X
 				PurchaseCheckOrderData checkOrderData = new PurchaseCheckOrderData();
 				checkOrderData.fromJson(jo.optJSONObject("data"));
 				CheckOrder(checkOrderData);
+			}
+			else {
+				ToastView toast = new ToastView(this, res_status.error_desc);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 		}
 

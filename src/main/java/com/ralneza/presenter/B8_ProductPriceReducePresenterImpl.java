@@ -28,7 +28,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
     private ProductPriceReduceModel mProductPriceReduceModel;
 
     // 逻辑控制
-    private int mStatus = 0;
+    private int mStatus = STATUS_NONE;
     private ProductPriceReduceData mData; // 当前界面数据
     private String mGoodsId; // 商品ID
 
@@ -56,7 +56,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
         if (mStatus >= STATUS_INITED) {
             mProductPriceReduceModel.getProductPriceReduceData(mGoodsId);
         } else {
-            mView.OnError(1, "");
+            mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_INITED, "");
         }
     }
 
@@ -65,27 +65,34 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
     public void SubmitPriceReduceNotice(int SpecsConfigId, String Price, boolean IsUseSms) {
         if (mStatus >= STATUS_READY) {
             if (Price.isEmpty()) {
-                mView.OnError(4,
+                mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                         mContext.getString(R.string.product_price_reduce_page_error_wish_price));
             } else {
                 ProductPriceReduceItem curSelItem = getSelectedPriceReduceItem();
                 if (curSelItem == null) {
-                    mView.OnError(2, "");
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_READY, "");
                     return;
                 }
 
-                // A non-numeric Price throws NumberFormatException here. Only the empty string is
+                // A non-numeric Price is reported as code 4 here. Only the empty string is
                 // rejected earlier.
-                Double wish_price = Double.parseDouble(Price);
+                Double wish_price;
+                try {
+                    wish_price = Double.parseDouble(Price);
+                } catch (NumberFormatException e) {
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
+                            mContext.getString(R.string.product_price_reduce_page_error_wish_price));
+                    return;
+                }
 
                 // The wish price must be strictly below the selected spec's price and not
                 // negative. For example, with a spec price of 99.0, a value of 98.5 is sent, while
                 // 99 or -1 gets code 4.
                 if(wish_price >= curSelItem.price) {
-                    mView.OnError(4,
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                             mContext.getString(R.string.product_price_reduce_page_error_wish_price));
                 } else if (wish_price < 0.0) {
-                    mView.OnError(4,
+                    mView.OnError(B8_ProductPriceReduceView.ERROR_INPUT,
                             mContext.getString(R.string.product_price_reduce_page_error_wish_price));
                 } else {
                     // The original Price string is sent, not the parsed double, so the server gets
@@ -94,7 +101,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 }
             }
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_READY, "");
         }
     }
 
@@ -111,7 +118,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 }
             }
         } else {
-            mView.OnError(2, "");
+            mView.OnError(B8_ProductPriceReduceView.ERROR_NOT_READY, "");
         }
     }
 
@@ -155,7 +162,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 mStatus = STATUS_READY;
                 mView.OnDataChanged(data);
             } else {
-                mView.OnError(3, reStatus.error_desc);
+                mView.OnError(B8_ProductPriceReduceView.ERROR_DATA, reStatus.error_desc);
             }
         } else if (url.startsWith(Constants.getServiceHostForV2()+"/V2Goods/SetReduceNotice")) {
             STATUS reStatus = new STATUS();
@@ -165,7 +172,7 @@ public class B8_ProductPriceReducePresenterImpl implements B8_ProductPriceReduce
                 // 4.
                 mView.OnSetNoticeSuccess();
             } else {
-                mView.OnError(3, reStatus.error_desc);
+                mView.OnError(B8_ProductPriceReduceView.ERROR_DATA, reStatus.error_desc);
             }
         }
     }

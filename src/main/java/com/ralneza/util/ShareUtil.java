@@ -153,8 +153,7 @@ public class ShareUtil {
     }
 
     public boolean ShareInviteLink(String title, String Content, String ImageUrl, String CallbackUrl) {
-        boolean retValue = ShareInviteFriend(title, CallbackUrl, Content, "", ImageUrl, CallbackUrl);
-        return retValue;
+        return ShareInviteFriend(title, CallbackUrl, Content, "", ImageUrl, CallbackUrl);
     }
 
     /**
@@ -444,8 +443,9 @@ public class ShareUtil {
                 fOut = new FileOutputStream(AppIconTempFile);
             }catch(FileNotFoundException e){
                 e.printStackTrace();
+                return tempImagePath;
             }
-            // If opening the stream failed, fOut is null here and compress or flush will throw.
+            // If opening the stream failed, the method has already returned without writing the icon.
             IconBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             try{
                 fOut.flush();

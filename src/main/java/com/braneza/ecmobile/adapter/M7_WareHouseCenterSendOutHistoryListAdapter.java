@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.braneza.ecmobile.fragment.M7_WareHouseCenterSendOutHistoryFragment;
 import com.braneza.ecmobile.protocol.WareHouse.SendOutHistory.WareHouseCenterSendOutHistoryGoods;
 import com.braneza.ecmobile.protocol.WareHouse.SendOutHistory.WareHouseCenterSendOutHistoryItem;
 import com.ralneza.app.R;
@@ -130,8 +131,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 			case 0:
 				//状态描述
 				holder.status.setText(order.order_status_desc);
-				// Status 0 is the only branch that shows order_desc in the warning line; statuses
-				// 1 to 4 test order_desc but show order_status_desc.
+				// Statuses 0 to 4 all show order_desc in the warning line when it is non-empty.
 				holder.status.setBackgroundColor(Color.parseColor("#ff3674"));
 
 				//状态
@@ -159,7 +159,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 4;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CANCEL;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -168,7 +168,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_PAY;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -184,7 +184,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#8ab54d"));
 				}
 				else
@@ -203,7 +203,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKINCOME;
 							// Sends the raw finance_id string, not the parsed int.
 							msg.obj = order.finance_id;
 							mParentHandler.sendMessage(msg);
@@ -217,7 +217,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 8;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RECORD;
 							msg.obj = order.order_sn;
 							mParentHandler.sendMessage(msg);
 						}
@@ -233,7 +233,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -248,7 +248,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#8ab54d"));
 				}
 				else
@@ -265,7 +265,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKINCOME;
 							msg.obj = order.finance_id;
 							mParentHandler.sendMessage(msg);
 						}
@@ -278,7 +278,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 8;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RECORD;
 							msg.obj = order.order_sn;
 							mParentHandler.sendMessage(msg);
 						}
@@ -297,7 +297,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -306,7 +306,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_AFFIRMRECEIVED;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -315,7 +315,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 6;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKTRACK;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -330,7 +330,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#8ab54d"));
 				}
 				else
@@ -347,7 +347,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKINCOME;
 							msg.obj = order.finance_id;
 							mParentHandler.sendMessage(msg);
 						}
@@ -360,7 +360,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Message msg = new Message();
-							msg.what = 8;
+							msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RECORD;
 							msg.obj = order.order_sn;
 							mParentHandler.sendMessage(msg);
 						}
@@ -377,7 +377,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -386,7 +386,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 6;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_CHECKTRACK;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}
@@ -401,7 +401,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 				if(order.order_desc!=null && order.order_desc.length()>0)
 				{
 					holder.warning.setVisibility(View.VISIBLE);
-					holder.warning.setText(order.order_status_desc);
+					holder.warning.setText(order.order_desc);
 					holder.warning.setTextColor(Color.parseColor("#ff3674"));
 				}
 				else
@@ -419,7 +419,7 @@ public class M7_WareHouseCenterSendOutHistoryListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = M7_WareHouseCenterSendOutHistoryFragment.MSG_ORDER_RETURN;
 						msg.obj = order.order_sn;
 						mParentHandler.sendMessage(msg);
 					}

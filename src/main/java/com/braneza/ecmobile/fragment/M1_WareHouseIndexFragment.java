@@ -226,7 +226,7 @@ public class M1_WareHouseIndexFragment extends BaseFragment implements BusinessR
         // gives a negative index and is ignored.
         int index = position - mListView.getHeaderViewsCount();
         if (index >= 0) {
-            WareHouseStockItem item = (WareHouseStockItem) wareHouseStockModel.WareHouseList.get(index);
+            WareHouseStockItem item = wareHouseStockModel.WareHouseList.get(index);
             if (item != null) {
                 Intent intent = new Intent(getActivity(), B2_ProductDetailActivity.class);
                 intent.putExtra("good_id", item.goods_id);
@@ -321,7 +321,7 @@ public class M1_WareHouseIndexFragment extends BaseFragment implements BusinessR
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // send-out action from a list item
-                case 1003: {
+                case M1_WareHouseListAdapter.MSG_ACTION_ADDTOCART: {
                     int position = msg.arg1;
                     if (wareHouseListAdapter != null) {
                         WareHouseStockItem goodsItem = (WareHouseStockItem) wareHouseListAdapter.getItem(position);

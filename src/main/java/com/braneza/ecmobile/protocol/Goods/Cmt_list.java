@@ -47,7 +47,7 @@ public class Cmt_list {
                 for (int i = 0; i < subItemArray.length(); i++) {
                     // An element that is not an object throws JSONException, leaving the images
                     // already read in place.
-                    JSONObject subItemObject = (JSONObject) subItemArray.getJSONObject(i);
+                    JSONObject subItemObject = subItemArray.getJSONObject(i);
                     CmtGallery item = new CmtGallery();
                     item.fromJson(subItemObject);
                     gallery.add(item);
@@ -73,9 +73,7 @@ public class Cmt_list {
         localItemObject.put("uname", uname);
         localItemObject.put("comment_content", comment_content);
         localItemObject.put("is_show_img", is_show_img);
-        // Written as "add_time" though it is read from "addtime", so parsing this output back
-        // yields addtime 0.
-        localItemObject.put("add_time", addtime);
+        localItemObject.put("addtime", addtime);
         localItemObject.put("headimg", headimg);
 
         JSONArray itemJSONArray = new JSONArray();
