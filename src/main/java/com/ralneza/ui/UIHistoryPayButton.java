@@ -32,7 +32,6 @@ public class UIHistoryPayButton extends AppCompatButton implements View.OnClickL
     private String mText;
     private boolean isTimerStart = false;
     private int mSecondCounter = 0;
-    private int mAddTime = 0;
     private Timer mTimer;
 
     public UIHistoryPayButton(Context context) {
@@ -89,8 +88,8 @@ public class UIHistoryPayButton extends AppCompatButton implements View.OnClickL
             // thread so setText is not called from the Timer thread.
             if (msg.what == 100000) {
                 if ((isTimerStart) && (m_IsPayMode)) {
-                    // Each tick recomputes the remaining seconds from the deadline.
-                    mSecondCounter = calcExperiedTimeLength(mAddTime);
+                    // One tick per second, so the counter is the remaining seconds.
+                    mSecondCounter--;
                     if (mSecondCounter <= 0) {
                         isTimerStart = false;
                         setText(mContext.getString(R.string.history_detail_page_order_cancelled));
@@ -126,7 +125,6 @@ public class UIHistoryPayButton extends AppCompatButton implements View.OnClickL
 
         mText=getText().toString();
 
-        mAddTime = add_time;
         mSecondCounter = calcExperiedTimeLength(add_time);
 
         m_IsPayMode = true;
