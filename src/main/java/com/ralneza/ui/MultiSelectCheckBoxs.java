@@ -188,11 +188,13 @@ public class MultiSelectCheckBoxs extends LinearLayout {
     }
 
     /**
-     * Each call inflates the root again and appends items to mItemViews and mSelectStatus without
-     * clearing them first.
+     * Each call drops the previous rows, items and selection states before building the new ones.
      */
     public void setData(ArrayList<CheckBoxsData> data){
         mData=data;
+        removeAllViews();
+        mItemViews.clear();
+        mSelectStatus.clear();
         initView();
     }
 

@@ -68,8 +68,8 @@ public class SingleSelectCheckBoxsEx  extends LinearLayout{
 	}
 	
 	/**
-	 * Inflates the root on every call, so calling setData more than once stacks layouts and
-	 * appends to mItemViews and the status map.
+	 * Inflates the root on every call; setData clears the previous root, items and status map
+	 * first.
 	 */
 	private void initView(){
 		mLlytRoot = (LinearLayout) mLayoutInflater.inflate(R.layout.view_single_select_chk, this).findViewById(R.id.single_select_root);
@@ -158,6 +158,9 @@ public class SingleSelectCheckBoxsEx  extends LinearLayout{
 	}
 	public void setData(ArrayList<CheckBoxsData> data){
 		mData = data;
+		removeAllViews();
+		mItemViews.clear();
+		mSelectStatus.clear();
 		initView();
 	}
 	
