@@ -208,6 +208,8 @@ public class SingleSelectCheckBoxsEx  extends LinearLayout{
     	for (View view : mItemViews) {
 			UIAttrCheckBox chk = (UIAttrCheckBox)view.findViewById(R.id.single_select_chk_ex);
 			chk.setChecked(false);
+			if(mNoCancelSelect)
+				chk.setClickable(true);
 		}
     	for (Map.Entry<String, Integer> entry : mSelectStatus.entrySet()) {  
     		entry.setValue(0);
