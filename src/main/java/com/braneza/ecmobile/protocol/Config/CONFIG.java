@@ -81,8 +81,11 @@ public class CONFIG extends Model {
         this.port = jsonObject.optString("port");
 
         JSONObject agreements = jsonObject.optJSONObject("agreement");
-        // "agreement" and "help" must be present; optJSONObject returns null for a missing key and
-        // keys() then throws NullPointerException. Only "raiders" is optional.
+        // A missing "agreement" or "help" object adds no entries, as a missing "raiders" does.
+        // toJson writes no "help", since all entries go under "agreement".
+        if (agreements == null) {
+            agreements = new JSONObject();
+        }
         Iterator<String> keys = agreements.keys();
         String subKey;
         while (keys.hasNext()) {
@@ -98,6 +101,9 @@ public class CONFIG extends Model {
             agreementArrayList.add(subItem);
         }
         JSONObject helps = jsonObject.optJSONObject("help");
+        if (helps == null) {
+            helps = new JSONObject();
+        }
         Iterator<String> keys2 = helps.keys();
         while (keys2.hasNext()) {
             subKey = keys2.next();
