@@ -82,9 +82,7 @@ public class FavoritesModel extends BaseModel {
                         FavoritesListResponse response = new FavoritesListResponse();
                         response.fromJson(jo);
 
-                        // The list is emptied before the status check, so a failed reply leaves it
-                        // empty and OnMessageResponse is not called.
-                        goods_list.clear();
+                        // A failed reply keeps the list, as OnMessageResponse is not called.
                         if(response.status.succeed == 1)
                         {
                             paginated = response.data.paginated;

@@ -56,9 +56,7 @@ public class FinanceModel extends BaseModel {
                         FinanceListResponse response = new FinanceListResponse();
                         response.fromJson(jo);
 
-                        // Emptied before the status check, so a failed reply leaves the list and
-                        // totals stale or empty.
-                        finance_list.clear();
+                        // A failed reply keeps the list and totals, as no listener is told.
                         if(response.status.succeed == 1)
                         {
                             paginated = response.data.paginated;

@@ -92,10 +92,10 @@ public class GoodsListModel extends BaseModel {
                         searchResponse response = new searchResponse();
                         response.fromJson(jo);
 
-                        // The list is cleared before the status check, so a failed reply still
-                        // empties the old results. filterList is cleared only on success.
-                        simplegoodsList.clear();
+                        // The lists are cleared only on success, so a failed reply keeps the old
+                        // results.
                         if( response.status.succeed == 1 ){
+                            simplegoodsList.clear();
                             PAGINATED paginated = response.paginated;
                             // paginated is read without a null check. A success reply lacking it
                             // makes this line throw.

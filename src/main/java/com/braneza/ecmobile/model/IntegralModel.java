@@ -60,9 +60,7 @@ public class IntegralModel extends BaseModel {
                     try {
                         IntegralListResponse response = new IntegralListResponse();
                         response.fromJson(json);
-                        // The list is emptied as soon as a response parses, even when succeed is
-                        // not 1. A failed refresh therefore leaves it empty.
-                        integral_list.clear();
+                        // A failed refresh keeps the list, as no listener is told.
                         if (response.status.succeed == 1) {
                             paginated = response.data.paginated;
                             integral_list.clear();

@@ -91,10 +91,7 @@ public class RebateModel  extends BaseModel {
                     try {
                         RebateListResponse response = new RebateListResponse();
                         response.fromJson(data);
-                        // The old list is cleared as soon as any parseable reply arrives, even a
-                        // failed one. A failed refresh therefore leaves an empty list and sends no
-                        // OnMessageResponse.
-                        rebate_list.clear();
+                        // A failed reply keeps the old list, as it sends no OnMessageResponse.
                         if (response.status.succeed == 1) {
                             if (response.data != null)
                             {

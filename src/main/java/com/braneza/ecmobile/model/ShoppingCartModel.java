@@ -71,16 +71,11 @@ public class ShoppingCartModel extends BaseModel
                         callback(url, jo, status);//调用父类处理status
                         if (jo != null) {
                             try {
-                                // The cart count is reset before the reply is parsed. If parsing
-                                // throws or succeed is not 1, the count stays at 0 rather than
-                                // keeping its old value.
-                                CartInfoSingleton.getInstance().setCartGoodsNumber(0);
                                 ShopCartResponse response = new ShopCartResponse();
                                 response.fromJson(jo);
                                 if (response.status.succeed == 1) {
-                                    // The list is replaced only on success. A failed reply keeps
-                                    // the previous goods_list even though the count was already
-                                    // reset.
+                                    // The list and the count are replaced only on success. A
+                                    // failed reply keeps the previous goods_list and count.
                                     goods_list.clear();
 
                                     CartInfoSingleton.getInstance().setCartGoodsNumber(0);
@@ -461,17 +456,14 @@ public class ShoppingCartModel extends BaseModel
                             try {
                                 BonusListResponse response = new BonusListResponse();
                                 response.fromJson(jo);
-                                // The list is emptied before the succeed check, so a failed reply
-                                // leaves no coupons and OnMessageResponse is not called.
-                                bonus_list.clear();
+                                // A failed reply keeps the coupons, as OnMessageResponse is not
+                                // called.
                                 if (response.status.succeed == 1) {
                                     PAGINATED paginated = response.paginated;
                                     // The server's paginated.count replaces the default of 6.
                                     // GetBonusListMore then uses this value as the page size when
                                     // it works out the next page index.
                                     page_count = paginated.count;
-                                    // Cleared a second time, inside the success branch; the list
-                                    // is already empty at this point.
                                     bonus_list.clear();
                                     ShoppingCartModel.this.paginated = response.paginated;
                                     if (response.bound != null && response.bound.size() > 0)

@@ -85,9 +85,7 @@ public class TransactionModel extends BaseModel {
                         TransactionListResponse response = new TransactionListResponse();
                         response.fromJson(jo);
 
-                        // The list is cleared before the status check, so a failed first-page
-                        // response leaves the screen with no rows rather than stale ones.
-                        transaction_list.clear();
+                        // A failed first-page response keeps the list, as no listener is told.
                         if(response.status.succeed == 1){
                             paginated = response.data.paginated;
 
