@@ -1,11 +1,13 @@
 package com.ralneza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -54,6 +56,34 @@ public class C0_ShoppingCartActivityTest {
         TestSupport.click(c0, R.id.top_view_edit);
         TestSupport.waitUntil("the new total", () -> "¥208.00".equals(total.getText().toString()));
         assertEquals(2, CartFixture.line(uid, first).optInt("goods_number"));
+    }
+
+    @Test
+    public void deletingInEditModeKeepsTheReloadedRowsInEditMode() {
+        final String uid = TestSupport.signInSeededUser();
+        CartFixture.clearCart(uid, "0.00");
+        final String first = CartFixture.addLine(uid, "101", 1011, 1);
+        final String second = CartFixture.addLine(uid, "102", 1021, 2);
+
+        final C0_ShoppingCartActivity c0 = TestSupport.launch(C0_ShoppingCartActivity.class);
+        final TextView total = (TextView) c0.findViewById(R.id.shop_cart_footer_total);
+        TestSupport.waitUntil("the cart total", () -> "¥149.00".equals(total.getText().toString()));
+
+        TestSupport.click(c0, R.id.top_view_edit);
+        TestSupport.idle();
+        CartViews.rowWidget(c0, CheckBox.class, R.id.c0_shopcart_cell_goods_select, first).performClick();
+        TestSupport.idle();
+        TestSupport.click(c0, R.id.shop_car_footer_deletegoods);
+        TestSupport.waitUntil("the line to leave the server's cart", () -> CartFixture.line(uid, first) == null);
+        TestSupport.waitUntil("the reloaded cart", () -> {
+            try {
+                CartViews.rowWidget(c0, Button.class, R.id.c0_shopcart_cell_goods_edit_plus, first);
+                return false;
+            } catch (AssertionError gone) {
+                return true;
+            }
+        });
+        assertTrue(CartViews.rowWidget(c0, Button.class, R.id.c0_shopcart_cell_goods_edit_plus, second).isShown());
     }
 
     @Test

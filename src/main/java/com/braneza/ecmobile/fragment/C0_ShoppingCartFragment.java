@@ -396,17 +396,17 @@ public class C0_ShoppingCartFragment extends BaseFragment implements BusinessRes
 			shop_car_isnot.setVisibility(View.VISIBLE);
 			shop_car_null.setVisibility(View.GONE);
 			
-			// Passing the current mode takes the "repeat" branch of switchMode. That re-applies
-			// edit mode to the adapter without reloading.
-			if (mIsEditMode){
-				switchMode(true);
-			}
-			
 			// A new adapter is built on every load, so edit mode must be re-applied through
-			// switchMode(true) above. The adapter is only created when the list is non-empty.
+			// switchMode(true) below. The adapter is only created when the list is non-empty.
 			shopCarAdapter = new C0_ShoppingCartAdapter(getActivity(), shoppingCartModel.goods_list, messageHandler);
 			xlistView.setAdapter(shopCarAdapter);
 			shopCarAdapter.notifyDataSetChanged();
+			
+			// Passing the current mode takes the "repeat" branch of switchMode. That re-applies
+			// edit mode to the new adapter without reloading.
+			if (mIsEditMode){
+				switchMode(true);
+			}
 			
 			//刷新全选CheckBox状态
 			refreshSelectAllCheckBoxState();
