@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class P0_FinanceListActivity extends BaseActivity implements View.OnClickListener, P0_FinanceListView, AdapterView.OnItemClickListener {
+public class P0_FinanceListActivity extends BaseActivity implements View.OnClickListener, P0_FinanceListView, AdapterView.OnItemClickListener, XListView.IXListViewListener {
     private ImageView                           mHeaderLeftArrow;
     private ImageView                           mHeaderRightArrow;
 
@@ -99,6 +99,7 @@ public class P0_FinanceListActivity extends BaseActivity implements View.OnClick
 
         mListView.setPullRefreshEnable(false);
         mListView.setOnItemClickListener(this);
+        mListView.setXListViewListener(this);
 
         mCurrentDateView.setOnClickListener(this);
 
@@ -177,6 +178,20 @@ public class P0_FinanceListActivity extends BaseActivity implements View.OnClick
         }
         mListAdapter.setAdapterData(list);
         mListAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (mFinanceListPresenter != null) {
+            mFinanceListPresenter.RefreshList();
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (mFinanceListPresenter != null) {
+            mFinanceListPresenter.LoadListMoreData();
+        }
     }
 
     @Override

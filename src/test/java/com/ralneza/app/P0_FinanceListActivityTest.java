@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braneza.ecmobile.protocol.Finance.FinanceListItem;
 import com.ralneza.lib.pickerview.TimePickerView;
+import com.ralneza.server.ShopState;
 import com.ralneza.ui.UIFinanceAccountItem;
 import com.ralneza.ui.XListView;
 
@@ -25,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Bookkeeping: an order's income recorded in P2 (account chosen in P3) shows in P0 for
@@ -150,5 +154,36 @@ public class P0_FinanceListActivityTest {
         final P0_FinanceListActivity again = TestSupport.launch(P0_FinanceListActivity.class, back);
         TestSupport.waitUntil("the totals in P0", () -> !text(again, R.id.p0_finance_list_header_income).isEmpty());
         assertEquals("0.00", text(again, R.id.p0_finance_list_header_income));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfDays() throws Exception {
+        final String uid = TestSupport.signInSeededUser();
+        // eleven days of this month with a record each: one more than a page
+        List<JSONObject> added = new ArrayList<>();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        ShopState st = TestSupport.server().state;
+        synchronized (st) {
+            for (int i = 1; i <= 11; i++) {
+                day.set(Calendar.DAY_OF_MONTH, i);
+                JSONObject f = new JSONObject().put("finance_id", "p0page" + i).put("order_sn", "p0page" + i).put("add_time", day.getTimeInMillis() / 1000);
+                added.add(f);
+                ShopState.list(st.finance, uid).add(f);
+            }
+        }
+        try {
+            P0_FinanceListActivity p0 = TestSupport.launch(P0_FinanceListActivity.class);
+            final XListView list = (XListView) p0.findViewById(R.id.p0_finance_list_listview);
+            TestSupport.waitUntil("the first page in P0", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            final int firstPage = list.getAdapter().getCount();
+            View footer = list.getAdapter().getView(firstPage - 1, null, list);
+            footer.findViewById(R.id.xlistview_footer_content).performClick();
+            TestSupport.waitUntil("the next page in P0", () -> list.getAdapter().getCount() > firstPage);
+        } finally {
+            synchronized (st) {
+                ShopState.list(st.finance, uid).removeAll(added);
+            }
+        }
     }
 }
