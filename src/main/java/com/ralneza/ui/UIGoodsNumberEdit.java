@@ -78,7 +78,8 @@ public class UIGoodsNumberEdit extends LinearLayout implements View.OnClickListe
         mMaxNumber = maxNumber;
         mPostion = position;
         mListener = listener;
-        // Zero is checked first, so a max of zero still shows the zero-state with an active plus.
+        // Zero is checked first, so a max of zero still shows the zero-state, where plus is then
+        // ignored.
         if (curNumber == 0) {
             mStatus = STATUS.STATUS_MIN;
         } else if (curNumber >= maxNumber) {
@@ -140,12 +141,10 @@ public class UIGoodsNumberEdit extends LinearLayout implements View.OnClickListe
                 }
                 break;
             case R.id.ui_goodsnumber_edit_plus:
-                // Plus in the maximum state falls through both branches, so the count never rises
-                // past max by clicking.
-                if (mStatus == STATUS.STATUS_MIN) {
+                // Plus in the maximum state, or in the zero-state with a max of zero, falls through
+                // both branches, so the count never rises past max by clicking.
+                if (mStatus == STATUS.STATUS_MIN && mCurNumber < mMaxNumber) {
                     mCurNumber ++;
-                    // Uses ==, so a count already above max before the click is not treated as the
-                    // maximum.
                     if (mCurNumber == mMaxNumber) {
                         mStatus = STATUS.STATUS_MAX;
                     } else {
