@@ -27,7 +27,7 @@ public class GalleryImageSaveUtil {
 		boolean SavedOK = false;
 		DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
 		// Only images already in the ImageLoader disk cache can be saved; false means the image
-		// was not cached.
+		// was not cached or could not be copied.
 		File SrcFile = DiskCacheUtils.findInCache(ImageUrl, diskCache);
 		if(SrcFile!=null)
 		{
@@ -44,9 +44,8 @@ public class GalleryImageSaveUtil {
 				{
 					this.mMediaScannerConnection.scanFile(AbsoluteFilePath, null);
 				}
+				SavedOK = true;
 			}
-			// Returns true whenever the cached source exists, even if the copy failed.
-			SavedOK = true;
 		}
 		return SavedOK;
 	}
