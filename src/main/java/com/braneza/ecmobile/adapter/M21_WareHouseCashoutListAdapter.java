@@ -227,18 +227,13 @@ public class M21_WareHouseCashoutListAdapter extends BaseAdapter {
     private String getWeekShortName(Calendar calItem)
     {
         String retString="";
-        // 取得本地星期的第一天
-        boolean isFirstSunday = (calItem.getFirstDayOfWeek() == Calendar.SUNDAY);
+        // DAY_OF_WEEK counts from Sunday (1) whatever the locale's first day of the week, so it is
+        // shifted to the 1=Monday numbering that this switch assumes.
         int dayofweek = calItem.get(Calendar.DAY_OF_WEEK);
-        //若一周第一天为星期天，则-1
-        if(isFirstSunday){
-            dayofweek = dayofweek - 1;
-            if(dayofweek == 0){
-                dayofweek = 7;
-            }
+        dayofweek = dayofweek - 1;
+        if(dayofweek == 0){
+            dayofweek = 7;
         }
-        // When the week does not start on Sunday, no shift happens, so Sunday (1) shows as Monday.
-        // This switch assumes the 1=Monday numbering.
         switch(dayofweek){
             case 1:
                 retString=mContext.getString(R.string.warehouse_center_transactionlist_page_monday);
