@@ -148,6 +148,9 @@ public class UICouponView extends RelativeLayout {
 	 * 初始化控件相关参数
 	 */
 	private void InitView(Context context) {
+		// A layout group skips onDraw unless told otherwise, which would leave out the semicircles
+		// when the view has no background.
+		setWillNotDraw(false);
 		// One paint is shared by every semicircle, and its colour is fixed when this runs.
 		semicirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		semicirclePaint.setDither(true);
@@ -214,9 +217,9 @@ public class UICouponView extends RelativeLayout {
         if (isSemicircleTop) {
             for (int i = 0; i < semicircleNumX; i++) {
                 if(isFirstSemicircleHalf){
-                    // Centres sit 5 px outside the top edge. The leftover is halved with integer
-                    // division, so 11 becomes 5.
-                    float left =  (semicircleGap+semicircleRadius+remindSemicircleX/2) * i+(semicircleGap+semicircleRadius*2) * i ;
+                    // Centres sit 5 px outside the top edge. The first one sits on the left edge,
+                    // so only its right half shows.
+                    float left =  (semicircleGap+semicircleRadius*2) * i ;
                     canvas.drawCircle(left, -5, semicircleRadius, semicirclePaint);
                 }else{
                     float left =  (semicircleGap+semicircleRadius+remindSemicircleX/2) + (semicircleGap+semicircleRadius*2) * i ;
@@ -229,10 +232,10 @@ public class UICouponView extends RelativeLayout {
         if (isSemicircleBottom) {
             for (int i = 0; i < semicircleNumX; i++) {
                 if(isFirstSemicircleHalf){
-                    float left = (semicircleGap+semicircleRadius+remindSemicircleX/2) + (semicircleGap+semicircleRadius*2) * i ;
+                    float left =  (semicircleGap+semicircleRadius*2) * i ;
                     canvas.drawCircle(left, viewHeight+5, semicircleRadius, semicirclePaint);
                 }else {
-                    float left =  (semicircleGap+semicircleRadius*2) * i ;
+                    float left = (semicircleGap+semicircleRadius+remindSemicircleX/2) + (semicircleGap+semicircleRadius*2) * i ;
                     canvas.drawCircle(left, viewHeight+5, semicircleRadius, semicirclePaint);
                 }
             }
