@@ -112,13 +112,16 @@ public class UIMBEmptyView extends View implements View.OnClickListener{
     }
 
     /**
-     * Reloads strings only on a real mode change. The rects are not recomputed here, so a change
-     * after layout keeps the old sizes until the next size change.
+     * Reloads strings only on a real mode change, and then measures the title and description
+     * again and redraws.
      */
     public void setMBMode(boolean mbMode) {
         if(mIsDayMode != mbMode) {
             mIsDayMode = mbMode;
             loadStringResource();
+            calcTitleRect();
+            calcDescRect();
+            invalidate();
         }
     }
 
