@@ -208,24 +208,26 @@ public class UIExpandableTextView extends LinearLayout implements android.view.V
             }
             mTextHeightWithMaxLines = getRealTextViewHeight(mTvContent);
 
-            if (mCollapsed) {
-                mTvContent.setMaxLines(mMaxCollapsedLines);
-            }
+            // Measured collapsed first, so that text shown expanded still has a height to
+            // collapse to.
+            mTvContent.setMaxLines(mMaxCollapsedLines);
             mTvExpandCollapse.setVisibility(View.VISIBLE);
             //re-measure
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-            if (mCollapsed){
-                // Gets the margin between the TextView's bottom and the ViewGroup's bottom.
-                mTvContent.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Heights are only valid after layout, hence the post.
-                        mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight();
-                    }
-                });
-                mCollapsedHeight = getMeasuredHeight();
+            mCollapsedHeight = getMeasuredHeight();
+            if (!mCollapsed) {
+                mTvContent.setMaxLines(Integer.MAX_VALUE);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
+
+            // Gets the margin between the TextView's bottom and the ViewGroup's bottom.
+            mTvContent.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Heights are only valid after layout, hence the post.
+                    mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight();
+                }
+            });
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -255,15 +257,23 @@ public class UIExpandableTextView extends LinearLayout implements android.view.V
         setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
+    /** Sets the state that setText(text, position) restores for that position. */
+    public void setCollapsed(int position, boolean collapsed) {
+        mCollapsedStatus.put(position, collapsed);
+    }
+
     public void setText(CharSequence text, int position) {
         mPosition = position;
         mCollapsed = mCollapsedStatus.get(position, true);
+        // The listener finds the position in the text view's tag.
+        mTvContent.setTag(position);
 
         clearAnimation();
         setDrawbleAndText();
         setText(text);
-        // The animation leaves a fixed height in the layout params, so it is reset to wrap the new
-        // text. Layout params must already be set.
+        // The animation leaves a fixed height in the layout params and a maximum text height, so
+        // both are reset to wrap the new text. Layout params must already be set.
+        mTvContent.setMaxHeight(Integer.MAX_VALUE);
         getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         requestLayout();
     }

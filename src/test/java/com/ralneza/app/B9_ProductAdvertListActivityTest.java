@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralneza.ui.UIWechatAdvThumbList;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -99,6 +102,38 @@ public class B9_ProductAdvertListActivityTest {
         assertEquals(Activity.RESULT_OK, TestSupport.resultCode(adverts));
         synchronized (TestSupport.server().state) {
             assertTrue(TestSupport.server().state.wechatShares.get(uid) == sharesBefore + 1);
+        }
+    }
+
+    @Test
+    public void advertTextShowsItsStoredExpandedState() throws Exception {
+        JSONObject ad = TestSupport.server().state.seed.getJSONArray("wechat_ads").getJSONObject(0);
+        String saved = ad.getString("wechat_ad_content");
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            longText.append(saved).append('\n');
+        }
+        ad.put("wechat_ad_content", longText.toString());
+        try {
+            B9_ProductAdvertListActivity adverts = open("101", false);
+            ListView list = (ListView) adverts.findViewById(R.id.b9_product_advert_list_listview);
+            TestSupport.waitUntil("the adverts", () -> W2_MajorBusinessGoodsSelectorActivityTest.items(list) > 0);
+            TestSupport.idle();
+            View row = list.getChildAt(list.getHeaderViewsCount());
+            TextView text = (TextView) row.findViewById(R.id.ui_expandable_textview_text);
+            assertTrue(text.getLineCount() > 2);
+            assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+
+            // collapsed by a tap, it stays collapsed when the row is bound again
+            View content = row.findViewById(R.id.b9_product_advert_list_cell_content);
+            content.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(content.getLayoutParams().height > 0);
+            View again = list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+            TestSupport.idle();
+            assertEquals(2, ((TextView) again.findViewById(R.id.ui_expandable_textview_text)).getMaxLines());
+        } finally {
+            ad.put("wechat_ad_content", saved);
         }
     }
 }

@@ -90,6 +90,7 @@ public class B9_ProductAdvertListAdapter extends BaseAdapter implements UIExpand
 			viewHolder.thumbList = (UIWechatAdvThumbList) convertView.findViewById(R.id.b9_product_advert_list_cell_thumblist);
 			viewHolder.title = (TextView) convertView.findViewById(R.id.b9_product_advert_list_cell_title);
 			viewHolder.content = (UIExpandableTextView) convertView.findViewById(R.id.b9_product_advert_list_cell_content);
+			viewHolder.content.setOnExpandStateChangeListener(this);
 			viewHolder.priview = (Button) convertView.findViewById(R.id.b9_product_advert_list_cell_button_preview);
 			viewHolder.send = (Button) convertView.findViewById(R.id.b9_product_advert_list_cell_button_send);
 			convertView.setTag(viewHolder);
@@ -106,7 +107,8 @@ public class B9_ProductAdvertListAdapter extends BaseAdapter implements UIExpand
 		viewHolder.thumbList.setMyItemClickListener(mThumbItemClickListener);
 		viewHolder.title.setText(item.wechat_ad_title);
 		// The position is passed along with the text so expand-state changes can be mapped back to
-		// this row.
+		// this row, whose stored state the text shows.
+		viewHolder.content.setCollapsed(position, !item.wechat_ad_content_expanded);
 		viewHolder.content.setText(item.wechat_ad_content, position);
 		// Listeners are replaced on every bind so a recycled button acts on the item now shown,
 		// not the one it was created for.
