@@ -81,19 +81,23 @@ public class WareHouseCenterBalanceProfitsListData {
         _item = new JSONObject();
         itemJSONArray = new JSONArray();
 
-        // This key and the flat layout differ from what fromJson reads (user_income_avg_rate
-        // nested under consign_user_income_rate), so this output does not parse back.
-        _item.put("user_income_month_avg_rate", average_rate);
+        // Written in the layout fromJson reads, nested under consign_user_income_rate.
+        JSONObject obj_rate = new JSONObject();
+        obj_rate.put("user_income_avg_rate", average_rate);
         for (int i=0; i<profits_list.size(); i++)
         {
             WareHouseProfitItem itemData = profits_list.get(i);
 
-            // Items are written through WareHouseProfitItem's own toJson, not through the month or
-            // day types used when reading.
-            itemJSONObject = itemData.toJson();
+            // Every item is written as a month entry, since the read list does not tell month and
+            // day entries apart.
+            WareHouseCenterProfitsMonth subItem = new WareHouseCenterProfitsMonth();
+            subItem.date = itemData.date;
+            subItem.value = itemData.value;
+            itemJSONObject = subItem.toJson();
             itemJSONArray.put(itemJSONObject);
         }
-        _item.put("consign_user_income_month_rate", itemJSONArray);
+        obj_rate.put("consign_user_income_month_rate", itemJSONArray);
+        _item.put("consign_user_income_rate", obj_rate);
         if (null != paginated) {
             _item.put("paginated", paginated.toJson());
         }
